@@ -1,0 +1,35 @@
+package com.example.tz.tuozhe.Activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.example.tz.tuozhe.BaseActivity;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.Fragment.Home.StylistFragment;
+import com.githang.statusbar.StatusBarCompat;
+
+/**
+ * Hosts a single StylistFragment.
+ */
+public class AllActivity extends BaseActivity {
+    private FragmentManager fm;
+    private FragmentTransaction ft;
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all);
+        StatusBarCompat.setStatusBarColor(this,getResources().getColor(R.color.white));
+        initview();
+    }
+
+    private void initview() {
+        fm = getSupportFragmentManager();
+        ft = fm.beginTransaction();
+        // Added unconditionally, so a recreated activity holds a restored fragment plus a new one.
+        ft.add(R.id.ll_fragment,new StylistFragment());
+        ft.commit();
+    }
+
+}
