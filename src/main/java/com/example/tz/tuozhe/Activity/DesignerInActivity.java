@@ -16,6 +16,7 @@ import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.AppUtils;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.JsonObject;
@@ -140,7 +141,7 @@ public class DesignerInActivity extends BaseActivity{
 				return true;
 			}
 		});
-		webview.loadUrl("https://app.designer-portal.example/enter/index.html?type="+htmlstyle);
+		webview.loadUrl(UrlUtils.QYSJS_YEMIAN + "?type="+htmlstyle);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.BaseActivity;
 import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.githang.statusbar.StatusBarCompat;
 
 public class SjsXieYiActivity extends BaseActivity implements View.OnClickListener {
@@ -54,10 +55,10 @@ public class SjsXieYiActivity extends BaseActivity implements View.OnClickListen
 
         if (type.equals("1")){
             act_title.setText("设计师协议");
-            webView.loadUrl("https://app.appsite.example/enterings/html/agreement.html");
+            webView.loadUrl(UrlUtils.SJS_HTML_XIEYI);
         }else if (type.equals("2")){
             act_title.setText("会员协议");
-            webView.loadUrl("https://app.appsite.example/v2/share/details_new/id/5108.html");
+            webView.loadUrl(UrlUtils.HTML_VIP);
         }
 
 

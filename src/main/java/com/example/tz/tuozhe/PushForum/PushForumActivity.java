@@ -33,6 +33,7 @@ import com.example.tz.tuozhe.BaseActivity;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.JsonObject;
@@ -376,7 +377,7 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
         // request that references it.
         map2.put("id", forum_id);
         OkHttpUtils.post().
-                url("https://app.sample-host.example/v2/Lists/posts_circle2").
+                url(UrlUtils.FORUM_PUSH_NEW).
                 params(map2).
                 build().
                 execute(new StringCallback() {
@@ -686,7 +687,7 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        new AsyncHttpClient().post("https://app.sample-host.example/v2/Lists/posts_circle1", requestParams, new AsyncHttpResponseHandler() {
+        new AsyncHttpClient().post(UrlUtils.FORUM_IMAGE, requestParams, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String response) {//statusCode 响应状态代码，response 服务器响应内容，以字符串形式

@@ -2,7 +2,7 @@ package com.example.tz.tuozhe.Utils;
 
 public class UrlUtils {
     //正式地址
-    public static final String URL = "https://host.example/v2/";
+    public static final String URL = System.getProperty("tuozhe.api", "https://host.example/v2/");
     //发帖异步 图片链接地址
     public static final String FORUM_IMAGE = URL+"Lists/posts_circle1";
     /**
@@ -10,9 +10,9 @@ public class UrlUtils {
      */
     public static final String FORUM_PUSH_NEW = URL+"Lists/posts_circle2";
     //协议页面
-    public static final String HTML_XIEYI = "https://host.example/v2/share/details_new/id/5109.html";
+    public static final String HTML_XIEYI = URL+"share/details_new/id/5109.html";
     //会员协议
-    public static final String HTML_VIP = "https://host.example/v2/share/details_new/id/5108.html";
+    public static final String HTML_VIP = URL+"share/details_new/id/5108.html";
     //设计师入驻
     public static final String ST_RENZHENG = URL+"Post/designer_settled";
     //视频购买

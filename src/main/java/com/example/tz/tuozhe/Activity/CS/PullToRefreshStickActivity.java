@@ -34,6 +34,7 @@ import com.example.tz.tuozhe.Utils.GlideUtil;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.ShareDialog;
 import com.example.tz.tuozhe.Utils.Tools;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
@@ -393,7 +394,7 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
         // a reply with code "1" shows the local file as the new background.
         OkHttpUtils.post()
                 .addFile("image", "agguigu-afu.jpe", file)
-                .url("https://api.host.example/v2/Upload/background_image")
+                .url(UrlUtils.PULLBG)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -14,13 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.tz.tuozhe.Activity.Zxing.encode.CodeCreator;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.GlideUtil;
-import com.example.tz.tuozhe.Utils.QRCodeUtil;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.google.gson.JsonObject;
+import com.google.zxing.WriterException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,11 +112,11 @@ public class GerenOne_fragment extends Fragment {
                             fensi_count.setText(body.getString("follower_count"));
 
 //        二维码
-                            Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(body.getString("share_links"),erweima.getWidth(),erweima.getHeight());
+                            Bitmap bitmap = CodeCreator.createQRCode(body.getString("share_links"),erweima.getWidth(),erweima.getHeight(),null);
                             erweima.setImageBitmap(bitmap);
 
 
-                        } catch (JSONException e1) {
+                        } catch (JSONException | WriterException e1) {
                             e1.printStackTrace();
                         }
 

@@ -13,13 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.tz.tuozhe.Activity.Zxing.encode.CodeCreator;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.GlideUtil;
-import com.example.tz.tuozhe.Utils.QRCodeUtil;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.google.gson.JsonObject;
+import com.google.zxing.WriterException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,11 +99,11 @@ public class GerenTwo_fragment extends Fragment {
                             mobile.setText(body.getString("login_name"));
                             intro.setText(body.getString("intro"));
 //        二维码
-                            Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(body.getString("share_links"),erweima.getWidth(),erweima.getHeight());
+                            Bitmap bitmap = CodeCreator.createQRCode(body.getString("share_links"),erweima.getWidth(),erweima.getHeight(),null);
                             erweima.setImageBitmap(bitmap);
 
 
-                        } catch (JSONException e1) {
+                        } catch (JSONException | WriterException e1) {
                             e1.printStackTrace();
                         }
 

@@ -26,6 +26,7 @@ import com.example.tz.tuozhe.BaseActivity;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
@@ -94,13 +95,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         LinearLayout ll_button = (LinearLayout) findViewById(R.id.ll_button);
         pay_all = (Button) findViewById(R.id.pay_all);
         if (type.equals("all")) {
-            url = "https://app.coursehub.example/v2/Order/pay_video";
+            url = UrlUtils.PAYVIDEO_ALL;
             getData();
             title_line.setVisibility(View.INVISIBLE);
             jieshao.setVisibility(View.VISIBLE);
             ll_button.setVisibility(View.GONE);
         } else if (type.equals("dan")) {
-            url = "https://app.coursehub.example/v2/Order/pay_video_order";
+            url = UrlUtils.PAYVIDEO;
             getData2();
             title_line.setVisibility(View.VISIBLE);
             jieshao.setVisibility(View.INVISIBLE);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.example.tz.tuozhe.BaseActivity;
 import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -146,7 +147,7 @@ public class SureActivity extends BaseActivity implements View.OnClickListener {
 
         OkHttpUtils.post()
                 .addFile("img_card", "agguigu-afu.jpe", new File(imagePath))
-                .url("https://app.sample-host.example/v2/Post/designer_settled")
+                .url(UrlUtils.ST_RENZHENG)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -273,7 +273,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             try {
                 // The server time is expected as "yyyy-MM-dd HH:mm:ss". On a parse failure, the
                 // time view keeps whatever text a recycled holder had before.
-                Date date = DateUtils.getDateFormat(message_time.get(z_poxition), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                String date = DateUtils.getDateFormat(message_time.get(z_poxition), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
                 String messagetime = TimeUtils.MessageTime(date, TimeUtils.getSystemTime());
                 viewHolder.message_time.setText(messagetime);
             } catch (ParseException e) {

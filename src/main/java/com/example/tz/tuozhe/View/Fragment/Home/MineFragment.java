@@ -44,6 +44,7 @@ import com.example.tz.tuozhe.Utils.GlideUtil;
 import com.example.tz.tuozhe.Utils.IsInternet;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.Tools;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
 import com.google.gson.Gson;
@@ -495,7 +496,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     String substring = content.substring(0, content.lastIndexOf('?'));
                     // Only this fixed login endpoint is accepted as a login QR code. Every other
                     // URL with a query is reported as invalid.
-                    if (substring.equals("https://login.example/index.php/home/login/qrcode_login")) {
+                    if (substring.equals(UrlUtils.ZXING)) {
                         Intent intent = new Intent(getActivity(), ZxingActivity.class);
                         intent.putExtra("user_uniq", user_uniq);
                         intent.putExtra("port", content);

@@ -1,0 +1,11 @@
+// Stand-in for okhttputils (com.zhy.http.okhttp.callback.StringCallback): hands on the body text.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response) throws Exception {
+        return response.body().string();
+    }
+}

@@ -1,0 +1,229 @@
+// Stand-in for the tuozhe API server (https://host.example/v2/): a JDK HttpServer on 127.0.0.1
+// that answers /v2/<Path> from the in-memory Store with {"code","message","data"}, and serves
+// /img/<name>.png as small solid-colour PNGs so every image URL in a reply stays on this machine.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+public class ApiServer {
+    public interface Handler {
+        JsonObject handle(Req r);
+    }
+
+    /** One area's endpoints; it registers each with on(path, handler). */
+    public interface Routes {
+        void register(ApiServer server);
+    }
+
+    /** Every area. A new area is one class implementing Routes and one line here. */
+    private static final Routes[] ROUTES = {
+            new UserRoutes(),
+            new HomeRoutes(),
+            new DesignerRoutes(),
+            new CaseRoutes(),
+            new ForumRoutes(),
+            new MessageRoutes(),
+            new CourseRoutes(),
+            new OrderRoutes(),
+    };
+
+    public final Store store = new Store();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private HttpServer http;
+
+    public ApiServer() {
+        for (Routes routes : ROUTES) routes.register(this);
+    }
+
+    public void on(String path, Handler handler) {
+        if (handlers.put(path, handler) != null) throw new IllegalStateException("two handlers for " + path);
+    }
+
+    /** Listens on 127.0.0.1 at a free port; its threads are daemons, so they never hold the JVM. */
+    public ApiServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        // The dispatcher thread takes its daemon flag from the thread that starts it.
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** http://127.0.0.1:port/ */
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The address the app's UrlUtils.URL should hold: http://127.0.0.1:port/v2/ */
+    public String api() {
+        return base() + "v2/";
+    }
+
+    /** Answers one endpoint in-process, exactly as a request would be answered. */
+    public JsonObject call(String path, Map<String, String> params) {
+        Handler handler = handlers.get(path);
+        if (handler == null) return Req.reply("0", "没有这个接口: " + path, new JsonObject());
+        synchronized (store) {
+            return expand(handler.handle(new Req(params, new HashMap<String, Long>(), store))).getAsJsonObject();
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/img/")) {
+                send(ex, 200, "image/png", png(path.substring(5)));
+                return;
+            }
+            Handler handler = path.startsWith("/v2/") ? handlers.get(path.substring(4)) : null;
+            JsonObject reply;
+            if (handler == null) {
+                reply = Req.reply("0", "没有这个接口: " + path, new JsonObject());
+            } else {
+                Map<String, String> params = new HashMap<>();
+                Map<String, Long> files = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), params);
+                readBody(ex, params, files);
+                synchronized (store) {
+                    reply = expand(handler.handle(new Req(params, files, store))).getAsJsonObject();
+                }
+            }
+            send(ex, handler == null ? 404 : 200, "application/json; charset=utf-8",
+                    reply.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "application/json; charset=utf-8",
+                    Req.reply("0", "服务器错误: " + e, new JsonObject()).toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Relative names in the store (img/x.png, share/...) become full URLs at this server. */
+    private JsonElement expand(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), expand(f.getValue()));
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) a.add(expand(x));
+            return a;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.startsWith("img/") || s.startsWith("share/")) return new JsonPrimitive(base() + s);
+            if (s.contains("src=\"img/")) return new JsonPrimitive(s.replace("src=\"img/", "src=\"" + base() + "img/"));
+        }
+        return e.deepCopy();
+    }
+
+    private static void readBody(HttpExchange ex, Map<String, String> params, Map<String, Long> files) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || out.size() == 0) return;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(out.toByteArray(), StandardCharsets.UTF_8), params);
+        } else if (type.startsWith("multipart/form-data")) {
+            String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            // Latin-1 keeps one char per byte, so file sizes come out right.
+            String body = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+            for (String part : body.split(Pattern.quote("--" + boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                String name = attribute(head, "name");
+                String file = attribute(head, "filename");
+                if (name == null) continue;
+                if (file != null) {
+                    files.put(name, (long) content.length());
+                    params.put(name, file);
+                } else {
+                    params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+    }
+
+    private static String attribute(String head, String key) {
+        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** A 64x64 PNG in one colour taken from the name's hash. */
+    private synchronized byte[] png(String name) throws IOException {
+        byte[] bytes = images.get(name);
+        if (bytes == null) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            int rgb = name.hashCode() & 0xFFFFFF;
+            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            bytes = out.toByteArray();
+            images.put(name, bytes);
+        }
+        return bytes;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
