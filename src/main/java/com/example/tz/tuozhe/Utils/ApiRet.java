@@ -61,6 +61,10 @@ public interface ApiRet {
     @POST("Pay/wx_order")
     Observable<JsonObject> getWXVip(@QueryMap Map<String, String> params);
 
+    //金币充值：pay_type 1 微信 / 2 支付宝
+    @POST("Pay/three_pay")
+    Observable<JsonObject> getThreePay(@QueryMap Map<String, String> params);
+
     @POST("Order/get_order_no")
     Observable<JsonObject> getVip(@QueryMap Map<String, String> params);
 

@@ -1,0 +1,14 @@
+package com.example.tz.tuozhe.Activity.Set;
+
+import android.os.Bundle;
+
+import com.example.tz.tuozhe.BaseActivity;
+
+// SKELETON: to be written.
+public class FeedbackActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

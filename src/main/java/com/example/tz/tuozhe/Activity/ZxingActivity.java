@@ -1,0 +1,14 @@
+package com.example.tz.tuozhe.Activity;
+
+import android.os.Bundle;
+
+import com.example.tz.tuozhe.BaseActivity;
+
+// SKELETON: to be written.
+public class ZxingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

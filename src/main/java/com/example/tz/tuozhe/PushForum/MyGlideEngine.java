@@ -1,0 +1,19 @@
+package com.example.tz.tuozhe.PushForum;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.zhihu.matisse.engine.ImageEngine;
+
+// SKELETON: to be written.
+public class MyGlideEngine implements ImageEngine {
+    @Override
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    }
+
+    @Override
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    }
+}
