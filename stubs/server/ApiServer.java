@@ -49,6 +49,11 @@ public class ApiServer {
             new MessageRoutes(),
             new CourseRoutes(),
             new OrderRoutes(),
+            new ShellRoutes(),
+            new AccountRoutes(),
+            new DetailRoutes(),
+            new SearchRoutes(),
+            new PayRoutes(),
     };
 
     public final Store store = new Store();
