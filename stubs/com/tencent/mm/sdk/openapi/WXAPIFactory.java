@@ -1,11 +1,14 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.sdk.openapi.WXAPIFactory): the API it makes
 // keeps the registered app id and every request sent (nothing goes to WeChat); the last one made
-// is in the static field last.
+// is in the static field last. handleIntent reads WeChat's answer from the Intent's extras
+// (int "errCode", String "code": a SendAuth.Resp), as whoever plays WeChat put them there.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,16 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             sent.add(req);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra("errCode")) return false;
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = intent.getIntExtra("errCode", -1);
+            resp.code = intent.getStringExtra("code");
+            handler.onResp(resp);
             return true;
         }
     }

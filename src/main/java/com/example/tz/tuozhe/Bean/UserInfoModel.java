@@ -25,6 +25,7 @@ public class UserInfoModel {
         private String uid;
         private String user_type;
         private String login_name;
+        private String openid;
 
         public String getToken() {
             return token;
@@ -40,6 +41,10 @@ public class UserInfoModel {
 
         public String getLogin_name() {
             return login_name;
+        }
+
+        public String getOpenid() {
+            return openid;
         }
     }
 }
