@@ -2,12 +2,39 @@ package com.example.tz.tuozhe.Activity.Zxing;
 
 import java.io.Serializable;
 
-// SKELETON: to be written.
+/**
+ * Scanner settings handed to CaptureActivity as the "zxingConfig" extra. Colours are colour
+ * resource ids.
+ */
 public class ZxingConfig implements Serializable {
-    public void setPlayBeep(boolean b) {}
-    public void setShake(boolean b) {}
-    public void setDecodeBarCode(boolean b) {}
-    public void setReactColor(int c) {}
-    public void setFrameLineColor(int c) {}
-    public void setFullScreenScan(boolean b) {}
+    public boolean playBeep = true;
+    public boolean shake = true;
+    public boolean decodeBarCode = true;
+    public int reactColor;
+    public int frameLineColor;
+    public boolean fullScreenScan = true;
+
+    public void setPlayBeep(boolean b) {
+        playBeep = b;
+    }
+
+    public void setShake(boolean b) {
+        shake = b;
+    }
+
+    public void setDecodeBarCode(boolean b) {
+        decodeBarCode = b;
+    }
+
+    public void setReactColor(int c) {
+        reactColor = c;
+    }
+
+    public void setFrameLineColor(int c) {
+        frameLineColor = c;
+    }
+
+    public void setFullScreenScan(boolean b) {
+        fullScreenScan = b;
+    }
 }

@@ -467,7 +467,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // unset until a profile fetch succeeds.
             intent.putExtra("user_uniq", user_uniq);//拓扑码
             intent.putExtra("share_links", share_links);//长链接
-            startActivity(intent);
+            startActivityForResult(intent, REQUEST_CODE_SCAN);
         }
     }
 
