@@ -20,6 +20,10 @@ class UserRoutes implements ApiServer.Routes {
         server.on("Login/alidayu_sms", UserRoutes::sendCode);
         server.on("Login/code_login", UserRoutes::codeLogin);
         server.on("Detail/user_data", UserRoutes::userData);
+        server.on("Detail/user", r -> {
+            JsonObject u = r.store.user(r.p("uid"));
+            return u == null ? Req.fail("用户不存在") : Req.ok(Req.pick(u, "uid", "account"));
+        });
         server.on("Follow/lists", UserRoutes::followLists);
         server.on("Follow/dofollow", UserRoutes::follow);
         server.on("Follow/unfollow", UserRoutes::unfollow);
