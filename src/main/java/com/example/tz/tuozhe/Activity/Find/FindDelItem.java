@@ -1,6 +1,6 @@
 package com.example.tz.tuozhe.Activity.Find;
 
-// SKELETON: to be written.
+/** The history entry at position is to be deleted. */
 public interface FindDelItem {
     void onDelItem(int position);
 }

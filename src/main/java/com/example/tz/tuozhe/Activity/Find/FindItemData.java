@@ -1,6 +1,6 @@
 package com.example.tz.tuozhe.Activity.Find;
 
-// SKELETON: to be written.
+/** A tapped search keyword (hot or history list). */
 public interface FindItemData {
     void onItemClick(String text);
 }
