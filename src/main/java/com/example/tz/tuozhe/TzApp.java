@@ -2,6 +2,7 @@ package com.example.tz.tuozhe;
 
 import android.app.Application;
 
+import com.example.tz.tuozhe.Utils.share.ShareWeiXinManager;
 import com.umeng.commonsdk.UMConfigure;
 
 public class TzApp extends Application {
@@ -15,6 +16,7 @@ public class TzApp extends Application {
 
         // Umeng is initialised with device type 1 and no push secret.
         UMConfigure.init(this,1, null);
+        ShareWeiXinManager.init(this);
 
     }
 }
