@@ -199,7 +199,11 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // Grid and staggered items fill their lane across; list items wrap.
+        boolean fill = layout != null && (layout.staggered || layout instanceof GridLayoutManager);
+        boolean vertical = layout == null || layout.orientation == LinearLayoutManager.VERTICAL;
+        int across = fill ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
+        return new MarginLayoutParams(vertical ? across : LayoutParams.WRAP_CONTENT, vertical ? LayoutParams.WRAP_CONTENT : across);
     }
 
     @Override
