@@ -199,7 +199,11 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // An item without layout params fills its lane across in a grid or staggered layout.
+        int across = layout instanceof GridLayoutManager || layout instanceof StaggeredGridLayoutManager
+                ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
+        boolean vertical = layout == null || layout.orientation == LinearLayoutManager.VERTICAL;
+        return new MarginLayoutParams(vertical ? across : LayoutParams.WRAP_CONTENT, vertical ? LayoutParams.WRAP_CONTENT : across);
     }
 
     @Override

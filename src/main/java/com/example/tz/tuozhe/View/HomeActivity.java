@@ -1,14 +1,62 @@
 package com.example.tz.tuozhe.View;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioGroup;
 
 import com.example.tz.tuozhe.BaseActivity;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.Utils.FabuDialog;
+import com.example.tz.tuozhe.View.Fragment.Home.ForumFragment;
+import com.example.tz.tuozhe.View.Fragment.Home.HomeNewFragment;
+import com.example.tz.tuozhe.View.Fragment.Home.MessageFragment;
+import com.example.tz.tuozhe.View.Fragment.Home.MineFragment;
+import com.githang.statusbar.StatusBarCompat;
 
-// SKELETON: to be written.
+/**
+ * Main screen: the bottom tabs 首页, 论坛, 消息, 我的, each a fragment in its own page container
+ * (added the first time its tab is chosen), and the 发布 button that opens the publish sheet.
+ */
 public class HomeActivity extends BaseActivity {
+
+    private final int[] tabs = {R.id.tab_home, R.id.tab_forum, R.id.tab_message, R.id.tab_mine};
+    private final int[] pages = {R.id.page_home, R.id.page_forum, R.id.page_message, R.id.page_mine};
+    private final Fragment[] fragments = {new HomeNewFragment(), new ForumFragment(), new MessageFragment(), new MineFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
+        RadioGroup group = findViewById(R.id.home_tabs);
+        group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < tabs.length; i++) {
+                    if (tabs[i] == checkedId) show(i);
+                }
+            }
+        });
+        findViewById(R.id.tab_fabu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // DATA keeps no user_uniq or share_links (only MineFragment's reply has them);
+                // user_type "2" (designer) shows the case entry.
+                FabuDialog dialog = new FabuDialog(HomeActivity.this);
+                dialog.setData("", "", getSharedPreferences("DATA", MODE_PRIVATE).getString("user_type", ""));
+                dialog.show();
+            }
+        });
+        group.check(R.id.tab_home);
+    }
+
+    private void show(int index) {
+        for (int i = 0; i < pages.length; i++) {
+            findViewById(pages[i]).setVisibility(i == index ? View.VISIBLE : View.GONE);
+        }
+        if (!fragments[index].isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(pages[index], fragments[index]).commit();
+        }
     }
 }
