@@ -1,0 +1,100 @@
+package com.example.tz.tuozhe.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.Utils.FabuDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    private Activity open() {
+        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.idle();
+        return activity;
+    }
+
+    /** Whether a shown TextView under view reads text. */
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Api.idle();
+    }
+
+    @Test
+    public void startsOnTheHomeFeedAndEachTabShowsItsSection() {
+        Activity home = open();
+        View screen = home.getWindow().getDecorView();
+        assertTrue(shows(screen, "推荐"));
+        assertTrue(shows(screen, "灵感库"));
+        assertTrue(shows(screen, "精选内容"));
+        assertTrue(shows(screen, "【置顶】论坛发帖规范"));
+
+        tap(home, R.id.tab_forum);
+        assertTrue(shows(screen, "精华"));
+        assertFalse(shows(screen, "精选内容"));
+
+        tap(home, R.id.tab_message);
+        assertTrue(shows(screen, "登录后查看消息"));
+
+        tap(home, R.id.tab_mine);
+        assertTrue(shows(screen, "登录设计吧，发现更多精彩"));
+
+        tap(home, R.id.tab_fabu);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof FabuDialog && sheet.isShowing());
+        assertTrue(shows(sheet.getWindow().getDecorView(), "发帖子"));
+    }
+
+    @Test
+    public void theMessagesTabListsMyMessages() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity home = open();
+        tap(home, R.id.tab_message);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(shows(screen, "本周精选案例已更新"));
+        assertTrue(shows(screen, "回复了你的评论"));
+
+        // Tapping a message opens what it is about and marks it read.
+        ((ViewGroup) home.findViewById(R.id.message_recycler)).getChildAt(2).findViewById(R.id.message_item).performClick();
+        Api.idle();
+        assertEquals(CaseCommentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", Store.s(Api.store().find("messages", "id", "901"), "status"));
+    }
+}
