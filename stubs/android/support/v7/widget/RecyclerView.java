@@ -199,10 +199,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        // Grid and staggered items fill their lane across; list items wrap.
-        boolean fill = layout != null && (layout.staggered || layout instanceof GridLayoutManager);
+        // An item without layout params fills its lane across in a grid or staggered layout.
+        int across = layout instanceof GridLayoutManager || layout instanceof StaggeredGridLayoutManager
+                ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         boolean vertical = layout == null || layout.orientation == LinearLayoutManager.VERTICAL;
-        int across = fill ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         return new MarginLayoutParams(vertical ? across : LayoutParams.WRAP_CONTENT, vertical ? LayoutParams.WRAP_CONTENT : across);
     }
 
