@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
 import com.example.tz.tuozhe.Api;
@@ -40,56 +39,39 @@ public class HomeActivityTest {
         return activity;
     }
 
-    /** Whether a shown TextView under view reads text. */
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Api.idle();
-    }
-
     @Test
     public void startsOnTheHomeFeedAndEachTabShowsItsSection() {
         Activity home = open();
         View screen = home.getWindow().getDecorView();
-        assertTrue(shows(screen, "推荐"));
-        assertTrue(shows(screen, "灵感库"));
-        assertTrue(shows(screen, "精选内容"));
-        assertTrue(shows(screen, "【置顶】论坛发帖规范"));
+        assertTrue(Api.shows(screen, "推荐"));
+        assertTrue(Api.shows(screen, "灵感库"));
+        assertTrue(Api.shows(screen, "精选内容"));
+        assertTrue(Api.shows(screen, "【置顶】论坛发帖规范"));
 
-        tap(home, R.id.tab_forum);
-        assertTrue(shows(screen, "精华"));
-        assertFalse(shows(screen, "精选内容"));
+        Api.tap(home, R.id.tab_forum);
+        assertTrue(Api.shows(screen, "精华"));
+        assertFalse(Api.shows(screen, "精选内容"));
 
-        tap(home, R.id.tab_message);
-        assertTrue(shows(screen, "登录后查看消息"));
+        Api.tap(home, R.id.tab_message);
+        assertTrue(Api.shows(screen, "登录后查看消息"));
 
-        tap(home, R.id.tab_mine);
-        assertTrue(shows(screen, "登录设计吧，发现更多精彩"));
+        Api.tap(home, R.id.tab_mine);
+        assertTrue(Api.shows(screen, "登录设计吧，发现更多精彩"));
 
-        tap(home, R.id.tab_fabu);
+        Api.tap(home, R.id.tab_fabu);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof FabuDialog && sheet.isShowing());
-        assertTrue(shows(sheet.getWindow().getDecorView(), "发帖子"));
+        assertTrue(Api.shows(sheet.getWindow().getDecorView(), "发帖子"));
     }
 
     @Test
     public void theMessagesTabListsMyMessages() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Activity home = open();
-        tap(home, R.id.tab_message);
+        Api.tap(home, R.id.tab_message);
         View screen = home.getWindow().getDecorView();
-        assertTrue(shows(screen, "本周精选案例已更新"));
-        assertTrue(shows(screen, "回复了你的评论"));
+        assertTrue(Api.shows(screen, "本周精选案例已更新"));
+        assertTrue(Api.shows(screen, "回复了你的评论"));
 
         // Tapping a message opens what it is about and marks it read.
         ((ViewGroup) home.findViewById(R.id.message_recycler)).getChildAt(2).findViewById(R.id.message_item).performClick();
