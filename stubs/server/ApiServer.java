@@ -1,6 +1,7 @@
 // Stand-in for the tuozhe API server (https://host.example/v2/): a JDK HttpServer on 127.0.0.1
 // that answers /v2/<Path> from the in-memory Store with {"code","message","data"}, and serves
-// /img/<name>.png as small solid-colour PNGs so every image URL in a reply stays on this machine.
+// /img/<name>.png as small solid-colour PNGs and /video/<name> as stand-in video files, so every
+// image and video URL in a reply stays on this machine.
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -120,6 +122,10 @@ public class ApiServer {
                 send(ex, 200, "image/png", png(path.substring(5)));
                 return;
             }
+            if (path.startsWith("/video/")) {
+                send(ex, 200, "video/mp4", video(path.substring(7)));
+                return;
+            }
             Handler handler = path.startsWith("/v2/") ? handlers.get(path.substring(4)) : null;
             JsonObject reply;
             if (handler == null) {
@@ -156,7 +162,7 @@ public class ApiServer {
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.startsWith("img/") || s.startsWith("share/")) return new JsonPrimitive(base() + s);
+            if (s.startsWith("img/") || s.startsWith("share/") || s.startsWith("video/")) return new JsonPrimitive(base() + s);
             if (s.contains("src=\"img/")) return new JsonPrimitive(s.replace("src=\"img/", "src=\"" + base() + "img/"));
         }
         return e.deepCopy();
@@ -221,6 +227,13 @@ public class ApiServer {
             bytes = out.toByteArray();
             images.put(name, bytes);
         }
+        return bytes;
+    }
+
+    /** A 32 KB stand-in for a video file, its bytes taken from the name. */
+    private static byte[] video(String name) {
+        byte[] bytes = new byte[32 * 1024];
+        new Random(name.hashCode()).nextBytes(bytes);
         return bytes;
     }
 

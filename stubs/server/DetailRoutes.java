@@ -50,7 +50,8 @@ class DetailRoutes implements ApiServer.Routes {
     /**
      * type 1 case, 2 article, 6 short video: data{id,title,content,logo,uid,nick_name,avatar,follows,
      * is_collect,collect_count,comment_count,share_links,catalog_link (video)}; type 3 video series:
-     * data{title,content,is_charge,shop,price,purchase_number,relevant[],items[]} (shop "1" = bought).
+     * data{title,content,is_charge,is_vip,shop,price,purchase_number,relevant[] (lessons of the other
+     * series, each a single video),items[]} (shop "1" = bought).
      */
     static JsonObject details(Req r) {
         String type = r.p("type");
@@ -73,17 +74,21 @@ class DetailRoutes implements ApiServer.Routes {
     static JsonObject series(Req r, String me) {
         JsonObject v = r.store.find("videos", "id", r.p("id"));
         if (v == null) return Req.fail("内容不存在");
-        JsonObject d = Req.pick(v, "id", "title", "content", "logo", "is_charge", "price", "purchase_number");
+        JsonObject d = Req.pick(v, "id", "title", "content", "logo", "is_charge", "is_vip", "price", "purchase_number");
         d.addProperty("shop", r.store.match("orders", "uid", me, "type", "1", "source_id", s(v, "id")).isEmpty() ? "0" : "1");
         JsonArray items = new JsonArray();
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonObject o : r.store.all("videos")) {
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("items")) {
+                if (o != v) others.add(e.getAsJsonObject());
+            }
+        }
         for (com.google.gson.JsonElement e : v.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject().deepCopy();
             i.addProperty("shop", r.store.match("orders", "uid", me, "type", "2", "source_id", s(i, "id")).isEmpty() ? "0" : "1");
             items.add(i);
         }
         d.add("items", items);
-        List<JsonObject> others = r.store.all("videos");
-        others.remove(v);
         d.add("relevant", Req.all(others, o -> Req.pick(o, "id", "title", "logo")));
         return Req.ok(d);
     }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.tz.tuozhe.Activity.DownVideoActivity;
 import com.example.tz.tuozhe.Adapter.CatalogueAdapter;
 import com.example.tz.tuozhe.Adapter.OnItemClickListener;
 import com.example.tz.tuozhe.BaseActivity;
@@ -70,6 +71,7 @@ public class TaoVideoActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<String> is_money = new ArrayList<>();
     private ArrayList<String> logo = new ArrayList<>();
     private ArrayList<String> url = new ArrayList<>();
+    private ArrayList<String> name = new ArrayList<>();
     private String is_single_video = "0";
 
 
@@ -112,6 +114,7 @@ public class TaoVideoActivity extends BaseActivity implements View.OnClickListen
         rr_video2.setOnClickListener(this);
         pay_all.setOnClickListener(this);
         pay_dan.setOnClickListener(this);
+        findViewById(R.id.down).setOnClickListener(this);
         getData();
     }
 
@@ -244,6 +247,14 @@ public class TaoVideoActivity extends BaseActivity implements View.OnClickListen
                     biaoshi = "2";
                     Dialog();
                 }
+                break;
+            case R.id.down:
+                intent = new Intent(getApplicationContext(), DownVideoActivity.class);
+                intent.putStringArrayListExtra("name", name);
+                intent.putStringArrayListExtra("logo", logo);
+                intent.putStringArrayListExtra("url", url);
+                intent.putStringArrayListExtra("is_money", is_money);
+                startActivity(intent);
                 break;
             case R.id.rr_video1:
                 if (relevant_id1.isEmpty()) {//关联视频id为空
@@ -511,9 +522,14 @@ public class TaoVideoActivity extends BaseActivity implements View.OnClickListen
                 de_money.clear();
                 de_title.clear();
                 de_id.clear();
+                name.clear();
+                logo.clear();
+                url.clear();
+                is_money.clear();
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject object1 = items.getJSONObject(i);
                     de_title.add(object1.getString("catalog_name"));
+                    name.add(object1.getString("title"));
                     logo.add(object1.getString("logo"));
                     url.add(object1.getString("catalog_link"));
                     if (is_single_video.equals("1")) {
