@@ -1,0 +1,68 @@
+package com.example.tz.tuozhe.Activity.Orderform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.tz.tuozhe.Activity.Video.AllVideoOnActivity;
+import com.example.tz.tuozhe.Activity.Video.TaoVideoActivity;
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.ApiServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFormActivityTest {
+
+    /** Bought series 402 and lesson 4012 show under 整套视频 and 单个视频, and open their screens. */
+    @Test
+    public void listsMySeriesAndSingleVideos() {
+        ApiServer server = Api.start();
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Store.s(Api.login(RuntimeEnvironment.getApplication(), "13800000004"), "token"));
+        params.put("id", "402");
+        server.call("Order/pay_video", params);
+        params.put("id", "4012");
+        server.call("Order/pay_video_order", params);
+
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.idle();
+        Api.tap(home, R.id.tab_mine);
+        Api.tap(home, R.id.send_orders);
+        Activity orders = Api.next();
+        View screen = orders.getWindow().getDecorView();
+        open(screen, "手绘效果图");
+        assertEquals(TaoVideoActivity.class.getName() + " 402", started());
+
+        Api.click(screen, "单个视频");
+        open(screen, "色彩搭配");
+        assertEquals(AllVideoOnActivity.class.getName() + " 4012", started());
+    }
+
+    /** Taps the row that shows this title. */
+    private static void open(View screen, String title) {
+        View row = Api.find(screen, title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    private static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent.getComponent().getClassName() + " " + intent.getStringExtra("id");
+    }
+}
