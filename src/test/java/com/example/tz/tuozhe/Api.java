@@ -98,9 +98,11 @@ public final class Api {
         return null;
     }
 
-    /** Clicks the shown text (a tab title, a button) under view, then idles the main looper. */
+    /** Clicks the shown text under view (or the row around it that takes clicks), then idles the main looper. */
     public static void click(View view, String text) {
-        find(view, text).performClick();
+        View target = find(view, text);
+        while (!target.hasOnClickListeners()) target = (View) target.getParent();
+        target.performClick();
         idle();
     }
 

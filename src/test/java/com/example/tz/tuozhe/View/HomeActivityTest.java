@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Activity.Video.TaoVideoActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.FabuDialog;
@@ -23,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.URL;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,35 @@ public class HomeActivityTest {
         Api.idle();
         assertEquals(CaseCommentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", Store.s(Api.store().find("messages", "id", "901"), "status"));
+    }
+
+    @Test
+    public void theCourseTabLeadsToCoursesAndToSeriesByType() {
+        Activity home = open();
+        Api.click(home.getWindow().getDecorView(), "课程");
+        assertTrue(Api.shows(home.getWindow().getDecorView(), "住宅设计实战营"));
+        Api.tap(home, R.id.layout0);
+        View course = Api.next().getWindow().getDecorView();
+        assertTrue(Api.shows(course, "八周带你从量房做到方案落地。"));
+        assertTrue(Api.shows(course, "施工工艺详解"));
+
+        Api.tap(home, R.id.text_tuijian);
+        View all = Api.next().getWindow().getDecorView();
+        Api.click(all, "手绘与软件");
+        assertTrue(Api.shows(all, "SketchUp 建模基础"));
+        assertFalse(Api.shows(all, "室内设计入门系列"));
+        Api.click(all, "手绘效果图");
+        Intent series = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaoVideoActivity.class.getName() + " 402", series.getComponent().getClassName() + " " + series.getStringExtra("id"));
+    }
+
+    @Test
+    public void theVideoTabOpensAShortVideoThatPlays() throws IOException {
+        Activity home = open();
+        Api.click(home.getWindow().getDecorView(), "视频");
+        Api.click(home.getWindow().getDecorView(), "一分钟看懂全屋定制");
+        String url = ((JCVideoPlayer) Api.next().findViewById(R.id.jc_video)).url;
+        assertEquals(System.getProperty("tuozhe.api").replace("v2/", "video/301.mp4"), url);
+        assertEquals(32 * 1024, new URL(url).openConnection().getContentLength());
     }
 }

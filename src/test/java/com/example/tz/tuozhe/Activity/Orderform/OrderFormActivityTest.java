@@ -46,19 +46,12 @@ public class OrderFormActivityTest {
         Api.tap(home, R.id.send_orders);
         Activity orders = Api.next();
         View screen = orders.getWindow().getDecorView();
-        open(screen, "手绘效果图");
+        Api.click(screen, "手绘效果图");
         assertEquals(TaoVideoActivity.class.getName() + " 402", started());
 
         Api.click(screen, "单个视频");
-        open(screen, "色彩搭配");
+        Api.click(screen, "色彩搭配");
         assertEquals(AllVideoOnActivity.class.getName() + " 4012", started());
-    }
-
-    /** Taps the row that shows this title. */
-    private static void open(View screen, String title) {
-        View row = Api.find(screen, title);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
     }
 
     private static String started() {
