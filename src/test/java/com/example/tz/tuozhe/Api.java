@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -94,6 +97,15 @@ public final class Api {
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Opens the activity that from started last (it must be a type), set up and idled. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     private static String s(JsonObject o, String key) {
