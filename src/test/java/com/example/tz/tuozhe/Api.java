@@ -125,6 +125,15 @@ public final class Api {
         idle();
     }
 
+    /** Opens the activity that from started last (it must be a type), set up and idled. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
     private static String s(JsonObject o, String key) {
         return Store.s(o, key);
     }
