@@ -480,16 +480,16 @@ public class JingXuanFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    // id "1" opens DesignActivity. id "2" opens DesignerInActivity with extra "id"
-                    // set to "yuyue". Any other id does nothing.
+                    // id "1" opens DesignActivity with extra "id" set to "yuyue". id "2" opens
+                    // DesignerInActivity. Any other id does nothing.
                     if (id.equals("1")) {
-                        //立即入住
+                        //预约合作
                         Intent instent = new Intent(getActivity(), DesignActivity.class);
+                        instent.putExtra("id", "yuyue");
                         startActivity(instent);
                     } else if (id.equals("2")) {
-                        //预约合作
+                        //立即入驻
                         Intent intent = new Intent(getActivity(), DesignerInActivity.class);
-                        intent.putExtra("id", "yuyue");
                         startActivity(intent);
                     }
                 }

@@ -1,0 +1,59 @@
+package com.example.tz.tuozhe.Activity.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.tz.tuozhe.Activity.DesignActivity;
+import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JingXuanFragmentTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    @Test
+    public void theFeedListsNewestFirstLoadsMoreAndOpensItemsAndTheBookingForm() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.idle();
+        RecyclerView feed = home.findViewById(R.id.jingxuan_recycler);
+        // banner, join card, designer, a fixed row, then six items, newest first
+        assertEquals(10, feed.getChildCount());
+        assertEquals("【置顶】论坛发帖规范", ((TextView) feed.getChildAt(4).findViewById(R.id.content)).getText().toString());
+        assertEquals("杭州九十平米现代两居", ((TextView) feed.getChildAt(5).findViewById(R.id.content)).getText().toString());
+
+        Api.drag((View) feed.getParent(), true);
+        assertEquals(16, feed.getChildCount());
+
+        feed.getChildAt(4).findViewById(R.id.rl_box).performClick();
+        Intent post = shadowOf(home).getNextStartedActivity();
+        assertEquals(ForumXQActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("701", post.getStringExtra("id"));
+
+        TextView book = feed.getChildAt(1).findViewById(R.id.shenqing);
+        assertEquals("预约合作", book.getText().toString());
+        book.performClick();
+        Intent form = shadowOf(home).getNextStartedActivity();
+        assertEquals(DesignActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("yuyue", form.getStringExtra("id"));
+    }
+}
