@@ -128,6 +128,7 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
                     public void onClick(View view) {
                         //联系业主
                         Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mobile.get(position)));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 });
@@ -214,6 +215,7 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mobile.get(position)));
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                 }
                             });
