@@ -1,0 +1,100 @@
+package com.example.tz.tuozhe.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.example.tz.tuozhe.Activity.Make.MakeYeZhuActivity;
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignActivityTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    /** Taps the form's field, makes the choice on the picker screen it opens and hands its answer back. */
+    private void pick(Activity form, int field, Consumer<Activity> choice) throws ClassNotFoundException {
+        Api.tap(form, field);
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(Class.forName(asked.getComponent().getClassName()).asSubclass(Activity.class), asked).setup().get();
+        Api.idle();
+        choice.accept(picker);
+        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static View first(Activity screen, int list) {
+        return ((ViewGroup) screen.findViewById(list)).getChildAt(0);
+    }
+
+    /** Opens the popup under the field and taps its first choice. */
+    private void choose(Activity form, int field) {
+        Api.tap(form, field);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sheji).performClick();
+    }
+
+    private void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void anOwnerBooksADesignFromTheFeedCard() throws Exception {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000010");
+        Activity form = Robolectric.buildActivity(DesignActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DesignActivity.class).putExtra("id", "yuyue")).setup().get();
+        type(form, R.id.name_edit, "张小业");
+        type(form, R.id.mobile_edit, "13800000010");
+        pick(form, R.id.add_text, p -> first(p, R.id.all_recycler).findViewById(R.id.address).performClick());
+        choose(form, R.id.begood_text);
+        choose(form, R.id.begood_text1);
+        pick(form, R.id.begood_text2, p -> {
+            first(p, R.id.style_recy).performClick();
+            p.findViewById(R.id.style_bianji).performClick();
+        });
+        type(form, R.id.area_edit, "88");
+        type(form, R.id.budget_edit, "20");
+        type(form, R.id.beizhu_edit, "两个孩子");
+
+        // a code that is not six digits is refused
+        type(form, R.id.code, "12345");
+        Api.tap(form, R.id.sure);
+        assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Api.store().match("demands", "uid", "10", "note", "两个孩子").isEmpty());
+
+        type(form, R.id.code, "123456");
+        Api.tap(form, R.id.sure);
+        List<JsonObject> mine = Api.store().match("demands", "uid", "10", "note", "两个孩子");
+        assertEquals(1, mine.size());
+        assertEquals("家装 | ", Store.s(mine.get(0), "project_type") + " | " + Store.s(mine.get(0), "designer"));
+        assertEquals(MakeYeZhuActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(MakeYeZhuActivity.class).setup().get();
+        Api.idle();
+        ViewGroup rows = list.findViewById(R.id.dynamic_recycler);
+        assertTrue(Api.shows(rows.getChildAt(0), "新房装修 | 北欧风格 | 20万元"));
+        assertTrue(Api.shows(rows.getChildAt(0), "备注:两个孩子"));
+    }
+}
