@@ -120,6 +120,12 @@ public class ApiServer {
                 send(ex, 200, "image/png", png(path.substring(5)));
                 return;
             }
+            if (path.contains("/share/") || path.endsWith(".html")) {
+                String html = page(path, ex.getRequestURI().getQuery());
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+                        (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Handler handler = path.startsWith("/v2/") ? handlers.get(path.substring(4)) : null;
             JsonObject reply;
             if (handler == null) {
@@ -140,6 +146,37 @@ public class ApiServer {
             send(ex, 500, "application/json; charset=utf-8",
                     Req.reply("0", "服务器错误: " + e, new JsonObject()).toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The web pages the app opens in WebViews, as plain HTML from the store: share/<kind>/.../<id>
+     * shows that row (banner, article, topic, inspiration, circle post, user_details/uid, details/<type>),
+     * details_new/id/<id>.html and enterings/html/<id>.html a row of pages, and enter/index.html?type=
+     * the designer sign-up page whose buttons the app's jsAndroid bridge binds; null when none.
+     */
+    private String page(String path, String query) {
+        String[] parts = path.replace(".html", "").split("/");
+        String id = parts[parts.length - 1], kind = parts[parts.length - 2];
+        if (path.startsWith("/enter/")) {
+            String type = query == null ? "" : query.replace("type=", "");
+            return "<html><head><meta charset=\"utf-8\"><title>签约设计师</title></head><body><h3>"
+                    + (type.equals("3") ? "您已是签约设计师" : type.equals("2") ? "入驻申请审核中" : "申请成为签约设计师")
+                    + "</h3><button id=\"system\">企业/设计所入驻</button><button id=\"person\">个人设计师认证</button>"
+                    + "<a id=\"signingDes\">《设计师入驻协议》</a></body></html>";
+        }
+        JsonObject row;
+        synchronized (store) {
+            if (kind.equals("uid")) row = store.user(id);
+            else if (path.contains("/details/")) row = DetailRoutes.collectTarget(store, kind, id);
+            else row = store.find(kind.equals("circle") ? "posts" : kind.equals("id") || kind.equals("html") ? "pages" : kind + "s", "id", id);
+            if (row == null) return null;
+            row = expand(row).getAsJsonObject();
+        }
+        String title = Store.s(row, "title").isEmpty() ? Store.s(row, "nick_name") : Store.s(row, "title");
+        String picture = Store.s(row, "img").isEmpty() ? Store.s(row, "logo") : Store.s(row, "img");
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + (picture.startsWith("http") ? "<img src=\"" + picture + "\">" : "")
+                + "<div>" + Store.s(row, "intro") + Store.s(row, "content") + "</div></body></html>";
     }
 
     /** Relative names in the store (img/x.png, share/...) become full URLs at this server. */

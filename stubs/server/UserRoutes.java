@@ -30,7 +30,7 @@ class UserRoutes implements ApiServer.Routes {
         server.on("Profile/running", UserRoutes::goldRecords);
         server.on("Detail/check_sign", UserRoutes::checkSign);
         server.on("Post/sign", UserRoutes::sign);
-        server.on("Profile/version_control", r -> Req.ok(r.store.settings().get("version")));
+        server.on("Profile/version_control", UserRoutes::version);
     }
 
     static String phone(Req r) {
@@ -157,5 +157,18 @@ class UserRoutes implements ApiServer.Routes {
 
     static boolean signedToday(Store store, JsonObject u) {
         return !store.match("signs", "uid", s(u, "uid"), "date", Store.today()).isEmpty();
+    }
+
+    /** version (the app's, e.g. 1.0): the newest version's force_renewal and content when the app's is older, else force_renewal "0". */
+    static JsonObject version(Req r) {
+        JsonObject newest = r.store.settings().getAsJsonObject("version");
+        String[] a = r.p("version").split("\\."), b = s(newest, "newest").split("\\.");
+        int newer = 0;
+        for (int i = 0; newer == 0 && i < Math.max(a.length, b.length); i++) {
+            newer = Integer.compare(i < b.length ? Integer.parseInt(b[i]) : 0, i < a.length ? Integer.parseInt(a[i]) : 0);
+        }
+        JsonObject d = Req.pick(newest, "newest", "force_renewal", "content");
+        if (newer <= 0) d.addProperty("force_renewal", "0");
+        return Req.ok(d);
     }
 }

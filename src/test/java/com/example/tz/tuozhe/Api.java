@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,10 +14,16 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -93,6 +100,26 @@ public final class Api {
     /** Clicks the activity's view with this id, then idles the main looper. */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The page the server serves at url, as a WebView loading it gets it (fails on a missing page). */
+    public static String page(String url) throws IOException {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Holds a QR code of text before the scanner's camera: one preview frame (NV21, luminance first), then idles. */
+    public static void scan(Activity capture, String text) throws WriterException {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        for (int i = 0; i < 240 * 240; i++) frame[i] = (byte) (code.get(i % 240, i / 240) ? 0 : 255);
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        camera.setParameters(parameters);
+        ((Camera.PreviewCallback) capture).onPreviewFrame(frame, camera);
         idle();
     }
 

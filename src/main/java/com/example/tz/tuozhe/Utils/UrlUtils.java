@@ -3,6 +3,8 @@ package com.example.tz.tuozhe.Utils;
 public class UrlUtils {
     //正式地址
     public static final String URL = System.getProperty("tuozhe.api", "https://host.example/v2/");
+    //主机地址（URL 去掉 v2/）
+    public static final String HOST = URL.substring(0, URL.lastIndexOf("v2/"));
     //发帖异步 图片链接地址
     public static final String FORUM_IMAGE = URL+"Lists/posts_circle1";
     /**
@@ -19,13 +21,13 @@ public class UrlUtils {
     public static final String PAYVIDEO=URL+"Order/pay_video_order";
     public static final String PAYVIDEO_ALL=URL+"Order/pay_video";
     //设计师入驻协议
-    public static final String SJS_HTML_XIEYI = "https://host.example/enterings/html/agreement.html";
+    public static final String SJS_HTML_XIEYI = HOST+"enterings/html/agreement.html";
     //扫二维码
     public static final String ZXING="https://host.example/index.php/home/login/qrcode_login";
     //企业、设计所入驻入口
-    public static final String QYSJS_YEMIAN="http://host.example/enter/index.html";
+    public static final String QYSJS_YEMIAN=HOST+"enter/index.html";
     //个人页
-    public static final String GERENYEMIAN="https://host.example/api.php/v2/share/user_details/uid/";
+    public static final String GERENYEMIAN=HOST+"api.php/v2/share/user_details/uid/";
     /**
      * This endpoint and PULLBG share the Upload/ path under URL.
      */

@@ -1,18 +1,31 @@
 package com.example.tz.tuozhe.View;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import com.example.tz.tuozhe.BaseActivity;
+import com.example.tz.tuozhe.Bean.UserMessage;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.FabuDialog;
+import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.Version;
 import com.example.tz.tuozhe.View.Fragment.Home.ForumFragment;
 import com.example.tz.tuozhe.View.Fragment.Home.HomeNewFragment;
 import com.example.tz.tuozhe.View.Fragment.Home.MessageFragment;
 import com.example.tz.tuozhe.View.Fragment.Home.MineFragment;
 import com.githang.statusbar.StatusBarCompat;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Main screen: the bottom tabs 首页, 论坛, 消息, 我的, each a fragment in its own page container
@@ -41,11 +54,35 @@ public class HomeActivity extends BaseActivity {
         findViewById(R.id.tab_fabu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // DATA keeps no user_uniq or share_links (only MineFragment's reply has them);
-                // user_type "2" (designer) shows the case entry.
-                FabuDialog dialog = new FabuDialog(HomeActivity.this);
-                dialog.setData("", "", getSharedPreferences("DATA", MODE_PRIVATE).getString("user_type", ""));
+                // user_type "2" (designer) shows the case entry; the user's own user_uniq and share
+                // link come from Detail/user_data, as MineFragment reads them for CaptureActivity.
+                final SharedPreferences data = getSharedPreferences("DATA", MODE_PRIVATE);
+                final FabuDialog dialog = new FabuDialog(HomeActivity.this);
+                dialog.setData("", "", data.getString("user_type", ""));
                 dialog.show();
+                if (data.getString("token", "").isEmpty()) return;
+                Map<String, String> map = new HashMap<>();
+                map.put("version", Version.PackageName(getApplicationContext()));
+                map.put("token", data.getString("token", ""));
+                map.put("uid", data.getString("uid", ""));
+                RetrofitUtils.getIntance().getAppService().getUserData(map)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Observer<JsonObject>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+
+                            @Override
+                            public void onNext(JsonObject jsonObject) {
+                                UserMessage.DataBean user = new Gson().fromJson(jsonObject, UserMessage.class).getData();
+                                if (user != null) dialog.setData(user.getUser_uniq(), user.getShare_links(), data.getString("user_type", ""));
+                            }
+                        });
             }
         });
         group.check(R.id.tab_home);

@@ -2,18 +2,24 @@ package com.example.tz.tuozhe.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Activity.Zxing.CaptureActivity;
+import com.example.tz.tuozhe.Activity.ZxingActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.FabuDialog;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +84,33 @@ public class HomeActivityTest {
         Api.idle();
         assertEquals(CaseCommentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", Store.s(Api.store().find("messages", "id", "901"), "status"));
+    }
+
+    @Test
+    public void aNewerVersionPromptsAndTheUpdateOpensTheMarket() {
+        open();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        Api.store().settings().getAsJsonObject("version").addProperty("newest", "1.1");
+        Activity home = open();
+        PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(prompt.isShowing());
+        prompt.getContentView().findViewById(R.id.sure).performClick();
+        assertEquals("market://details?id=com.example.tz.tuozhe", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aDesignersCaseScanLogsInOnTheWebWithTheirUserUniq() throws Exception {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = open();
+        Api.tap(home, R.id.tab_fabu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_case).performClick();
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(home).getNextStartedActivity()).create().get();
+        Api.scan(capture, UrlUtils.ZXING + "?key=web64");
+        Activity confirm = Robolectric.buildActivity(ZxingActivity.class, shadowOf(capture).getNextStartedActivity()).setup().get();
+        Api.tap(confirm, R.id.sure);
+        for (int i = 0; i < 300 && Api.store().match("qr_logins", "key", "web64").isEmpty(); i++) Thread.sleep(10);
+        assertEquals("u0002", Store.s(Api.store().find("qr_logins", "key", "web64"), "user_uniq"));
     }
 }
