@@ -1,0 +1,89 @@
+package com.example.tz.tuozhe.View.Fragment.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.example.tz.tuozhe.Activity.BannerActivity;
+import com.example.tz.tuozhe.Activity.Zxing.CaptureActivity;
+import com.example.tz.tuozhe.Activity.ZxingActivity;
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.Utils.UrlUtils;
+import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = Api.start();
+    }
+
+    /** The launcher's Mine tab for this logged-in user, camera allowed. */
+    private Activity mine(String phone) {
+        Api.login(RuntimeEnvironment.getApplication(), phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.tap(home, R.id.tab_mine);
+        return home;
+    }
+
+    /** Mine's 扫一扫: the scanner it opens for a result sees text, and its answer goes back to Mine. */
+    private void scan(Activity home, String text) throws Exception {
+        Api.tap(home, R.id.zxing);
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).create().get();
+        shadowOf(capture).setCallingActivity(home.getComponentName());
+        Api.scan(capture, text);
+        shadowOf(home).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Api.idle();
+    }
+
+    @Test
+    public void scanningAWebLoginCodeRecordsTheSessionAndOtherCodesAreRefused() throws Exception {
+        Activity home = mine("13800000001");
+        scan(home, UrlUtils.ZXING + "?key=web63");
+        Activity confirm = Robolectric.buildActivity(ZxingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Api.tap(confirm, R.id.sure);
+        for (int i = 0; i < 300 && Api.store().match("qr_logins", "key", "web63").isEmpty(); i++) Thread.sleep(10);
+        JsonObject session = Api.store().find("qr_logins", "key", "web63");
+        assertEquals("1", Store.s(session, "uid"));
+        assertEquals("u0001", Store.s(session, "user_uniq"));
+
+        scan(home, "https://example.org/qrcode_login?key=web63");
+        assertEquals("该二维码无效", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanningMyOwnShareLinkOpensMyPage() throws Exception {
+        Activity home = mine("13800000003");
+        String link = server.base() + "share/user_details/uid/3";
+        scan(home, link);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(BannerActivity.class.getName(), page.getComponent().getClassName());
+        Activity banner = Robolectric.buildActivity(BannerActivity.class, page).setup().get();
+        assertEquals(link, shadowOf((WebView) banner.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(Api.page(link).contains("陈晓"));
+    }
+}
