@@ -1,6 +1,7 @@
 // Stand-in for the tuozhe API server (https://host.example/v2/): a JDK HttpServer on 127.0.0.1
 // that answers /v2/<Path> from the in-memory Store with {"code","message","data"}, and serves
-// /img/<name>.png as small solid-colour PNGs so every image URL in a reply stays on this machine.
+// /img/<name>.png as small solid-colour PNGs so every image URL in a reply stays on this machine,
+// and the web pages the app opens in WebViews (share/..., agreements, designer sign-up) as plain HTML.
 package server;
 
 import com.google.gson.JsonArray;

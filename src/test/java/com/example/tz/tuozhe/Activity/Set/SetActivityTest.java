@@ -1,0 +1,68 @@
+package com.example.tz.tuozhe.Activity.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetActivityTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    @Test
+    public void settingsClearTheCacheOpenTheirPagesCheckTheVersionTakeFeedbackAndLogOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Api.login(app, "13800000001");
+        Files.write(new File(app.getCacheDir(), "picture.tmp").toPath(), new byte[2048]);
+        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        TextView cache = set.findViewById(R.id.cache_number);
+        assertEquals("2.00KB", cache.getText().toString());
+        Api.tap(set, R.id.cache);
+        assertEquals("0.00KB", cache.getText().toString());
+
+        Api.tap(set, R.id.dynamic);
+        assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(set).getNextStartedActivity().getAction());
+        Api.tap(set, R.id.in_regard_to);
+        assertEquals(WeActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        Api.tap(set, R.id.updata);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        Api.tap(set, R.id.feedback);
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        Api.tap(feedback, R.id.sure);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.content)).setText("希望增加夜间模式");
+        Api.tap(feedback, R.id.sure);
+        assertEquals("1", Store.s(Api.store().find("feedback", "content", "希望增加夜间模式"), "uid"));
+
+        Api.tap(set, R.id.logout);
+        assertEquals("", app.getSharedPreferences("DATA", Context.MODE_PRIVATE).getString("token", "x"));
+        assertTrue(set.isFinishing());
+    }
+}
