@@ -1,6 +1,7 @@
 // Stand-in for the tuozhe API server (https://host.example/v2/): a JDK HttpServer on 127.0.0.1
 // that answers /v2/<Path> from the in-memory Store with {"code","message","data"}, and serves
-// /img/<name>.png as small solid-colour PNGs so every image URL in a reply stays on this machine.
+// /img/<name>.png as small solid-colour PNGs so every image URL in a reply stays on this machine;
+// Baidu's cloud search paths (CloudRoutes) are answered at their own paths, outside /v2/.
 package server;
 
 import com.google.gson.JsonArray;
@@ -54,6 +55,7 @@ public class ApiServer {
             new DetailRoutes(),
             new SearchRoutes(),
             new PayRoutes(),
+            new CloudRoutes(),
     };
 
     public final Store store = new Store();
@@ -120,7 +122,7 @@ public class ApiServer {
                 send(ex, 200, "image/png", png(path.substring(5)));
                 return;
             }
-            Handler handler = path.startsWith("/v2/") ? handlers.get(path.substring(4)) : null;
+            Handler handler = handlers.get(path.startsWith("/v2/") ? path.substring(4) : path);
             JsonObject reply;
             if (handler == null) {
                 reply = Req.reply("0", "没有这个接口: " + path, new JsonObject());

@@ -32,7 +32,12 @@ import org.robolectric.annotation.GraphicsMode;
  */
 public class Start {
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(Screen.class);
+        run(Screen.class);
+    }
+
+    /** Runs a Robolectric class's tests outside surefire and exits with their outcome. */
+    static void run(Class<?> tests) {
+        Result result = new JUnitCore().run(tests);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
