@@ -2,7 +2,8 @@
 // that answers /v2/<Path> from the in-memory Store with {"code","message","data"}, and serves
 // /img/<name>.png as small solid-colour PNGs and /video/<name> as stand-in video files, so every
 // image and video URL in a reply stays on this machine, and the web pages the app opens in WebViews
-// (share/..., agreements, designer sign-up) as plain HTML.
+// (share/..., agreements, designer sign-up) as plain HTML; Baidu's cloud search paths
+// (CloudRoutes) are answered at their own paths, outside /v2/.
 package server;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,7 @@ public class ApiServer {
             new DetailRoutes(),
             new SearchRoutes(),
             new PayRoutes(),
+            new CloudRoutes(),
     };
 
     public final Store store = new Store();
@@ -133,7 +135,7 @@ public class ApiServer {
                         (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Handler handler = path.startsWith("/v2/") ? handlers.get(path.substring(4)) : null;
+            Handler handler = handlers.get(path.startsWith("/v2/") ? path.substring(4) : path);
             JsonObject reply;
             if (handler == null) {
                 reply = Req.reply("0", "没有这个接口: " + path, new JsonObject());
