@@ -21,7 +21,8 @@ class AccountRoutes implements ApiServer.Routes {
         server.on("Profile/update", AccountRoutes::update);
         server.on("Profile/change_pwd", AccountRoutes::changePassword);
         server.on("Profile/feedback", AccountRoutes::feedback);
-        server.on("Upload/avatar", AccountRoutes::avatar);
+        server.on("Upload/avatar", r -> upload(r, "avatar"));
+        server.on("Upload/background_image", r -> upload(r, "background_image"));
         server.on("Detail/account_binding", AccountRoutes::accountBinding);
         server.on("Post/designer_settled", AccountRoutes::settle);
     }
@@ -138,14 +139,14 @@ class AccountRoutes implements ApiServer.Routes {
         return Req.ok("修改成功", UserRoutes.profile(r.store, me, me));
     }
 
-    /** Multipart: token and a file part (any name); the new avatar is a picture at this server. data {avatar}. */
-    static JsonObject avatar(Req r) {
+    /** Multipart: token and a file part (any name); the user's avatar or background_image becomes a picture at this server. data {key}. */
+    static JsonObject upload(Req r, String key) {
         JsonObject me = r.me();
         if (me == null) return Req.fail("请先登录");
         if (r.files.isEmpty()) return Req.fail("请选择图片");
-        String name = "img/avatar_" + s(me, "uid") + "_" + UUID.randomUUID().toString().substring(0, 8) + ".png";
-        me.addProperty("avatar", name);
-        return Req.ok("上传成功", Req.obj("avatar", name));
+        String name = "img/" + key + "_" + s(me, "uid") + "_" + UUID.randomUUID().toString().substring(0, 8) + ".png";
+        me.addProperty(key, name);
+        return Req.ok("上传成功", Req.obj(key, name));
     }
 
     /** data {mobile, is_qq, is_weixin, is_weibo} ("1" bound, "0" not). */

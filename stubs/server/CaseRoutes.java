@@ -17,6 +17,10 @@ class CaseRoutes implements ApiServer.Routes {
         server.on("Lists/CatLists", r -> Req.ok(types(r, "3", "4")));
         server.on("Lists/content_lists", CaseRoutes::contentLists);
         server.on("Lists/InspirationLists", r -> inspirations(r, r.p("class"), r.p("type")));
+        server.on("Lists/InspirationDetails", r -> {
+            JsonObject i = r.store.find("inspirations", "id", r.p("id"));
+            return i == null ? Req.fail("内容不存在") : Req.ok(inspiration(r, i));
+        });
     }
 
     static com.google.gson.JsonArray types(Req r, String a, String b) {
@@ -59,17 +63,18 @@ class CaseRoutes implements ApiServer.Routes {
 
     /** Cats: {id,img,url,comment_count (int),collection_number (int),is_collect ("1" collected)}, collect type 7. */
     static JsonObject inspirations(Req r, String classId, String styleId) {
-        final String me = r.myUid();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject i : r.store.all("inspirations")) {
             if (matches(i, "class", classId) && matches(i, "style", styleId)) rows.add(i);
         }
-        return Req.ok(r.page(rows, i -> {
-            JsonObject d = Req.pick(i, "id", "img", "url");
-            d.addProperty("comment_count", Req.num(i, "comment_count"));
-            d.addProperty("collection_number", Req.num(i, "collection_number"));
-            d.addProperty("is_collect", r.store.collected(me, "7", s(i, "id")) ? "1" : "0");
-            return d;
-        }));
+        return Req.ok(r.page(rows, i -> inspiration(r, i)));
+    }
+
+    static JsonObject inspiration(Req r, JsonObject i) {
+        JsonObject d = Req.pick(i, "id", "img", "url");
+        d.addProperty("comment_count", Req.num(i, "comment_count"));
+        d.addProperty("collection_number", Req.num(i, "collection_number"));
+        d.addProperty("is_collect", r.store.collected(r.myUid(), "7", s(i, "id")) ? "1" : "0");
+        return d;
     }
 }

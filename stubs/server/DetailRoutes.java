@@ -29,8 +29,13 @@ class DetailRoutes implements ApiServer.Routes {
         server.on("Circle/add_posts_comments", DetailRoutes::addComment);
     }
 
-    /** The row a collect type names: 1 case, 2 article, 4 forum post, 6 short video, 7 inspiration. */
+    /**
+     * The row a collect type names: 1 case, 2 article, 4 forum post, 6 short video, 7 inspiration.
+     * A case id that is an inspiration's (its 原文链接) names that inspiration's case.
+     */
     static JsonObject collectTarget(Store store, String type, String id) {
+        JsonObject inspiration = type.equals("1") && store.find("cases", "id", id) == null ? store.find("inspirations", "id", id) : null;
+        if (inspiration != null) id = s(inspiration, "case_id");
         String table = type.equals("1") ? "cases" : type.equals("2") ? "articles" : type.equals("4") ? "posts"
                 : type.equals("6") ? "short_videos" : type.equals("7") ? "inspirations" : "";
         return table.isEmpty() ? null : store.find(table, "id", id);
@@ -140,9 +145,9 @@ class DetailRoutes implements ApiServer.Routes {
         String type = r.p("type");
         JsonObject row = collectTarget(r.store, type, r.p("id"));
         if (row == null) return Req.fail("内容不存在");
-        List<JsonObject> mine = r.store.match("collects", "uid", r.myUid(), "type", type, "id", r.p("id"));
+        List<JsonObject> mine = r.store.match("collects", "uid", r.myUid(), "type", type, "id", s(row, "id"));
         if (on == !mine.isEmpty()) return Req.fail(on ? "您已收藏过了" : "您还没有收藏");
-        if (on) r.store.add("collects", Req.obj("uid", r.myUid(), "type", type, "id", r.p("id")));
+        if (on) r.store.add("collects", Req.obj("uid", r.myUid(), "type", type, "id", s(row, "id")));
         else r.store.remove("collects", mine.get(0));
         r.store.bump(row, type.equals("7") ? "collection_number" : "collect_count", on ? 1 : -1);
         return Req.ok(on ? "收藏成功" : "取消收藏成功", new JsonObject());
@@ -179,18 +184,19 @@ class DetailRoutes implements ApiServer.Routes {
      * user_type,avatar,nick_name},username,avatar}.
      */
     static JsonObject comments(Req r) {
-        final String me = r.myUid();
         List<JsonObject> rows = Req.newest(r.store.match("comments", "type", r.p("type"), "posts_id", r.p("posts_id")), "comments_id");
-        return Req.ok(r.page(rows, c -> {
-            JsonObject d = Req.pick(c, "comments_id", "content", "created_at", "like_count", "floor");
-            JsonObject u = r.store.user(s(c, "uid"));
-            d.addProperty("is_like", r.store.match("likes", "uid", me, "type", "comment", "id", s(c, "comments_id")).isEmpty() ? "0" : "1");
-            d.addProperty("created_uid", s(u, "uid"));
-            d.add("created_user", Req.pick(u, "uid", "user_type", "avatar", "nick_name"));
-            d.addProperty("username", s(u, "nick_name"));
-            d.addProperty("avatar", s(u, "avatar"));
-            return d;
-        }));
+        return Req.ok(r.page(rows, c -> commentRow(r, c)));
+    }
+
+    static JsonObject commentRow(Req r, JsonObject c) {
+        JsonObject d = Req.pick(c, "comments_id", "content", "created_at", "like_count", "floor");
+        JsonObject u = r.store.user(s(c, "uid"));
+        d.addProperty("is_like", r.store.match("likes", "uid", r.myUid(), "type", "comment", "id", s(c, "comments_id")).isEmpty() ? "0" : "1");
+        d.addProperty("created_uid", s(u, "uid"));
+        d.add("created_user", Req.pick(u, "uid", "user_type", "avatar", "nick_name"));
+        d.addProperty("username", s(u, "nick_name"));
+        d.addProperty("avatar", s(u, "avatar"));
+        return d;
     }
 
     /** A new comment on posts_id (counted in the item's comment_count), or with comments_id a reply in that comment's floor. */

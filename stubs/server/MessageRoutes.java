@@ -1,5 +1,5 @@
 // Part of the tuozhe API server stand-in: the message centre (a user's messages plus the latest
-// system notice).
+// system notice) and the system notices.
 package server;
 
 import com.google.gson.JsonObject;
@@ -12,6 +12,9 @@ class MessageRoutes implements ApiServer.Routes {
     @Override
     public void register(ApiServer server) {
         server.on("Lists/notice_lists", MessageRoutes::messages);
+        // data[] {id,url (the target: a case, topic or video id, or a page),image,title,content,creatime (sec),notice_type (1-5, as TongZhiAdapter routes them)}
+        server.on("Lists/lists_notice", r -> Req.ok(r.page(Req.newest(r.store.all("notices"), "creatime"),
+                n -> Req.pick(n, "id", "url", "image", "title", "content", "creatime", "notice_type"))));
     }
 
     /**

@@ -80,14 +80,54 @@ public final class Api {
 
     /** Whether a shown TextView under view reads text. */
     public static boolean shows(View view, String text) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView under view that reads text, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The shown view under view with this id (pages of a pager may share ids), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return (T) found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text under view (the click goes to it or its nearest clickable parent), then idles the main looper. */
+    public static void click(View view, String text) {
+        View v = find(view, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until done holds (work on other threads, e.g. image loads), for up to 10 s. */
+    public static void until(java.util.function.BooleanSupplier done) {
+        for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Clicks the activity's view with this id, then idles the main looper. */

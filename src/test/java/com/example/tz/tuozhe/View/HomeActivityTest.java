@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Activity.TopicDetailActivity;
 import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.Bean.Cats;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.FabuDialog;
+import com.example.tz.tuozhe.View.Fragment.Case.LinggankuDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import server.Store;
 
@@ -62,6 +69,47 @@ public class HomeActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof FabuDialog && sheet.isShowing());
         assertTrue(Api.shows(sheet.getWindow().getDecorView(), "发帖子"));
+    }
+
+    @Test
+    public void theInspirationLibraryFiltersByClassAndStyle() {
+        Activity home = open();
+        View screen = home.getWindow().getDecorView();
+        Api.click(screen, "灵感库");
+        RecyclerView pictures = Api.shown(screen, R.id.recycler_three);
+        assertEquals(6, pictures.getChildCount());
+
+        Api.click(screen, "全部分类");
+        Api.click(popup(), "餐厅");
+        assertEquals(2, pictures.getChildCount());
+        Api.click(screen, "全部风格");
+        Api.click(popup(), "现代");
+        assertTrue(Api.shows(screen, "餐厅") && Api.shows(screen, "现代"));
+        assertEquals(1, pictures.getChildCount());
+
+        // A picture opens the viewer on it.
+        pictures.getChildAt(0).findViewById(R.id.rl_box).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(LinggankuDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("607", ((List<Cats>) viewer.getSerializableExtra("cat")).get(viewer.getIntExtra("p", -1)).getId());
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theTopicTabListsTopicsAndOpensOne() {
+        Activity home = open();
+        View screen = home.getWindow().getDecorView();
+        Api.click(screen, "话题");
+        assertTrue(Api.shows(screen, "装修踩过的坑"));
+        assertTrue(Api.shows(screen, "1200人参与"));
+
+        Api.click(screen, "你家装修选了什么风格？");
+        Intent topic = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("801", topic.getStringExtra("id"));
     }
 
     @Test
