@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Activity.Message.TongZhiActivity;
 import com.example.tz.tuozhe.Activity.TopicDetailActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Bean.Cats;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import server.Store;
@@ -110,6 +117,58 @@ public class HomeActivityTest {
         Intent topic = shadowOf(home).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("801", topic.getStringExtra("id"));
+    }
+
+    @Test
+    public void theNoticesOpenFromTheMessagesHeaderAndEachOpensItsTarget() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity home = open();
+        Api.tap(home, R.id.tab_message);
+        ((ViewGroup) home.findViewById(R.id.message_recycler)).getChildAt(0).findViewById(R.id.tong_rlbox).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TongZhiActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity notices = Robolectric.buildActivity(TongZhiActivity.class, intent).setup().get();
+        Api.idle();
+        ViewGroup list = notices.findViewById(R.id.recycler_three);
+        assertEquals(3, list.getChildCount());
+        assertEquals("本周精选案例已更新", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.rl_box).performClick();
+        Intent target = shadowOf(notices).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("801", target.getStringExtra("id"));
+    }
+
+    @Test
+    public void myOwnPageTakesANewBackground() throws Exception {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity home = open();
+        Api.tap(home, R.id.tab_mine);
+        Api.tap(home, R.id.make);
+        Intent own = shadowOf(home).getNextStartedActivity();
+        assertEquals(PullToRefreshStickActivity.class.getName(), own.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(PullToRefreshStickActivity.class, own).setup().get();
+        Api.idle();
+        assertTrue(Api.shows(page.getWindow().getDecorView(), "李业主"));
+
+        // Pick a picture, crop it (the crop writes its output file), and the page uploads it.
+        Api.tap(page, R.id.bg_sty);
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        cropped.getParentFile().mkdirs();
+        Files.write(cropped.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
+        Api.until(() -> !Store.s(Api.store().user("1"), "background_image").isEmpty());
+
+        // The page, opened again, shows the stored background.
+        Activity again = Robolectric.buildActivity(PullToRefreshStickActivity.class, own).setup().get();
+        ImageView background = again.findViewById(R.id.bg_iamge);
+        Api.until(() -> background.getDrawable() != null);
+        assertTrue(Store.s(Api.store().user("1"), "background_image").startsWith("img/background_image_1_"));
+        assertTrue(background.getDrawable() != null);
     }
 
     @Test
