@@ -126,6 +126,32 @@ public final class Api {
         }
     }
 
+    /** The shown view under view with this id (pages of a pager may share ids), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return (T) found;
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper until done holds (work on other threads, e.g. image loads), for up to 10 s. */
+    public static void until(java.util.function.BooleanSupplier done) {
+        for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Clicks the activity's view with this id, then idles the main looper. */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
