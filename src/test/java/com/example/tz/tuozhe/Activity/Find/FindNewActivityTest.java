@@ -1,0 +1,85 @@
+package com.example.tz.tuozhe.Activity.Find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindNewActivityTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    /** The home tab's search button opens the search screen. */
+    private Activity open() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.idle();
+        Api.tap(home, R.id.find_image);
+        Intent search = shadowOf(home).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(FindNewActivity.class, search).setup().get();
+        Api.idle();
+        return activity;
+    }
+
+    @Test
+    public void aHotWordFindsDesignersPostsCoursesAndShortVideosAndStaysInTheHistory() {
+        Activity find = open();
+        View screen = find.getWindow().getDecorView();
+        assertTrue(Api.shows(screen, "北欧"));
+
+        ((RecyclerView) find.findViewById(R.id.hot_recycler)).getChildAt(2).findViewById(R.id.find_hot_item).performClick();
+        Api.idle();
+        assertEquals("新中式", ((EditText) find.findViewById(R.id.find_edit)).getText().toString());
+        assertTrue(Api.shows(screen, "刘洋"));
+        ViewPager pages = find.findViewById(R.id.find_viewpager);
+        pages.setCurrentItem(1);
+        Api.idle();
+        assertTrue(Api.shows(screen, "新中式设计的五个要点"));
+        assertFalse(Api.shows(screen, "客厅不装主灯可以吗"));
+        pages.setCurrentItem(3);
+        Api.idle();
+        assertTrue(Api.shows(screen, "新中式客厅漫游"));
+
+        ((EditText) find.findViewById(R.id.find_edit)).setText("入门");
+        Api.tap(find, R.id.find_text);
+        pages.setCurrentItem(2);
+        Api.idle();
+        assertTrue(Api.shows(screen, "室内设计入门系列"));
+
+        // The history keeps both keywords, newest first, for the next search.
+        find = open();
+        RecyclerView history = find.findViewById(R.id.lishi_recycler);
+        assertEquals(2, history.getChildCount());
+        assertTrue(Api.shows(history.getChildAt(0), "入门"));
+        assertTrue(Api.shows(history.getChildAt(1), "新中式"));
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefused() {
+        Activity find = open();
+        Api.tap(find, R.id.find_text);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, find.findViewById(R.id.result_box).getVisibility());
+    }
+}
