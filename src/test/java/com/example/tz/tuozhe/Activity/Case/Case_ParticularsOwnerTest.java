@@ -1,0 +1,79 @@
+package com.example.tz.tuozhe.Activity.Case;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.Login.LoginActivity;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.Utils.ShareDialog;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Case_ParticularsOwnerTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    /** Opens item id as the lists do (respectively 1 case, 2 article, 6 short video). */
+    private Activity open(String id, String respectively) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Case_ParticularsOwner.class)
+                .putExtra("id", id).putExtra("respectively", respectively);
+        Activity activity = Robolectric.buildActivity(Case_ParticularsOwner.class, intent).setup().get();
+        Api.idle();
+        return activity;
+    }
+
+    private String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsACaseAndFollowsItsAuthorCollectsSharesAndOpensComments() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000010");
+        Activity activity = open("104", "1");
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(Api.shows(screen, "北京老房厨房翻新"));
+        assertTrue(Api.shows(screen, "陈晓"));
+
+        Api.tap(activity, R.id.guanzhu);
+        assertTrue(Api.shows(screen, "已关注"));
+        assertTrue(Api.store().follows("10", "3"));
+
+        String before = Api.store().find("cases", "id", "104").get("collect_count").getAsString();
+        Api.tap(activity, R.id.collect_image);
+        assertTrue(Api.store().collected("10", "1", "104"));
+        assertTrue(Api.shows(screen, String.valueOf(Integer.parseInt(before) + 1)));
+
+        Api.tap(activity, R.id.detail_share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        Api.tap(activity, R.id.detail_comment);
+        assertEquals(CaseCommentActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void aShortVideoPlaysAndAskingToCollectItLoggedOutOpensLogin() {
+        Activity activity = open("302", "6");
+        assertTrue(Api.shows(activity.getWindow().getDecorView(), "新中式客厅漫游"));
+        assertTrue(((JCVideoPlayer) activity.findViewById(R.id.jc_video)).url.endsWith("video/302.mp4"));
+        Api.tap(activity, R.id.collect_image);
+        assertEquals(LoginActivity.class.getName(), next(activity));
+    }
+}
