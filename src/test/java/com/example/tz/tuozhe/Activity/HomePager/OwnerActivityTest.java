@@ -1,0 +1,65 @@
+package com.example.tz.tuozhe.Activity.HomePager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.Login.LoginActivity;
+import com.example.tz.tuozhe.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OwnerActivityTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    /** The owner 李业主's page, as the fans lists and comments open it. */
+    private Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerActivity.class).putExtra("uid", "1");
+        Activity activity = Robolectric.buildActivity(OwnerActivity.class, intent).setup().get();
+        Api.idle();
+        return activity;
+    }
+
+    @Test
+    public void showsTheOwnersPostsAndAboutAndFollowsThem() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000010");
+        Activity activity = open();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(Api.shows(screen, "李业主"));
+        assertTrue(Api.shows(screen, "我家的装修日记第一天"));
+        assertTrue(Api.shows(screen, "水电验收记录"));
+        assertFalse(Api.shows(screen, "入住一个月的感受"));
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Api.idle();
+        assertTrue(Api.shows(screen, "身份：业主"));
+
+        Api.tap(activity, R.id.guanzhu);
+        assertTrue(Api.shows(screen, "已关注"));
+        assertTrue(Api.shows(screen, "粉丝 1"));
+        assertTrue(Api.store().follows("10", "1"));
+    }
+
+    @Test
+    public void followingLoggedOutOpensLogin() {
+        Activity activity = open();
+        Api.tap(activity, R.id.guanzhu);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
