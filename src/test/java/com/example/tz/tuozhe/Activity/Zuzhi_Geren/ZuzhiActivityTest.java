@@ -1,0 +1,84 @@
+package com.example.tz.tuozhe.Activity.Zuzhi_Geren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZuzhiActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Api.start();
+        Api.login(app, "13800000009");
+    }
+
+    /** Fills the organisation form, asks for a code and enters the code given (null: the one sent), then 确定. */
+    private Activity fill(String code) {
+        Activity form = Robolectric.buildActivity(ZuzhiActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.hangye_ed)).setText("室内设计");
+        ((EditText) form.findViewById(R.id.danwei_ed)).setText("杭州某某设计公司");
+        ((EditText) form.findViewById(R.id.shouji_ed)).setText("13900000003");
+        Api.tap(form, R.id.get_code);
+        ((EditText) form.findViewById(R.id.yanzhengma_ed)).setText(code != null ? code : Api.store().smsCodes.get("13900000003"));
+        Api.tap(form, R.id.sure);
+        return form;
+    }
+
+    @Test
+    public void theOrganisationAndItsLicencePhotoAreStoredForReview() throws Exception {
+        Intent next = shadowOf(fill(null)).getNextStartedActivity();
+        Activity up = Robolectric.buildActivity(UpImageActivity.class, next).setup().get();
+        Api.tap(up, R.id.one_box);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_camera).performClick();
+        Intent pick = shadowOf(up).getNextStartedActivity();
+        shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(up).getNextStartedActivity();
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(up).receiveResult(crop, Activity.RESULT_OK, null);
+
+        Activity sure = Robolectric.buildActivity(SureActivity.class, shadowOf(up).getNextStartedActivity()).setup().get();
+        Api.tap(sure, R.id.sure);
+        for (int i = 0; i < 100 && !"提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            Api.idle();
+        }
+        JsonObject row = Api.store().find("settlements", "uid", "9");
+        assertEquals("杭州某某设计公司", Store.s(row, "organization"));
+        assertEquals("室内设计", Store.s(row, "industry"));
+        assertEquals("1", Store.s(row, "type"));
+        assertEquals("2", Store.s(Api.store().user("9"), "status"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        Activity form = fill("000000");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(form).getNextStartedActivity() == null);
+    }
+}
