@@ -1,0 +1,96 @@
+package com.example.tz.tuozhe.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    /** Mine tab → 资料, as the designer 王设计. */
+    private Activity open() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.idle();
+        Api.tap(home, R.id.tab_mine);
+        Api.tap(home, R.id.ziliao);
+        Activity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Api.idle();
+        return edit;
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aDesignerChangesFieldsSpacesFeeAndAvatar() throws Exception {
+        Activity edit = open();
+        assertEquals("王设计", ((EditText) edit.findViewById(R.id.nick_name)).getText().toString());
+        assertTrue(Api.shows(edit.findViewById(R.id.space_text), "客厅/卧室/书房"));
+
+        Api.tap(edit, R.id.head_image);
+        File photo = new File(edit.getFilesDir(), "me.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 100 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            Api.idle();
+        }
+        JsonObject me = Api.store().user("2");
+        assertTrue(Store.s(me, "avatar").startsWith("img/avatar_2_"));
+
+        type(edit, R.id.nick_name, "王大设计");
+        type(edit, R.id.intro, "十年住宅设计");
+        RecyclerView spaces = edit.findViewById(R.id.space_recycler);
+        spaces.getChildAt(0).findViewById(R.id.space).performClick();
+        spaces.getChildAt(2).findViewById(R.id.space).performClick();
+        type(edit, R.id.minimum, "300");
+        type(edit, R.id.maximum, "600");
+        Api.tap(edit, R.id.sure);
+        assertEquals("王大设计", Store.s(me, "nick_name"));
+        assertEquals("十年住宅设计", Store.s(me, "intro"));
+        assertEquals("卧室/书房/厨房", Store.s(me, "space"));
+        assertEquals("300", Store.s(me, "minimum"));
+        assertEquals("600", Store.s(me, "maximum"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() {
+        Activity edit = open();
+        type(edit, R.id.nick_name, " ");
+        Api.tap(edit, R.id.sure);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("王设计", Store.s(Api.store().user("2"), "nick_name"));
+    }
+}
