@@ -68,6 +68,14 @@ public final class Api {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until done holds (replies of OkHttp calls come on their own thread), for up to 5 s. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     /** A finger drag over the view: up (to load more) or down (to refresh), then idles the main looper. */
     public static void drag(View view, boolean up) {
         float x = view.getWidth() / 2f, from = view.getHeight() / 2f, to = from + (up ? -300 : 300);

@@ -62,10 +62,7 @@ public class EditProfileActivityTest {
         File photo = new File(edit.getFilesDir(), "me.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        for (int i = 0; i < 100 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            Api.idle();
-        }
+        Api.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject me = Api.store().user("2");
         assertTrue(Store.s(me, "avatar").startsWith("img/avatar_2_"));
 

@@ -67,10 +67,7 @@ public class PersonageMessageActivityTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Api.tap(up, R.id.sure);
-        for (int i = 0; i < 100 && shadowOf(up).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            Api.idle();
-        }
+        Api.until(() -> shadowOf(up).peekNextStartedActivity() != null);
         assertEquals(RenzhengSuccessActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
         JsonObject row = Api.store().find("settlements", "uid", "9");
         assertEquals("2", Store.s(row, "type"));

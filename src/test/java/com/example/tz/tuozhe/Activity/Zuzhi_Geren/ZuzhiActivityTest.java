@@ -64,10 +64,7 @@ public class ZuzhiActivityTest {
 
         Activity sure = Robolectric.buildActivity(SureActivity.class, shadowOf(up).getNextStartedActivity()).setup().get();
         Api.tap(sure, R.id.sure);
-        for (int i = 0; i < 100 && !"提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            Api.idle();
-        }
+        Api.until(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject row = Api.store().find("settlements", "uid", "9");
         assertEquals("杭州某某设计公司", Store.s(row, "organization"));
         assertEquals("室内设计", Store.s(row, "industry"));
