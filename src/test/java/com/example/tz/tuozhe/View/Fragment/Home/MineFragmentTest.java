@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -125,5 +126,23 @@ public class MineFragmentTest {
         Activity banner = Robolectric.buildActivity(BannerActivity.class, page).setup().get();
         assertEquals(link, shadowOf((WebView) banner.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(Api.page(link).contains("陈晓"));
+    }
+
+    @Test
+    public void anOwnerAndADesignerSeeTheirProfileFromTheServerAndTheirMenu() {
+        Api.store().user("1").addProperty("nick_name", "新名字1");
+        Activity home = mine("13800000001");
+        View screen = home.getWindow().getDecorView();
+        assertTrue(Api.shows(screen, "新名字1"));
+        assertTrue(Api.shows(screen, Store.s(Api.store().user("1"), "address") + " 丨 业主"));
+        assertTrue(Api.shows(screen, "我的预约量房"));
+        assertEquals(View.GONE, home.findViewById(R.id.my_demo).getVisibility());
+
+        Api.store().user("2").addProperty("nick_name", "新名字2");
+        home = mine("13800000002");
+        screen = home.getWindow().getDecorView();
+        assertTrue(Api.shows(screen, "新名字2"));
+        assertTrue(Api.shows(screen, Store.s(Api.store().user("2"), "address") + " 丨 设计师"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.my_demo).getVisibility());
     }
 }
