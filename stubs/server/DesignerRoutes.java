@@ -68,8 +68,8 @@ class DesignerRoutes implements ApiServer.Routes {
     /**
      * Filters: space (a space name the designer covers), address (a city in the designer's
      * address), charge or order (price band 1 <100, 2 100-200, 3 200-300, 4 300-500, 5 >=500,
-     * 6 negotiable, by minimum). data[] {uid,avatar,nick_name,address,minimum,maximum,charge,
-     * space,follows,case[] {logo,id} (up to 3)}.
+     * 6 negotiable, by minimum). data[] {uid,avatar,nick_name,address,minimum ("价格面议" without a
+     * fee),maximum,charge,space,follows,case[] {logo,id} (up to 3)}, 10 a page as StylistFragment loads more.
      */
     static JsonObject directory(Req r) {
         String band = r.has("charge") ? r.p("charge") : r.p("order");
@@ -80,6 +80,7 @@ class DesignerRoutes implements ApiServer.Routes {
         }
         return Req.ok(r.page(rows, u -> {
             JsonObject d = Req.pick(u, "uid", "avatar", "nick_name", "address", "minimum", "maximum", "charge", "space");
+            if (Req.num(u, "minimum") == 0) d.addProperty("minimum", "价格面议");
             d.addProperty("follows", follows(r, u));
             JsonArray works = new JsonArray();
             for (JsonObject c : r.store.match("cases", "uid", s(u, "uid"))) {
@@ -87,7 +88,7 @@ class DesignerRoutes implements ApiServer.Routes {
             }
             d.add("case", works);
             return d;
-        }));
+        }, 10));
     }
 
     private static boolean inBand(String band, long min) {

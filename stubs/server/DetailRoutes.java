@@ -47,6 +47,16 @@ class DetailRoutes implements ApiServer.Routes {
         return table.isEmpty() ? null : store.find(table, "id", id);
     }
 
+    /** Sets each commented item's comment_count to the number of its stored comments (new ones bump it). */
+    static void countComments(Store store) {
+        String[][] kinds = {{"1", "cases"}, {"1", "inspirations"}, {"2", "articles"}, {"3", "short_videos"}, {"5", "posts"}};
+        for (String[] k : kinds) {
+            for (JsonObject row : store.all(k[1])) {
+                row.addProperty("comment_count", String.valueOf(store.match("comments", "type", k[0], "posts_id", s(row, "id")).size()));
+            }
+        }
+    }
+
     /**
      * type 1 case, 2 article, 6 short video: data{id,title,content,logo,uid,nick_name,avatar,follows,
      * is_collect,collect_count,comment_count,share_links,catalog_link (video)}; type 3 video series:

@@ -2,12 +2,14 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import static server.Store.s;
 
@@ -84,7 +86,7 @@ class PayRoutes implements ApiServer.Routes {
         if (r.p("title").isEmpty()) return Req.fail("请输入标题");
         String id = String.valueOf(Math.max(Long.parseLong(r.store.nextId("posts", "id")),
                 Long.parseLong(r.store.nextId("post_drafts", "id"))));
-        r.store.add("post_drafts", Req.obj("id", id, "uid", r.myUid(), "title", r.p("title")));
+        JsonObject draft = r.store.add("post_drafts", Req.obj("id", id, "uid", r.myUid(), "title", r.p("title")));
         List<Integer> images = new ArrayList<>();
         for (String name : r.files.keySet()) {
             if (name.matches("image\\[\\d+]")) images.add(Integer.parseInt(name.substring(6, name.length() - 1)));
@@ -92,6 +94,7 @@ class PayRoutes implements ApiServer.Routes {
         Collections.sort(images);
         JsonArray data = new JsonArray();
         for (int i : images) data.add(Req.obj("case_id", id, "save_name", "img/post" + id + "_" + i + ".png"));
+        draft.add("images", data.deepCopy());
         if (images.isEmpty()) {
             data.add(Req.obj("case_id", id));
             return Req.reply("2", "请求成功", data);
@@ -99,7 +102,10 @@ class PayRoutes implements ApiServer.Routes {
         return Req.ok(data);
     }
 
-    /** Step 2: id (the draft), type_id, content, logo (up to 3 image URLs, comma-separated): the post goes live. */
+    /**
+     * Step 2: id (the draft), type_id, content (with each image's save_name, as this server's URL,
+     * in its place; stored as an img tag), logo (up to 3 image URLs, comma-separated): the post goes live.
+     */
     static JsonObject postContent(Req r) {
         if (r.me() == null) return Req.fail("请先登录");
         List<JsonObject> drafts = r.store.match("post_drafts", "id", r.p("id"), "uid", r.myUid());
@@ -109,8 +115,13 @@ class PayRoutes implements ApiServer.Routes {
         for (String url : r.p("logo").split(",")) if (!url.isEmpty()) logo.add(url);
         JsonObject draft = drafts.get(0);
         r.store.remove("post_drafts", draft);
+        String content = r.p("content");
+        for (JsonElement e : draft.getAsJsonArray("images")) {
+            String name = s(e.getAsJsonObject(), "save_name");
+            content = content.replaceAll("(https?://[^/\\s\"<]+/)?" + Pattern.quote(name), "<img src=\"" + name + "\"/>");
+        }
         r.store.add("posts", Req.obj("id", s(draft, "id"), "uid", r.myUid(), "type_id", r.p("type_id"),
-                "title", s(draft, "title"), "content", r.p("content"), "creattime", Store.now(), "comment_count", "0",
+                "title", s(draft, "title"), "content", content, "creattime", Store.now(), "comment_count", "0",
                 "view_count", "0", "collect_count", "0", "like_count", "0", "logo", logo, "essence", "0", "top", "0"));
         return Req.ok("发布成功", new JsonObject());
     }

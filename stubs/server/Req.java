@@ -59,8 +59,13 @@ public class Req {
 
     /** The requested page (PAGE_SIZE rows) of rows, each turned into its reply form. */
     public JsonArray page(List<JsonObject> rows, Function<JsonObject, JsonObject> form) {
-        int from = (page() - 1) * PAGE_SIZE;
-        return all(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size())), form);
+        return page(rows, form, PAGE_SIZE);
+    }
+
+    /** The requested page of size rows, for screens that page by another size. */
+    public JsonArray page(List<JsonObject> rows, Function<JsonObject, JsonObject> form, int size) {
+        int from = (page() - 1) * size;
+        return all(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())), form);
     }
 
     public static JsonArray all(List<JsonObject> rows, Function<JsonObject, JsonObject> form) {

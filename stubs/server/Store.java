@@ -31,6 +31,7 @@ public class Store {
         if (in == null) throw new IllegalStateException("server/seed.json is not on the classpath");
         db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         smsCodes.clear();
+        DetailRoutes.countComments(this);
     }
 
     /** The live rows of a table (changes to them change the store). */

@@ -271,9 +271,8 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // The like state flips at once before any server response, and errors are
-                    // ignored. zan_number itself is never updated, so the shown count is always
-                    // the stored count plus or minus one.
+                    // The like state and the list's count change at once before any server
+                    // response, and errors are ignored.
                     if (iszan.get(position).equals("0")) {
                         like(comment_id.get(position));
                         holder.number.setTextColor(0xffeaab33);
@@ -286,6 +285,7 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                         } else {
                             holder.number.setText("" + (zan_number.get(position) + 1));
                         }
+                        zan_number.set(position, zan_number.get(position) + 1);
                     } else if (iszan.get(position).equals("1")) {
                         cencel_like(comment_id.get(position));
                         holder.number.setTextColor(0xff999999);
@@ -301,6 +301,7 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                                 holder.number.setText("0");
                             }
                         }
+                        zan_number.set(position, Math.max(0, zan_number.get(position) - 1));
                     }
 
                 }

@@ -179,9 +179,9 @@ public class EssenceForumNewFragment extends BaseFragment {
         moren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each sort option changes only order and the label and keeps the current
-                // category; page is not reset to 1 here, so the request uses whatever page was
-                // last loaded.
+                // Each sort option changes order and the label, keeps the current category and
+                // starts again from the first page.
+                page=1;
                 order="";
                 paixu_zi="默认帖子排序";
                 getData(catid);
@@ -193,6 +193,7 @@ public class EssenceForumNewFragment extends BaseFragment {
             public void onClick(View v) {
                 // Order codes sent to the server: "" default, "1", "2" and "3" for the other three
                 // sorts listed below.
+                page=1;
                 order="1";
                 paixu_zi="精华帖子排序";
                 getData(catid);
@@ -202,6 +203,7 @@ public class EssenceForumNewFragment extends BaseFragment {
         remen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page=1;
                 order="2";
                 paixu_zi="热门帖子排序";
                 getData(catid);
@@ -211,6 +213,7 @@ public class EssenceForumNewFragment extends BaseFragment {
         zuixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page=1;
                 order="3";
                 paixu_zi="最新回复帖子排序";
                 getData(catid);
