@@ -1,0 +1,73 @@
+package com.example.tz.tuozhe.View.Fragment.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The 论坛 tab: 精华, 最新 and 分类 with its sorts, each loading more. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumFragmentTest {
+
+    @Before
+    public void setUp() {
+        Api.start();
+    }
+
+    @Test
+    public void showsLatestEssenceAndSortedCategoriesWithMore() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Api.idle();
+        Api.tap(home, R.id.tab_forum);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(Api.shows(screen, "【置顶】论坛发帖规范"));
+        assertTrue(Api.shows(screen, "我家的装修日记第一天"));
+        assertFalse(Api.shows(screen, "入住一个月的感受"));
+        Api.drag(shown(screen, R.id.smartrefreshlayput), true);
+        assertTrue(Api.shows(screen, "入住一个月的感受"));
+
+        Api.find(screen, "精华").performClick();
+        Api.idle();
+        assertTrue(Api.shows(screen, "北欧风到底适合什么户型"));
+        assertFalse(Api.shows(screen, "我家的装修日记第一天"));
+
+        // 分类, all categories: 9 posts, 6 a page; after loading more, 热门 starts again at page 1.
+        Api.find(screen, "分类").performClick();
+        Api.idle();
+        ViewGroup posts = (ViewGroup) shown(screen, R.id.recycler_three);
+        Api.drag(shown(screen, R.id.smartrefreshlayput), true);
+        assertEquals(10, posts.getChildCount());
+        posts.getChildAt(0).findViewById(R.id.paixu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remen).performClick();
+        Api.idle();
+        assertEquals(7, posts.getChildCount());
+        assertTrue(Api.shows(posts.getChildAt(0), "热门帖子排序"));
+        assertTrue(Api.shows(posts.getChildAt(1), "【置顶】论坛发帖规范"));
+        assertTrue(Api.shows(posts.getChildAt(2), "新中式设计的五个要点"));
+    }
+
+    /** The shown view under root with this id (forum pages share their ids). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = shown(((ViewGroup) root).getChildAt(i), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
