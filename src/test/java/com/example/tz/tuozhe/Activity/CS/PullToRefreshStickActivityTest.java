@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
@@ -63,5 +64,18 @@ public class PullToRefreshStickActivityTest {
         Activity page = open("5");
         Api.tap(page, R.id.guanzhu);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePostsTabListsTheDesignersPostsAndOpensOne() {
+        Activity page = open("3");
+        View screen = page.getWindow().getDecorView();
+        Api.click(screen, "帖子");
+        assertTrue(Api.shows(screen, "北欧风到底适合什么户型"));
+        assertFalse(Api.shows(screen, "新中式设计的五个要点"));
+        page.findViewById(R.id.message_box).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ForumXQActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("703", next.getStringExtra("id"));
     }
 }
