@@ -152,16 +152,6 @@ public final class Api {
         }
     }
 
-    /** The first shown TextView under root that reads text (a tab title, a row), or null. */
-    public static View find(View root, String text) {
-        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     /** Clicks the activity's view with this id, then idles the main looper. */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -31,7 +31,7 @@ public class FindstyActivityTest {
         Activity gallery = Robolectric.buildActivity(FindstyActivity.class).setup().get();
         Api.idle();
         RecyclerView cards = gallery.findViewById(R.id.rv_list);
-        assertEquals(8, cards.getChildCount());
+        assertEquals(Api.store().match("users", "user_type", "2").size(), cards.getChildCount());
         assertTrue(Api.shows(cards.getChildAt(1), "陈晓"));
         cards.getChildAt(1).findViewById(R.id.rl_box).performClick();
         Intent page = shadowOf(gallery).getNextStartedActivity();
