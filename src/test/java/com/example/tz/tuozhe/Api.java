@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tz.tuozhe.Utils.UserManager;
@@ -113,19 +114,6 @@ public final class Api {
         idle();
     }
 
-    /** Opens the activity that the app started last, from its Intent as the system would, and idles. */
-    public static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The shown view under view with this id (pages of a pager may share ids), or null. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T shown(View view, int id) {
@@ -162,9 +150,25 @@ public final class Api {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + intent);
+        return setUp(type, intent);
+    }
+
+    /** Opens screen by its Intent with these string extras (key, value, key, value ...), set up and idled. */
+    public static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return setUp(screen, intent);
+    }
+
+    private static <T extends Activity> T setUp(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Types text into the activity's EditText with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The page the server serves at url, as a WebView loading it gets it (fails on a missing page). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -16,9 +15,7 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -37,18 +34,14 @@ public class BannerActivityTest {
 
     @Test
     public void theHomeBannerAndAWebPageLoadFromTheServer() throws Exception {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_lunbo)).getChildAt(0);
         pager.getChildAt(0).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity banner = Robolectric.buildActivity(BannerActivity.class, open).setup().get();
+        Activity banner = Api.next(home, BannerActivity.class);
         assertEquals(server.base() + "share/banner/1", loaded(banner));
         assertTrue(Api.page(loaded(banner)).contains("<h3>春季装修节</h3>"));
 
-        open = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("url", server.base() + "share/article/201").putExtra("title", "");
-        Activity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        Activity web = Api.open(WebActivity.class, "url", server.base() + "share/article/201", "title", "");
         assertTrue(Api.page(loaded(web)).contains("<p>预算、工期与风格。</p>"));
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.example.tz.tuozhe.Activity.Make.MakeYeZhuActivity;
 import com.example.tz.tuozhe.Api;
@@ -56,17 +55,13 @@ public class DesignActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sheji).performClick();
     }
 
-    private void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     @Test
     public void anOwnerBooksADesignFromTheFeedCard() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000010");
-        Activity form = Robolectric.buildActivity(DesignActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DesignActivity.class).putExtra("id", "yuyue")).setup().get();
-        type(form, R.id.name_edit, "张小业");
-        type(form, R.id.mobile_edit, "13800000010");
+        Activity form = Api.open(DesignActivity.class, "id", "yuyue");
+        Api.type(form, R.id.name_edit, "张小业");
+        Api.type(form, R.id.mobile_edit, "13800000010");
         pick(form, R.id.add_text, p -> first(p, R.id.all_recycler).findViewById(R.id.address).performClick());
         choose(form, R.id.begood_text);
         choose(form, R.id.begood_text1);
@@ -74,25 +69,24 @@ public class DesignActivityTest {
             first(p, R.id.style_recy).performClick();
             p.findViewById(R.id.style_bianji).performClick();
         });
-        type(form, R.id.area_edit, "88");
-        type(form, R.id.budget_edit, "20");
-        type(form, R.id.beizhu_edit, "两个孩子");
+        Api.type(form, R.id.area_edit, "88");
+        Api.type(form, R.id.budget_edit, "20");
+        Api.type(form, R.id.beizhu_edit, "两个孩子");
 
         // a code that is not six digits is refused
-        type(form, R.id.code, "12345");
+        Api.type(form, R.id.code, "12345");
         Api.tap(form, R.id.sure);
         assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
         assertTrue(Api.store().match("demands", "uid", "10", "note", "两个孩子").isEmpty());
 
-        type(form, R.id.code, "123456");
+        Api.type(form, R.id.code, "123456");
         Api.tap(form, R.id.sure);
         List<JsonObject> mine = Api.store().match("demands", "uid", "10", "note", "两个孩子");
         assertEquals(1, mine.size());
         assertEquals("家装 | ", Store.s(mine.get(0), "project_type") + " | " + Store.s(mine.get(0), "designer"));
         assertEquals(MakeYeZhuActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-        Activity list = Robolectric.buildActivity(MakeYeZhuActivity.class).setup().get();
-        Api.idle();
+        Activity list = Api.open(MakeYeZhuActivity.class);
         ViewGroup rows = list.findViewById(R.id.dynamic_recycler);
         assertTrue(Api.shows(rows.getChildAt(0), "新房装修 | 北欧风格 | 20万元"));
         assertTrue(Api.shows(rows.getChildAt(0), "备注:两个孩子"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -16,7 +15,6 @@ import com.example.tz.tuozhe.Utils.UrlUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,16 +29,12 @@ public class DesignerInActivityTest {
         Api.start();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void thePagesButtonsLeadToTheAgreementAndTheCertificationForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Api.login(app, "13800000009");
-        Activity activity = Robolectric.buildActivity(DesignerInActivity.class).setup().get();
-        Api.idle();
+        Activity activity = Api.open(DesignerInActivity.class);
         WebView web = activity.findViewById(R.id.webview);
         assertEquals(UrlUtils.QYSJS_YEMIAN + "?type=1", shadowOf(web).getLastLoadedUrl());
         String page = Api.page(shadowOf(web).getLastLoadedUrl());
@@ -48,21 +42,21 @@ public class DesignerInActivityTest {
         DesignerInActivity.JSObject bridge = (DesignerInActivity.JSObject) shadowOf(web).getJavascriptInterface("jsAndroid");
 
         bridge.JumpSjsxy();
-        Activity agreement = Robolectric.buildActivity(SjsXieYiActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity agreement = Api.next(activity, SjsXieYiActivity.class);
         assertTrue(Api.page(shadowOf((WebView) agreement.findViewById(R.id.my_webview)).getLastLoadedUrl()).contains("设计师入驻协议"));
 
         bridge.JumpGeren();
-        Activity form = Robolectric.buildActivity(RenZhengNewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        type(form, R.id.name_ed, "赵设计");
-        type(form, R.id.mobile_ed, "13900000009");
-        type(form, R.id.weixin_ed, "zhao_wx");
-        type(form, R.id.gongsi_ed, "赵氏设计工作室");
+        Activity form = Api.next(activity, RenZhengNewActivity.class);
+        Api.type(form, R.id.name_ed, "赵设计");
+        Api.type(form, R.id.mobile_ed, "13900000009");
+        Api.type(form, R.id.weixin_ed, "zhao_wx");
+        Api.type(form, R.id.gongsi_ed, "赵氏设计工作室");
         Api.tap(form, R.id.get_code);
-        type(form, R.id.code_ed, "wrong");
+        Api.type(form, R.id.code_ed, "wrong");
         Api.tap(form, R.id.sure);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        type(form, R.id.code_ed, Api.store().smsCodes.get("13900000009"));
+        Api.type(form, R.id.code_ed, Api.store().smsCodes.get("13900000009"));
         Api.tap(form, R.id.sure);
         assertEquals(RenzhengSuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("赵氏设计工作室", Store.s(Api.store().find("settlements", "name", "赵设计"), "organization"));

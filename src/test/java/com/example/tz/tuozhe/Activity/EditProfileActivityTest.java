@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,18 +38,12 @@ public class EditProfileActivityTest {
     /** Mine tab → 资料, as the designer 王设计. */
     private Activity open() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_mine);
         Api.tap(home, R.id.ziliao);
-        Activity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Api.idle();
-        return edit;
+        return Api.next(home, EditProfileActivity.class);
     }
 
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void aDesignerChangesFieldsSpacesFeeAndAvatar() throws Exception {
@@ -66,13 +59,13 @@ public class EditProfileActivityTest {
         JsonObject me = Api.store().user("2");
         assertTrue(Store.s(me, "avatar").startsWith("img/avatar_2_"));
 
-        type(edit, R.id.nick_name, "王大设计");
-        type(edit, R.id.intro, "十年住宅设计");
+        Api.type(edit, R.id.nick_name, "王大设计");
+        Api.type(edit, R.id.intro, "十年住宅设计");
         RecyclerView spaces = edit.findViewById(R.id.space_recycler);
         spaces.getChildAt(0).findViewById(R.id.space).performClick();
         spaces.getChildAt(2).findViewById(R.id.space).performClick();
-        type(edit, R.id.minimum, "300");
-        type(edit, R.id.maximum, "600");
+        Api.type(edit, R.id.minimum, "300");
+        Api.type(edit, R.id.maximum, "600");
         Api.tap(edit, R.id.sure);
         assertEquals("王大设计", Store.s(me, "nick_name"));
         assertEquals("十年住宅设计", Store.s(me, "intro"));
@@ -85,7 +78,7 @@ public class EditProfileActivityTest {
     @Test
     public void anEmptyNicknameIsRefused() {
         Activity edit = open();
-        type(edit, R.id.nick_name, " ");
+        Api.type(edit, R.id.nick_name, " ");
         Api.tap(edit, R.id.sure);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertEquals("王设计", Store.s(Api.store().user("2"), "nick_name"));

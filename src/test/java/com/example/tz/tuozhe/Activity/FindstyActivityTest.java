@@ -15,7 +15,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +27,7 @@ public class FindstyActivityTest {
 
     @Test
     public void theGalleryShowsEveryDesignerAndOpensTheirPageOrTheDirectory() {
-        Activity gallery = Robolectric.buildActivity(FindstyActivity.class).setup().get();
-        Api.idle();
+        Activity gallery = Api.open(FindstyActivity.class);
         RecyclerView cards = gallery.findViewById(R.id.rv_list);
         assertEquals(Api.store().match("users", "user_type", "2").size(), cards.getChildCount());
         assertTrue(Api.shows(cards.getChildAt(1), "陈晓"));
@@ -39,8 +37,7 @@ public class FindstyActivityTest {
         assertEquals("3", page.getStringExtra("uid"));
 
         Api.tap(gallery, R.id.all);
-        Activity all = Robolectric.buildActivity(AllActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
-        Api.idle();
+        Activity all = Api.next(gallery, AllActivity.class);
         assertTrue(Api.shows(all.findViewById(R.id.design_recycler), "郑雪"));
     }
 }

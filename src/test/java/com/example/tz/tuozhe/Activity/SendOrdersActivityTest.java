@@ -12,7 +12,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,8 +26,7 @@ public class SendOrdersActivityTest {
     @Test
     public void aDesignerAcceptsAndRejectsDispatchedOrders() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");
-        ViewGroup list = Robolectric.buildActivity(SendOrdersActivity.class).setup().get().findViewById(R.id.dynamic_recycler);
-        Api.idle();
+        ViewGroup list = Api.open(SendOrdersActivity.class).findViewById(R.id.dynamic_recycler);
         assertEquals(2, list.getChildCount());
         assertTrue(Api.shows(list.getChildAt(0), "浙江 杭州 拱墅区 | 商业 | 120m²"));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.example.tz.tuozhe.Utils.ShareDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,9 +35,7 @@ public class TopicDetailActivityTest {
     @Test
     public void showsTheTopicWithHotAndNewCommentsTakesALikeACommentAndShares() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "801");
-        Activity topic = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-        Api.idle();
+        Activity topic = Api.open(TopicDetailActivity.class, "id", "801");
         View screen = topic.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "你家装修选了什么风格？"));
         assertTrue(Api.shows(screen, "晒晒你家的风格"));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -43,9 +42,6 @@ public class LoginActivityTest {
         JPushInterface.alias = null;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -58,17 +54,17 @@ public class LoginActivityTest {
     /** Types phone and password on a fresh login screen and taps 登录. */
     private static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mobile_number, phone);
-        type(login, R.id.password, password);
+        Api.type(login, R.id.mobile_number, phone);
+        Api.type(login, R.id.password, password);
         Api.tap(login, R.id.sure);
         return login;
     }
 
     /** Taps 获取验证码 for the phone typed and types the code the server sent (or wrong, a wrong one). */
     private static void sendCode(Activity activity, String phone, boolean wrong) {
-        type(activity, R.id.mobile_number, phone);
+        Api.type(activity, R.id.mobile_number, phone);
         Api.tap(activity, R.id.get_code);
-        type(activity, R.id.code_number, wrong ? "000000x" : Api.store().smsCodes.get(phone));
+        Api.type(activity, R.id.code_number, wrong ? "000000x" : Api.store().smsCodes.get(phone));
     }
 
     @Test
@@ -77,13 +73,13 @@ public class LoginActivityTest {
         Api.tap(home, R.id.tab_mine);
         Api.tap(home, R.id.login);
         LoginActivity login = Api.next(home, LoginActivity.class);
-        type(login, R.id.mobile_number, "13800000001");
-        type(login, R.id.password, "111111");
+        Api.type(login, R.id.mobile_number, "13800000001");
+        Api.type(login, R.id.password, "111111");
         Api.tap(login, R.id.sure);
         assertEquals("密码错误", toast());
         assertEquals("", data().getString("token", ""));
 
-        type(login, R.id.password, "123456");
+        Api.type(login, R.id.password, "123456");
         Api.tap(login, R.id.sure);
         assertEquals("owner-token-1", data().getString("token", ""));
         assertEquals("1", JPushInterface.alias);
@@ -102,7 +98,7 @@ public class LoginActivityTest {
         assertEquals("验证码错误", toast());
         assertFalse(login.isFinishing());
 
-        type(login, R.id.code_number, Api.store().smsCodes.get("13800000002"));
+        Api.type(login, R.id.code_number, Api.store().smsCodes.get("13800000002"));
         Api.tap(login, R.id.sure);
         assertEquals("designer-token-2", data().getString("token", ""));
         assertTrue(login.isFinishing());
@@ -124,7 +120,7 @@ public class LoginActivityTest {
         Api.tap(binding, R.id.sure);
         assertEquals("验证码错误", toast());
 
-        type(binding, R.id.code_number, Api.store().smsCodes.get("13900000001"));
+        Api.type(binding, R.id.code_number, Api.store().smsCodes.get("13900000001"));
         Api.tap(binding, R.id.sure);
         JsonObject user = Api.store().userByPhone("13900000001");
         assertEquals("1", Store.s(user, "is_weixin"));
@@ -141,7 +137,7 @@ public class LoginActivityTest {
         RegisterActivity_Select select = Api.next(login, RegisterActivity_Select.class);
         Api.tap(select, R.id.stylist);
         RegisterActivity register = Api.next(select, RegisterActivity.class);
-        type(register, R.id.password, "abcdef");
+        Api.type(register, R.id.password, "abcdef");
         sendCode(register, "13800000001", false);
         Api.tap(register, R.id.sure);
         assertEquals("该手机号已注册", toast());
@@ -159,7 +155,7 @@ public class LoginActivityTest {
         Api.tap(login, R.id.forget);
         WangJiActivity wangJi = Api.next(login, WangJiActivity.class);
         sendCode(wangJi, "13800000001", false);
-        type(wangJi, R.id.name_massage, "abcdef");
+        Api.type(wangJi, R.id.name_massage, "abcdef");
         Api.tap(wangJi, R.id.sure);
         assertTrue(wangJi.isFinishing());
 

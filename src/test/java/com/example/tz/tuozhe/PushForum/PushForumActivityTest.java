@@ -22,7 +22,6 @@ import com.zhihu.matisse.Matisse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +31,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -47,26 +45,15 @@ public class PushForumActivityTest {
         Api.start();
     }
 
-    /** Idles the main looper until done (the upload answers on its own threads). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Api.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void publishesAPostWithAPictureThatShowsInLatest() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_fabu);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_tiezi).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity push = Robolectric.buildActivity(PushForumActivity.class, intent).setup().get();
+        Activity push = Api.next(home, PushForumActivity.class);
 
-        ((EditText) push.findViewById(R.id.ediit_title)).setText("我家的新沙发");
+        Api.type(push, R.id.ediit_title, "我家的新沙发");
         Api.tap(push, R.id.push_sure);
         assertEquals("请选择帖子类型", ShadowToast.getTextOfLatestToast());
         Api.idle();
@@ -85,7 +72,8 @@ public class PushForumActivityTest {
                 new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
         Api.idle();
         Api.tap(push, R.id.push_sure);
-        await(push::isFinishing);
+        Api.until(push::isFinishing);
+        assertTrue(push.isFinishing());
 
         List<JsonObject> posts = Api.store().match("posts", "title", "我家的新沙发", "type_id", "1", "uid", "1");
         String id = Store.s(posts.get(0), "id");
@@ -95,6 +83,7 @@ public class PushForumActivityTest {
         Api.tap(home, R.id.tab_forum);
         View row = Api.find(home.getWindow().getDecorView(), "我家的新沙发");
         ImageView image = ((View) row.getParent().getParent()).findViewById(R.id.image);
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        Api.until(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 }

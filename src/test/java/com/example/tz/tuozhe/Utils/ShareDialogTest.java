@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.example.tz.tuozhe.Activity.TopicDetailActivity;
 import com.example.tz.tuozhe.Api;
@@ -22,9 +21,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +32,7 @@ public class ShareDialogTest {
     @Before
     public void setUp() {
         link = Api.start().base() + "share/topic/801";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "801");
-        topic = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-        Api.idle();
+        topic = Api.open(TopicDetailActivity.class, "id", "801");
     }
 
     /** Opens the screen's share sheet and taps one of its buttons. */

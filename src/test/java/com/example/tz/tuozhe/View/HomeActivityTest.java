@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
+import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
+import com.example.tz.tuozhe.Activity.Video.AllVideoListActivity;
 import com.example.tz.tuozhe.Activity.Video.TaoVideoActivity;
 import com.example.tz.tuozhe.Activity.Zxing.CaptureActivity;
 import com.example.tz.tuozhe.Activity.ZxingActivity;
@@ -31,6 +33,7 @@ import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.FabuDialog;
 import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.View.Fragment.Case.LinggankuDetailActivity;
+import com.example.tz.tuozhe.View.Fragment.Home.KeChengActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,15 +61,9 @@ public class HomeActivityTest {
         Api.start();
     }
 
-    private Activity open() {
-        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
-        return activity;
-    }
-
     @Test
     public void startsOnTheHomeFeedAndEachTabShowsItsSection() {
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         View screen = home.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "推荐"));
         assertTrue(Api.shows(screen, "灵感库"));
@@ -91,7 +88,7 @@ public class HomeActivityTest {
 
     @Test
     public void theInspirationLibraryFiltersByClassAndStyle() {
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         View screen = home.getWindow().getDecorView();
         Api.click(screen, "灵感库");
         RecyclerView pictures = Api.shown(screen, R.id.recycler_three);
@@ -118,7 +115,7 @@ public class HomeActivityTest {
 
     @Test
     public void theTopicTabListsTopicsAndOpensOne() {
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         View screen = home.getWindow().getDecorView();
         Api.click(screen, "话题");
         assertTrue(Api.shows(screen, "装修踩过的坑"));
@@ -133,7 +130,7 @@ public class HomeActivityTest {
     @Test
     public void theNoticesOpenFromTheMessagesHeaderAndEachOpensItsTarget() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_message);
         ((ViewGroup) home.findViewById(R.id.message_recycler)).getChildAt(0).findViewById(R.id.tong_rlbox).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -153,7 +150,7 @@ public class HomeActivityTest {
     @Test
     public void myOwnPageTakesANewBackground() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_mine);
         Api.tap(home, R.id.make);
         Intent own = shadowOf(home).getNextStartedActivity();
@@ -185,7 +182,7 @@ public class HomeActivityTest {
     @Test
     public void theMessagesTabListsMyMessages() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_message);
         View screen = home.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "本周精选案例已更新"));
@@ -200,16 +197,16 @@ public class HomeActivityTest {
 
     @Test
     public void theCourseTabLeadsToCoursesAndToSeriesByType() {
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         Api.click(home.getWindow().getDecorView(), "课程");
         assertTrue(Api.shows(home.getWindow().getDecorView(), "住宅设计实战营"));
         Api.tap(home, R.id.layout0);
-        View course = Api.next().getWindow().getDecorView();
+        View course = Api.next(home, KeChengActivity.class).getWindow().getDecorView();
         assertTrue(Api.shows(course, "八周带你从量房做到方案落地。"));
         assertTrue(Api.shows(course, "施工工艺详解"));
 
         Api.tap(home, R.id.text_tuijian);
-        View all = Api.next().getWindow().getDecorView();
+        View all = Api.next(home, AllVideoListActivity.class).getWindow().getDecorView();
         Api.click(all, "手绘与软件");
         assertTrue(Api.shows(all, "SketchUp 建模基础"));
         assertFalse(Api.shows(all, "室内设计入门系列"));
@@ -220,20 +217,20 @@ public class HomeActivityTest {
 
     @Test
     public void theVideoTabOpensAShortVideoThatPlays() throws IOException {
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         Api.click(home.getWindow().getDecorView(), "视频");
         Api.click(home.getWindow().getDecorView(), "一分钟看懂全屋定制");
-        String url = ((JCVideoPlayer) Api.next().findViewById(R.id.jc_video)).url;
+        String url = ((JCVideoPlayer) Api.next(home, Case_ParticularsOwner.class).findViewById(R.id.jc_video)).url;
         assertEquals(System.getProperty("tuozhe.api").replace("v2/", "video/301.mp4"), url);
         assertEquals(32 * 1024, new URL(url).openConnection().getContentLength());
     }
 
     public void aNewerVersionPromptsAndTheUpdateOpensTheMarket() {
-        open();
+        Api.open(HomeActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         Api.store().settings().getAsJsonObject("version").addProperty("newest", "1.1");
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(prompt.isShowing());
         prompt.getContentView().findViewById(R.id.sure).performClick();
@@ -244,14 +241,14 @@ public class HomeActivityTest {
     public void aDesignersCaseScanLogsInOnTheWebWithTheirUserUniq() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = open();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_fabu);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_case).performClick();
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(home).getNextStartedActivity()).create().get();
         Api.scan(capture, UrlUtils.ZXING + "?key=web64");
-        Activity confirm = Robolectric.buildActivity(ZxingActivity.class, shadowOf(capture).getNextStartedActivity()).setup().get();
+        Activity confirm = Api.next(capture, ZxingActivity.class);
         Api.tap(confirm, R.id.sure);
-        for (int i = 0; i < 300 && Api.store().match("qr_logins", "key", "web64").isEmpty(); i++) Thread.sleep(10);
+        Api.until(() -> !Api.store().match("qr_logins", "key", "web64").isEmpty());
         assertEquals("u0002", Store.s(Api.store().find("qr_logins", "key", "web64"), "user_uniq"));
     }
 }

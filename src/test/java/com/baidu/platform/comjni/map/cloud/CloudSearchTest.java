@@ -64,10 +64,7 @@ public class CloudSearchTest {
     /** Waits for the listener's next result on the main looper. */
     private BaseSearchResult answer(Class<?> kind) throws InterruptedException {
         int before = got.size();
-        for (int i = 0; i < 50 && got.size() == before; i++) {
-            Thread.sleep(100);
-            Api.idle();
-        }
+        Api.until(() -> got.size() != before);
         BaseSearchResult result = got.get(before);
         assertEquals(kind, result.getClass());
         assertEquals(0, (int) statuses.get(before));

@@ -15,7 +15,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,8 +28,7 @@ public class AllArticleActivityTest {
 
     @Test
     public void listsArticlesLoadsMoreAndOpensOne() {
-        Activity activity = Robolectric.buildActivity(AllArticleActivity.class).setup().get();
-        Api.idle();
+        Activity activity = Api.open(AllArticleActivity.class);
         RecyclerView list = activity.findViewById(R.id.dynamic_recycler);
         assertEquals(6, list.getChildCount());
         assertTrue(Api.shows(list.getChildAt(0), "装修前必看的十个问题"));

@@ -18,7 +18,6 @@ import com.example.tz.tuozhe.Utils.ShareDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,17 +30,10 @@ public class PullToRefreshStickActivityTest {
         Api.start();
     }
 
-    private Activity open(String uid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PullToRefreshStickActivity.class).putExtra("uid", uid);
-        Activity page = Robolectric.buildActivity(PullToRefreshStickActivity.class, intent).setup().get();
-        Api.idle();
-        return page;
-    }
-
     @Test
     public void aDesignersPageShowsWorksPostsAboutAndFollowsAndShares() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity page = open("5");
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "5");
         View screen = page.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "赵敏"));
         assertTrue(Api.shows(screen, "小厨房大收纳"));
@@ -61,14 +53,14 @@ public class PullToRefreshStickActivityTest {
 
     @Test
     public void followingWhileLoggedOutOpensLogin() {
-        Activity page = open("5");
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "5");
         Api.tap(page, R.id.guanzhu);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void thePostsTabListsTheDesignersPostsAndOpensOne() {
-        Activity page = open("3");
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "3");
         View screen = page.getWindow().getDecorView();
         Api.click(screen, "帖子");
         assertTrue(Api.shows(screen, "北欧风到底适合什么户型"));

@@ -12,7 +12,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +24,7 @@ public class AllCaseActivityTest {
 
     @Test
     public void listsAllCasesNewestFirstAndLoadsMore() {
-        Activity activity = Robolectric.buildActivity(AllCaseActivity.class).setup().get();
-        Api.idle();
+        Activity activity = Api.open(AllCaseActivity.class);
         RecyclerView list = activity.findViewById(R.id.dynamic_recycler);
         assertEquals(6, list.getChildCount());
         assertTrue(Api.shows(list.getChildAt(0), "杭州九十平米现代两居"));

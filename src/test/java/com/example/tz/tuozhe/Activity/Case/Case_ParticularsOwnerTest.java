@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,15 +35,6 @@ public class Case_ParticularsOwnerTest {
         Api.start();
     }
 
-    /** Opens item id as the lists do (respectively 1 case, 2 article, 6 short video). */
-    private Activity open(String id, String respectively) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Case_ParticularsOwner.class)
-                .putExtra("id", id).putExtra("respectively", respectively);
-        Activity activity = Robolectric.buildActivity(Case_ParticularsOwner.class, intent).setup().get();
-        Api.idle();
-        return activity;
-    }
-
     private String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -52,7 +42,7 @@ public class Case_ParticularsOwnerTest {
     @Test
     public void showsACaseAndFollowsItsAuthorCollectsSharesAndOpensComments() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000010");
-        Activity activity = open("104", "1");
+        Activity activity = Api.open(Case_ParticularsOwner.class, "id", "104", "respectively", "1");
         View screen = activity.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "北京老房厨房翻新"));
         assertTrue(Api.shows(screen, "陈晓"));
@@ -74,7 +64,7 @@ public class Case_ParticularsOwnerTest {
 
     @Test
     public void aShortVideoPlaysAndAskingToCollectItLoggedOutOpensLogin() {
-        Activity activity = open("302", "6");
+        Activity activity = Api.open(Case_ParticularsOwner.class, "id", "302", "respectively", "6");
         assertTrue(Api.shows(activity.getWindow().getDecorView(), "新中式客厅漫游"));
         assertTrue(((JCVideoPlayer) activity.findViewById(R.id.jc_video)).url.endsWith("video/302.mp4"));
         Api.tap(activity, R.id.collect_image);
@@ -84,7 +74,7 @@ public class Case_ParticularsOwnerTest {
     @Test
     public void collectingAndUncollectingACaseUpdatesMyCollections() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity detail = open("102", "1");
+        Activity detail = Api.open(Case_ParticularsOwner.class, "id", "102", "respectively", "1");
         TextView count = detail.findViewById(R.id.collect_count);
         assertEquals("5", count.getText().toString());
 

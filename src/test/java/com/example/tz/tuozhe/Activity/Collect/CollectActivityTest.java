@@ -2,7 +2,6 @@ package com.example.tz.tuozhe.Activity.Collect;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -15,7 +14,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,12 +33,10 @@ public class CollectActivityTest {
         Api.store().add("collects", Req.obj("uid", "1", "type", "4", "id", "703"));
         Api.store().add("collects", Req.obj("uid", "1", "type", "6", "id", "302"));
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_mine);
         Api.tap(home, R.id.yezhu_shoucang);
-        Activity collect = Robolectric.buildActivity(CollectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Api.idle();
+        Activity collect = Api.next(home, CollectActivity.class);
         View screen = collect.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "杭州九十平米现代两居"));
         assertFalse(Api.shows(screen, "北欧风主卧改造"));

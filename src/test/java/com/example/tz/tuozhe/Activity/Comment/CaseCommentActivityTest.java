@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,16 +34,13 @@ public class CaseCommentActivityTest {
     @Test
     public void listsWritesRepliesAndLikesComments() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000010");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaseCommentActivity.class)
-                .putExtra("id", "101").putExtra("type", "1");
-        Activity activity = Robolectric.buildActivity(CaseCommentActivity.class, intent).setup().get();
-        Api.idle();
+        Activity activity = Api.open(CaseCommentActivity.class, "id", "101", "type", "1");
         View screen = activity.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "客厅好通透，喜欢！"));
 
         Api.tap(activity, R.id.send);
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.pinglun_ed)).setText("采光真好");
+        Api.type(activity, R.id.pinglun_ed, "采光真好");
         Api.tap(activity, R.id.send);
         assertTrue(Api.shows(screen, "采光真好"));
         assertEquals("3", Store.s(Api.store().find("cases", "id", "101"), "comment_count"));

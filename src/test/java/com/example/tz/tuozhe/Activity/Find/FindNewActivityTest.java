@@ -3,10 +3,8 @@ package com.example.tz.tuozhe.Activity.Find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +30,9 @@ public class FindNewActivityTest {
 
     /** The home tab's search button opens the search screen. */
     private Activity open() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.find_image);
-        Intent search = shadowOf(home).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(FindNewActivity.class, search).setup().get();
-        Api.idle();
-        return activity;
+        return Api.next(home, FindNewActivity.class);
     }
 
     @Test
@@ -61,7 +54,7 @@ public class FindNewActivityTest {
         Api.idle();
         assertTrue(Api.shows(screen, "新中式客厅漫游"));
 
-        ((EditText) find.findViewById(R.id.find_edit)).setText("入门");
+        Api.type(find, R.id.find_edit, "入门");
         Api.tap(find, R.id.find_text);
         pages.setCurrentItem(2);
         Api.idle();

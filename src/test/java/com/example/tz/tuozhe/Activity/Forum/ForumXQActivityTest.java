@@ -2,12 +2,10 @@ package com.example.tz.tuozhe.Activity.Forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
@@ -77,11 +75,9 @@ public class ForumXQActivityTest {
         Activity post = controller.get();
         assertEquals("2", text(post, R.id.detail_comment_num));
         Api.tap(post, R.id.detail_comment);
-        Intent intent = shadowOf(post).getNextStartedActivity();
-        Activity comments = Robolectric.buildActivity(CaseCommentActivity.class, intent).setup().get();
-        Api.idle();
+        Activity comments = Api.next(post, CaseCommentActivity.class);
         assertTrue(Api.shows(comments.getWindow().getDecorView(), "收藏了，准备照着做。"));
-        ((EditText) comments.findViewById(R.id.pinglun_ed)).setText("小户型也可以");
+        Api.type(comments, R.id.pinglun_ed, "小户型也可以");
         Api.tap(comments, R.id.send);
         assertTrue(Api.shows(comments.getWindow().getDecorView(), "小户型也可以"));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,7 +21,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,15 +33,6 @@ public class GoldActivityTest {
     @Before
     public void setUp() {
         Api.start();
-    }
-
-    /** Opens the screen that from started, with its Intent. */
-    private static Activity next(Activity from, Class<? extends Activity> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Api.idle();
-        return activity;
     }
 
     /** Opens the pay popup, picks a way to pay (its row id) and confirms. */
@@ -59,21 +48,17 @@ public class GoldActivityTest {
     @Test
     public void aTopUpMakesAnUnpaidOrderAndLeavesTheBalance() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_mine);
         Api.tap(home, R.id.currency);
-        Activity gold = next(home, GoldActivity.class);
+        Activity gold = Api.next(home, GoldActivity.class);
         View screen = gold.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "20.00"));
 
         Api.tap(gold, R.id.radiobutton_3);
         pay(gold, R.id.rela_alipay);
         // Alipay answers on its own thread, then on the main looper.
-        for (int i = 0; i < 50 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(100);
-            Api.idle();
-        }
+        Api.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         List<JsonObject> orders = Api.store().match("pay_orders", "uid", "1", "type", "gold");
         assertEquals("108.00", Store.s(orders.get(0), "money"));
@@ -92,10 +77,9 @@ public class GoldActivityTest {
     @Test
     public void theHistoryListsMyGoldRecordsPageByPage() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");
-        Activity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
-        Api.idle();
+        Activity gold = Api.open(GoldActivity.class);
         Api.tap(gold, R.id.detail);
-        Activity detail = next(gold, DetailActivity.class);
+        Activity detail = Api.next(gold, DetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         assertEquals(6, list.getChildCount());
         assertTrue(Api.shows(list.getChildAt(0), "+20.00"));

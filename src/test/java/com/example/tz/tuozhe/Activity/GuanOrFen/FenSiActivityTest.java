@@ -3,10 +3,8 @@ package com.example.tz.tuozhe.Activity.GuanOrFen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,7 +15,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,17 +37,13 @@ public class FenSiActivityTest {
     /** Taps the fans (fensi_ziji) or follows (guanzhu_ziji) count on my own page; returns the list opened. */
     private Activity list(Activity page, int count, Class<? extends Activity> screen) {
         Api.tap(page, count);
-        Activity list = Robolectric.buildActivity(screen, shadowOf(page).getNextStartedActivity()).setup().get();
-        Api.idle();
-        return list;
+        return Api.next(page, screen);
     }
 
     @Test
     public void myFansAndFollowsAreListedAndIFollowBackOrUnfollow() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");
-        Intent own = new Intent(RuntimeEnvironment.getApplication(), PullToRefreshStickActivity.class).putExtra("uid", "2");
-        Activity page = Robolectric.buildActivity(PullToRefreshStickActivity.class, own).setup().get();
-        Api.idle();
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "2");
 
         Activity fans = list(page, R.id.fensi_ziji, FenSiActivity.class);
         RecyclerView list = fans.findViewById(R.id.recycler_three);

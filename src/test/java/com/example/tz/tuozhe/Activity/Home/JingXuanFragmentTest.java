@@ -18,7 +18,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +32,7 @@ public class JingXuanFragmentTest {
     @Test
     public void theFeedListsNewestFirstLoadsMoreAndOpensItemsAndTheBookingForm() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         RecyclerView feed = home.findViewById(R.id.jingxuan_recycler);
         // banner, join card, designer, a fixed row, then six items, newest first
         assertEquals(10, feed.getChildCount());

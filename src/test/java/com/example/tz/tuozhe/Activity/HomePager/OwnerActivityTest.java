@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,18 +27,10 @@ public class OwnerActivityTest {
         Api.start();
     }
 
-    /** The owner 李业主's page, as the fans lists and comments open it. */
-    private Activity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerActivity.class).putExtra("uid", "1");
-        Activity activity = Robolectric.buildActivity(OwnerActivity.class, intent).setup().get();
-        Api.idle();
-        return activity;
-    }
-
     @Test
     public void showsTheOwnersPostsAndAboutAndFollowsThem() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000010");
-        Activity activity = open();
+        Activity activity = Api.open(OwnerActivity.class, "uid", "1");
         View screen = activity.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "李业主"));
         assertTrue(Api.shows(screen, "我家的装修日记第一天"));
@@ -58,7 +48,7 @@ public class OwnerActivityTest {
 
     @Test
     public void followingLoggedOutOpensLogin() {
-        Activity activity = open();
+        Activity activity = Api.open(OwnerActivity.class, "uid", "1");
         Api.tap(activity, R.id.guanzhu);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

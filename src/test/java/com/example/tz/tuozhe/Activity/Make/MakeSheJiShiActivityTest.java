@@ -15,7 +15,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,9 +30,7 @@ public class MakeSheJiShiActivityTest {
 
     private Activity open(Class<? extends Activity> screen, String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        Api.idle();
-        return activity;
+        return Api.open(screen);
     }
 
     /** Accepts one row and rejects another of a MakeYeZhu_Adapter list; the store holds each demand's new status. */

@@ -13,7 +13,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,9 +26,7 @@ public class MakeYeZhuActivityTest {
 
     private Activity open(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Activity activity = Robolectric.buildActivity(MakeYeZhuActivity.class).setup().get();
-        Api.idle();
-        return activity;
+        return Api.open(MakeYeZhuActivity.class);
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +39,7 @@ public class MingPianActivityTest {
         // The cards' replies come after the first layout, as over a network: the QR code is sized from its view.
         List<Runnable> held = new ArrayList<>();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(held::add));
-        Activity card = Robolectric.buildActivity(MingPianActivity.class).setup().get();
-        Api.idle();
+        Activity card = Api.open(MingPianActivity.class);
         held.forEach(Runnable::run);
         Api.idle();
         assertTrue(Api.shows(card.getWindow().getDecorView(), "王设计"));

@@ -1,7 +1,6 @@
 package com.example.tz.tuozhe.Activity.Orderform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,11 +38,10 @@ public class OrderFormActivityTest {
         params.put("id", "4012");
         server.call("Order/pay_video_order", params);
 
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_mine);
         Api.tap(home, R.id.send_orders);
-        Activity orders = Api.next();
+        Activity orders = Api.next(home, OrderFormActivity.class);
         View screen = orders.getWindow().getDecorView();
         Api.click(screen, "手绘效果图");
         assertEquals(TaoVideoActivity.class.getName() + " 402", started());

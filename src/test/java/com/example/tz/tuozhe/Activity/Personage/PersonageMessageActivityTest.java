@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.example.tz.tuozhe.Activity.RenzhengSuccessActivity;
 import com.example.tz.tuozhe.Api;
@@ -40,9 +39,9 @@ public class PersonageMessageActivityTest {
 
     private Activity form(String idNumber) {
         Activity form = Robolectric.buildActivity(PersonageMessageActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.name_ed)).setText("郑雪");
-        ((EditText) form.findViewById(R.id.number_ed)).setText(idNumber);
-        ((EditText) form.findViewById(R.id.shouji_ed)).setText("13900000009");
+        Api.type(form, R.id.name_ed, "郑雪");
+        Api.type(form, R.id.number_ed, idNumber);
+        Api.type(form, R.id.shouji_ed, "13900000009");
         Api.tap(form, R.id.get_code);
         return form;
     }
@@ -50,16 +49,16 @@ public class PersonageMessageActivityTest {
     @Test
     public void thePersonAndTheirIdPhotoAreStoredForReview() throws Exception {
         Activity form = form("33010619900101123X");
-        ((EditText) form.findViewById(R.id.yanzhengma_ed)).setText(Api.store().smsCodes.get("13900000009"));
+        Api.type(form, R.id.yanzhengma_ed, Api.store().smsCodes.get("13900000009"));
         Api.tap(form, R.id.sure);
 
-        Activity job = Robolectric.buildActivity(JobMessageActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        ((EditText) job.findViewById(R.id.zuzhi_ed)).setText("杭州某某设计公司");
-        ((EditText) job.findViewById(R.id.geren_ed)).setText("主案设计师");
+        Activity job = Api.next(form, JobMessageActivity.class);
+        Api.type(job, R.id.zuzhi_ed, "杭州某某设计公司");
+        Api.type(job, R.id.geren_ed, "主案设计师");
         Api.tap(job, R.id.name);
         Api.tap(job, R.id.sure);
 
-        Activity up = Robolectric.buildActivity(UpActivity.class, shadowOf(job).getNextStartedActivity()).setup().get();
+        Activity up = Api.next(job, UpActivity.class);
         Api.tap(up, R.id.sure);
         assertEquals("请选择证件照片", ShadowToast.getTextOfLatestToast());
         Api.tap(up, R.id.selector);

@@ -11,7 +11,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +30,7 @@ public class NumberActivityTest {
     public void showsThePhoneAndTheBindingsTheServerHolds() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Api.store().userByPhone("13800000001").addProperty("is_weixin", "1");
-        Activity number = Robolectric.buildActivity(NumberActivity.class).setup().get();
-        Api.idle();
+        Activity number = Api.open(NumberActivity.class);
         assertEquals("13800000001", text(number, R.id.phone));
         assertEquals("已绑定", text(number, R.id.weixin_state));
         assertEquals("未绑定", text(number, R.id.qq_state));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tz.tuozhe.Activity.AmendActivity;
@@ -38,9 +37,6 @@ public class SetActivityTest {
         Api.start();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void changesThePassword() {
@@ -50,14 +46,14 @@ public class SetActivityTest {
         NumberActivity number = Api.next(set, NumberActivity.class);
         Api.tap(number, R.id.amend);
         AmendActivity amend = Api.next(number, AmendActivity.class);
-        type(amend, R.id.old_pass, "123456");
-        type(amend, R.id.new_pass, "abcdef");
-        type(amend, R.id.new_pass_two, "abcdeg");
+        Api.type(amend, R.id.old_pass, "123456");
+        Api.type(amend, R.id.new_pass, "abcdef");
+        Api.type(amend, R.id.new_pass_two, "abcdeg");
         Api.tap(amend, R.id.sure);
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(amend.isFinishing());
 
-        type(amend, R.id.new_pass_two, "abcdef");
+        Api.type(amend, R.id.new_pass_two, "abcdef");
         Api.tap(amend, R.id.sure);
         assertTrue(amend.isFinishing());
         assertEquals("abcdef", Store.s(Api.store().userByPhone("13800000001"), "password"));
@@ -82,10 +78,10 @@ public class SetActivityTest {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         Api.tap(set, R.id.feedback);
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        Activity feedback = Api.next(set, FeedbackActivity.class);
         Api.tap(feedback, R.id.sure);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) feedback.findViewById(R.id.content)).setText("希望增加夜间模式");
+        Api.type(feedback, R.id.content, "希望增加夜间模式");
         Api.tap(feedback, R.id.sure);
         assertEquals("1", Store.s(Api.store().find("feedback", "content", "希望增加夜间模式"), "uid"));
 

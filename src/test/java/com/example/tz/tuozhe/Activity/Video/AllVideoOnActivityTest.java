@@ -13,7 +13,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,11 +33,7 @@ public class AllVideoOnActivityTest {
     /** Opens the screen by its Intent with these extras, logged in as phone. */
     private static Activity open(Class<? extends Activity> screen, String phone, String... extras) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Api.idle();
-        return activity;
+        return Api.open(screen, extras);
     }
 
     @Test

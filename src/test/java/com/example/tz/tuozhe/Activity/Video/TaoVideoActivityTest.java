@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.example.tz.tuozhe.Activity.DownVideoActivity;
 import com.example.tz.tuozhe.Activity.Orderform.OrderFormActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -19,7 +18,6 @@ import com.example.tz.tuozhe.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +44,7 @@ public class TaoVideoActivityTest {
     /** The series 401 (set 30 gold; lesson 1 free, lesson 2 5 gold) as this user sees it. */
     static Activity open(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoVideoActivity.class).putExtra("id", "401");
-        Activity activity = Robolectric.buildActivity(TaoVideoActivity.class, intent).setup().get();
-        Api.idle();
-        return activity;
+        return Api.open(TaoVideoActivity.class, "id", "401");
     }
 
     /** Taps a buy button and confirms in the dialog. */
@@ -104,31 +99,26 @@ public class TaoVideoActivityTest {
         catalogue.getChildAt(1).performClick();
         catalogue.getChildAt(0).performClick();
         Api.tap(activity, R.id.down);
-        Activity downloads = Api.next();
+        Activity downloads = Api.next(activity, DownVideoActivity.class);
         RecyclerView rows = downloads.findViewById(R.id.recyclerview);
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(1).findViewById(R.id.down).performClick();
         assertEquals("请您先购买此视频", ShadowToast.getTextOfLatestToast());
 
         rows.getChildAt(0).findViewById(R.id.down).performClick();
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && ShadowToast.getTextOfLatestToast().startsWith("请"); ) {
-            SystemClock.sleep(20);
-            Api.idle();
-        }
+        Api.until(() -> !ShadowToast.getTextOfLatestToast().startsWith("请"));
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/设计吧视频/空间尺度");
         assertEquals(32 * 1024, file.length());
 
         // 我的订单 → 视频缓存 lists it; a tap plays the file.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity orders = Robolectric.buildActivity(OrderFormActivity.class).setup().get();
-        Api.idle();
+        Activity orders = Api.open(OrderFormActivity.class);
         Api.click(orders.getWindow().getDecorView(), "视频缓存");
         View cache = orders.findViewById(R.id.video_recyclerview);
         assertTrue(Api.shows(cache, "空间尺度"));
         ((RecyclerView) cache).getChildAt(0).findViewById(R.id.video_box).performClick();
-        Activity player = Api.next();
+        Activity player = Api.next(orders, BenDiVideoActivity.class);
         assertEquals(file.getAbsolutePath(), ((JCVideoPlayer) player.findViewById(R.id.jc_video)).url);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,7 +20,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,14 +50,14 @@ public class VipActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Api.login(app, "13800000001");
         PayTask.lastOrderInfo = null;
-        Activity vip = Robolectric.buildActivity(VipActivity.class, new Intent(app, VipActivity.class).putExtra("viptime", "0")).setup().get();
+        Activity vip = Api.open(VipActivity.class, "viptime", "0");
 
         JsonObject wechat = order(vip, R.id.rela_wechatpay);
         PayReq req = (PayReq) WXAPIFactory.last.sent.get(WXAPIFactory.last.sent.size() - 1);
         assertEquals("wx" + Store.s(wechat, "order_no"), req.prepayId);
 
         JsonObject alipay = order(vip, 0);
-        for (int i = 0; i < 300 && PayTask.lastOrderInfo == null; i++) Thread.sleep(10);
+        Api.until(() -> PayTask.lastOrderInfo != null);
         assertTrue(PayTask.lastOrderInfo.contains(Store.s(alipay, "order_no")));
         Api.idle();
         assertEquals("0", Store.s(wechat, "status"));
@@ -67,7 +65,7 @@ public class VipActivityTest {
         assertEquals("0", Store.s(Api.store().user("1"), "vip"));
 
         Api.tap(vip, R.id.text_html);
-        Activity agreement = Robolectric.buildActivity(SjsXieYiActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity agreement = Api.next(vip, SjsXieYiActivity.class);
         assertTrue(Api.page(shadowOf((WebView) agreement.findViewById(R.id.my_webview)).getLastLoadedUrl()).contains("会员协议"));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -41,19 +40,18 @@ public class ZuzhiActivityTest {
     /** Fills the organisation form, asks for a code and enters the code given (null: the one sent), then 确定. */
     private Activity fill(String code) {
         Activity form = Robolectric.buildActivity(ZuzhiActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.hangye_ed)).setText("室内设计");
-        ((EditText) form.findViewById(R.id.danwei_ed)).setText("杭州某某设计公司");
-        ((EditText) form.findViewById(R.id.shouji_ed)).setText("13900000003");
+        Api.type(form, R.id.hangye_ed, "室内设计");
+        Api.type(form, R.id.danwei_ed, "杭州某某设计公司");
+        Api.type(form, R.id.shouji_ed, "13900000003");
         Api.tap(form, R.id.get_code);
-        ((EditText) form.findViewById(R.id.yanzhengma_ed)).setText(code != null ? code : Api.store().smsCodes.get("13900000003"));
+        Api.type(form, R.id.yanzhengma_ed, code != null ? code : Api.store().smsCodes.get("13900000003"));
         Api.tap(form, R.id.sure);
         return form;
     }
 
     @Test
     public void theOrganisationAndItsLicencePhotoAreStoredForReview() throws Exception {
-        Intent next = shadowOf(fill(null)).getNextStartedActivity();
-        Activity up = Robolectric.buildActivity(UpImageActivity.class, next).setup().get();
+        Activity up = Api.next(fill(null), UpImageActivity.class);
         Api.tap(up, R.id.one_box);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_camera).performClick();
         Intent pick = shadowOf(up).getNextStartedActivity();
@@ -62,7 +60,7 @@ public class ZuzhiActivityTest {
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
         shadowOf(up).receiveResult(crop, Activity.RESULT_OK, null);
 
-        Activity sure = Robolectric.buildActivity(SureActivity.class, shadowOf(up).getNextStartedActivity()).setup().get();
+        Activity sure = Api.next(up, SureActivity.class);
         Api.tap(sure, R.id.sure);
         Api.until(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject row = Api.store().find("settlements", "uid", "9");

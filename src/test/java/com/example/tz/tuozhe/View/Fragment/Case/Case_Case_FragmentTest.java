@@ -18,7 +18,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,8 +40,7 @@ public class Case_Case_FragmentTest {
 
     @Test
     public void theCaseTabFiltersCasesBySpaceAndStyleAndOpensOne() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         Api.idle();
         RecyclerView cases = home.findViewById(R.id.recycler_three);

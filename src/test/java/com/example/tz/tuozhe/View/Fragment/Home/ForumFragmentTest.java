@@ -16,7 +16,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +30,7 @@ public class ForumFragmentTest {
 
     @Test
     public void showsLatestEssenceAndSortedCategoriesWithMore() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_forum);
         View screen = home.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "【置顶】论坛发帖规范"));

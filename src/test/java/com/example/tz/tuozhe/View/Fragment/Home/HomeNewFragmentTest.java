@@ -17,7 +17,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +33,7 @@ public class HomeNewFragmentTest {
 
     private static Activity home(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
-        return home;
+        return Api.open(HomeActivity.class);
     }
 
     @Test

@@ -104,9 +104,9 @@ public class MineFragmentTest {
     public void scanningAWebLoginCodeRecordsTheSessionAndOtherCodesAreRefused() throws Exception {
         Activity home = mine("13800000001");
         scan(home, UrlUtils.ZXING + "?key=web63");
-        Activity confirm = Robolectric.buildActivity(ZxingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity confirm = Api.next(home, ZxingActivity.class);
         Api.tap(confirm, R.id.sure);
-        for (int i = 0; i < 300 && Api.store().match("qr_logins", "key", "web63").isEmpty(); i++) Thread.sleep(10);
+        Api.until(() -> !Api.store().match("qr_logins", "key", "web63").isEmpty());
         JsonObject session = Api.store().find("qr_logins", "key", "web63");
         assertEquals("1", Store.s(session, "uid"));
         assertEquals("u0001", Store.s(session, "user_uniq"));

@@ -17,7 +17,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,8 +34,7 @@ public class StylistFragmentTest {
 
     private void open(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Api.idle();
+        Activity home = Api.open(HomeActivity.class);
         Api.find(home.getWindow().getDecorView(), "设计师").performClick();
         Api.idle();
         list = home.findViewById(R.id.design_recycler);
