@@ -17,8 +17,8 @@ class CourseRoutes implements ApiServer.Routes {
         server.on("Lists/video_lists", r -> Req.ok(Req.obj("Recommend",
                 Req.all(r.store.match("videos", "recommend", "1"), v -> Req.pick(v, "id", "title", "logo")))));
         server.on("Lists/video_details", CourseRoutes::lessonDetails);
-        server.on("Order/pay_video", r -> buy(r, "1"));
-        server.on("Order/pay_video_order", r -> buy(r, "2"));
+        server.on("Order/pay_video", CourseRoutes::buy);
+        server.on("Order/pay_video_order", CourseRoutes::buy);
     }
 
     /** {series, lesson} for a lesson id (a single video), or null. */
@@ -51,14 +51,16 @@ class CourseRoutes implements ApiServer.Routes {
     }
 
     /**
-     * Buys the series (type 1) or the lesson (type 2) id with gold: short of its price answers
+     * Buys with gold what id names, through either endpoint (VideoActivity sends its series to
+     * pay_video_order): a series (order type 1) or a lesson (type 2). Short of its price answers
      * 金币不足，请充值; else the price leaves the user's account and an order and a gold row are added.
      */
-    static JsonObject buy(Req r, String type) {
+    static JsonObject buy(Req r) {
         JsonObject me = r.me();
         if (me == null) return Req.fail("请先登录");
         JsonObject series = r.store.find("videos", "id", r.p("id"));
-        JsonObject[] found = type.equals("2") ? lesson(r.store, r.p("id")) : series == null ? null : new JsonObject[]{series, series};
+        JsonObject[] found = series == null ? lesson(r.store, r.p("id")) : new JsonObject[]{series, series};
+        String type = series == null ? "2" : "1";
         if (found == null) return Req.fail("视频不存在");
         if (bought(r.store, r.myUid(), found[0], found[1])) return Req.fail("您已购买");
         int price = (int) Req.num(found[1], "price");

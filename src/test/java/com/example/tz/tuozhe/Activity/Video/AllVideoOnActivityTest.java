@@ -56,6 +56,16 @@ public class AllVideoOnActivityTest {
     }
 
     @Test
+    public void theOlderVideoActivityBuysTheSeriesItShows() {
+        Activity activity = open(VideoActivity.class, "13800000002", "id", "401", "type", "dan");
+        Api.tap(activity, R.id.pay);
+        Api.until(() -> !Api.store().match("orders", "uid", "2", "type", "1", "source_id", "401").isEmpty());
+        assertEquals("90", Store.s(Api.store().find("users", "uid", "2"), "account"));
+        Api.until(() -> Api.shows(activity.getWindow().getDecorView(), "免费"));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_fei).getVisibility());
+    }
+
+    @Test
     public void aShortBalanceIsRefused() {
         Activity activity = open(AllVideoOnActivity.class, "13800000007", "id", "4012");
         TaoVideoActivityTest.buy(activity, R.id.pay_all);
