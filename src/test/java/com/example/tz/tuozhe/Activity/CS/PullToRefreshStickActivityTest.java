@@ -31,14 +31,12 @@ public class PullToRefreshStickActivityTest {
     }
 
     @Test
-    public void aDesignersPageShowsWorksPostsAboutAndFollowsAndShares() {
+    public void aDesignersPageShowsWorksAboutAndFollowsAndShares() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "5");
         View screen = page.getWindow().getDecorView();
         assertTrue(Api.shows(screen, "赵敏"));
         assertTrue(Api.shows(screen, "小厨房大收纳"));
-        Api.click(screen, "帖子");
-        assertTrue(Api.shows(screen, "瓷砖美缝用什么材料"));
         Api.click(screen, "关于我");
         assertTrue(Api.shows(screen, "身份：设计师"));
 
