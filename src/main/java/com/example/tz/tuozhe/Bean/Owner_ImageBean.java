@@ -10,23 +10,7 @@ public class Owner_ImageBean {
     private String message;
     private List<DataBean> data;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String img;
-
-        public String getImg() {
-            return img;
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,8 +20,7 @@ import java.util.List;
 
 /**
  * A post editor: a scrolling column of text boxes and pictures. insertImage puts a picture after
- * the text before the cursor, with the rest of that text in a new box below it; Backspace at the
- * start of a box removes the picture above it.
+ * the text before the cursor, with the rest of that text in a new box below it.
  */
 public class RichTextEditor extends ScrollView {
     private final LinearLayout allLayout;
@@ -57,35 +55,7 @@ public class RichTextEditor extends ScrollView {
                 if (hasFocus) lastFocusEdit = edit;
             }
         });
-        edit.setOnKeyListener(new OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
-                        && edit.getSelectionStart() == 0 && edit.getSelectionEnd() == 0) {
-                    return removeImageAbove(edit);
-                }
-                return false;
-            }
-        });
         return edit;
-    }
-
-    // Removes the picture above this box and joins this box's text onto the box above the picture.
-    private boolean removeImageAbove(EditText edit) {
-        int index = allLayout.indexOfChild(edit);
-        if (index < 1 || !(allLayout.getChildAt(index - 1) instanceof ImageView)) return false;
-        allLayout.removeViewAt(index - 1);
-        View above = allLayout.getChildAt(index - 2);
-        if (above instanceof EditText) {
-            EditText prev = (EditText) above;
-            int join = prev.length();
-            prev.append(edit.getText());
-            allLayout.removeView(edit);
-            prev.requestFocus();
-            prev.setSelection(join);
-            lastFocusEdit = prev;
-        }
-        return true;
     }
 
     /** Inserts the picture at imagePath, read at about width pixels wide, where the cursor is. */
