@@ -139,12 +139,12 @@ class AccountRoutes implements ApiServer.Routes {
         return Req.ok("修改成功", UserRoutes.profile(r.store, me, me));
     }
 
-    /** Multipart: token and a file part (any name); the user's avatar or background_image becomes a picture at this server. data {key}. */
+    /** Multipart: token and a file part (any name); the user's avatar or background_image becomes that picture, kept at this server. data {key}. */
     static JsonObject upload(Req r, String key) {
         JsonObject me = r.me();
         if (me == null) return Req.fail("请先登录");
         if (r.files.isEmpty()) return Req.fail("请选择图片");
-        String name = "img/" + key + "_" + s(me, "uid") + "_" + UUID.randomUUID().toString().substring(0, 8) + ".png";
+        String name = r.save(r.files.keySet().iterator().next(), key + "_" + s(me, "uid") + "_" + UUID.randomUUID().toString().substring(0, 8));
         me.addProperty(key, name);
         return Req.ok("上传成功", Req.obj(key, name));
     }
@@ -182,6 +182,7 @@ class AccountRoutes implements ApiServer.Routes {
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             if (!e.getKey().equals("token") && !e.getKey().equals("version")) row.addProperty(e.getKey(), e.getValue());
         }
+        if (r.files.containsKey("img_card")) row.addProperty("img_card", r.save("img_card", "card_" + s(me, "uid") + "_" + UUID.randomUUID().toString().substring(0, 8)));
         r.store.add("settlements", row);
         if (!s(me, "status").equals("3")) me.addProperty("status", "2");
         return Req.ok("提交成功，请等待审核", new JsonObject());

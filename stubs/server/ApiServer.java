@@ -1,6 +1,7 @@
 // Stand-in for the tuozhe API server (https://host.example/v2/): a JDK HttpServer on 127.0.0.1
 // that answers /v2/<Path> from the in-memory Store with {"code","message","data"}, and serves
-// /img/<name>.png as small solid-colour PNGs and /video/<name> as stand-in video files, so every
+// /img/<name>.png as small solid-colour PNGs (/img/<folder>/<any name> as the folder's one picture,
+// an uploaded file as its bytes) and /video/<name> as stand-in video files, so every
 // image and video URL in a reply stays on this machine, and the web pages the app opens in WebViews
 // (share/..., agreements, designer sign-up) as plain HTML; Baidu's cloud search paths
 // (CloudRoutes) are answered at their own paths, outside /v2/.
@@ -114,7 +115,7 @@ public class ApiServer {
         Handler handler = handlers.get(path);
         if (handler == null) return Req.reply("0", "没有这个接口: " + path, new JsonObject());
         synchronized (store) {
-            return expand(handler.handle(new Req(params, new HashMap<String, Long>(), store))).getAsJsonObject();
+            return expand(handler.handle(new Req(params, new HashMap<String, byte[]>(), store))).getAsJsonObject();
         }
     }
 
@@ -122,7 +123,9 @@ public class ApiServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", png(path.substring(5)));
+                String name = path.substring(5);
+                byte[] upload = store.upload(path.substring(1));
+                send(ex, 200, "image/png", upload != null ? upload : png(name.contains("/") ? name.substring(0, name.indexOf('/')) : name));
                 return;
             }
             if (path.startsWith("/video/")) {
@@ -141,7 +144,7 @@ public class ApiServer {
                 reply = Req.reply("0", "没有这个接口: " + path, new JsonObject());
             } else {
                 Map<String, String> params = new HashMap<>();
-                Map<String, Long> files = new HashMap<>();
+                Map<String, byte[]> files = new HashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), params);
                 readBody(ex, params, files);
                 synchronized (store) {
@@ -208,7 +211,7 @@ public class ApiServer {
         return e.deepCopy();
     }
 
-    private static void readBody(HttpExchange ex, Map<String, String> params, Map<String, Long> files) throws IOException {
+    private static void readBody(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
         byte[] buf = new byte[8192];
@@ -219,7 +222,7 @@ public class ApiServer {
             parseForm(new String(out.toByteArray(), StandardCharsets.UTF_8), params);
         } else if (type.startsWith("multipart/form-data")) {
             String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            // Latin-1 keeps one char per byte, so file sizes come out right.
+            // Latin-1 keeps one char per byte, so a file's bytes come back whole.
             String body = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
             for (String part : body.split(Pattern.quote("--" + boundary))) {
                 int split = part.indexOf("\r\n\r\n");
@@ -231,7 +234,7 @@ public class ApiServer {
                 String file = attribute(head, "filename");
                 if (name == null) continue;
                 if (file != null) {
-                    files.put(name, (long) content.length());
+                    files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                     params.put(name, file);
                 } else {
                     params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

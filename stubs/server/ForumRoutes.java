@@ -21,7 +21,7 @@ class ForumRoutes implements ApiServer.Routes {
     /**
      * type 1 essence, 2 latest (both: pinned posts in data.top[] {id,title} on page 1, the rest in
      * data.lists), 3 by category type_id with order ("" newest, 1 essence only, 2 most viewed,
-     * 3 most commented). data.lists[] is postRow, paged.
+     * 3 latest reply: the post with the newest stored comment first). data.lists[] is postRow, paged.
      */
     static JsonObject lists(Req r) {
         String type = r.p("type");
@@ -38,14 +38,22 @@ class ForumRoutes implements ApiServer.Routes {
                 rows.add(p);
             }
         }
-        if (type.equals("3") && (r.p("order").equals("2") || r.p("order").equals("3"))) {
-            final String key = r.p("order").equals("2") ? "view_count" : "comment_count";
-            Collections.sort(rows, (a, b) -> Long.compare(Req.num(b, key), Req.num(a, key)));
+        if (type.equals("3") && r.p("order").equals("2")) {
+            Collections.sort(rows, (a, b) -> Long.compare(Req.num(b, "view_count"), Req.num(a, "view_count")));
+        } else if (type.equals("3") && r.p("order").equals("3")) {
+            Collections.sort(rows, (a, b) -> Long.compare(lastReply(r.store, b), lastReply(r.store, a)));
         }
         JsonObject data = new JsonObject();
         data.add("top", r.page() == 1 ? Req.all(top, p -> Req.pick(p, "id", "title")) : new JsonArray());
         data.add("lists", r.page(rows, p -> postRow(r.store, p)));
         return Req.ok(data);
+    }
+
+    /** When the post's newest stored comment was made (seconds), 0 when it has none. */
+    private static long lastReply(Store store, JsonObject p) {
+        long last = 0;
+        for (JsonObject c : store.match("comments", "type", "5", "posts_id", s(p, "id"))) last = Math.max(last, Req.num(c, "created_at"));
+        return last;
     }
 
     /** A post as lists read it: {id,uid,title,avatar,nick_name,creattime (sec),comment_count,view_count,collect_count,logo[]}. */

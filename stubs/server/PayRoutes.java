@@ -93,7 +93,7 @@ class PayRoutes implements ApiServer.Routes {
         }
         Collections.sort(images);
         JsonArray data = new JsonArray();
-        for (int i : images) data.add(Req.obj("case_id", id, "save_name", "img/post" + id + "_" + i + ".png"));
+        for (int i : images) data.add(Req.obj("case_id", id, "save_name", r.save("image[" + i + "]", "post" + id + "_" + i)));
         draft.add("images", data.deepCopy());
         if (images.isEmpty()) {
             data.add(Req.obj("case_id", id));

@@ -16,11 +16,11 @@ public class Req {
     public static final int PAGE_SIZE = 6;
 
     public final Map<String, String> params;
-    /** Multipart file parts: field name to size in bytes (params holds the file name). */
-    public final Map<String, Long> files;
+    /** Multipart file parts: field name to its bytes (params holds the file name). */
+    public final Map<String, byte[]> files;
     public final Store store;
 
-    public Req(Map<String, String> params, Map<String, Long> files, Store store) {
+    public Req(Map<String, String> params, Map<String, byte[]> files, Store store) {
         this.params = params;
         this.files = files;
         this.store = store;
@@ -47,6 +47,14 @@ public class Req {
     /** A non-empty token that names nobody: the session ended (code 10001 where callers handle it). */
     public boolean badToken() {
         return !p("token").isEmpty() && me() == null;
+    }
+
+    /** Keeps the file part field as the upload img/<name> (its own extension added), served at that address; returns that. */
+    public String save(String field, String name) {
+        String file = p(field);
+        name = "img/" + name + (file.contains(".") ? file.substring(file.lastIndexOf('.')) : "");
+        store.upload(name, files.get(field));
+        return name;
     }
 
     public int page() {

@@ -21,6 +21,8 @@ public class Store {
     private JsonObject db;
     /** The last SMS code sent to each phone (Login/alidayu_sms); a test reads it from here. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded files by their name (img/...). */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     public Store() {
         reset();
@@ -31,7 +33,17 @@ public class Store {
         if (in == null) throw new IllegalStateException("server/seed.json is not on the classpath");
         db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         smsCodes.clear();
+        uploads.clear();
         DetailRoutes.countComments(this);
+    }
+
+    public synchronized void upload(String name, byte[] bytes) {
+        uploads.put(name, bytes);
+    }
+
+    /** An uploaded file's bytes by its name (img/...), or null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 
     /** The live rows of a table (changes to them change the store). */

@@ -1,7 +1,8 @@
 // Stand-in for Glide 4.x (com.bumptech.glide): really loads the model (a resource id, a file path,
 // a File, a file/content Uri, or an http(s) URL fetched on a background thread) and sets the result
 // on the main thread; shows the placeholder while loading and the error drawable (else the
-// placeholder) when there is nothing to load or it fails. Transforms are not applied.
+// placeholder) when there is nothing to load or it fails. Transforms are not applied. loading()
+// counts the URL loads not yet delivered, so a test can let them end before it does.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -27,16 +28,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestBuilder<TranscodeType> {
     // The latest request per ImageView, so a slow load does not overwrite a newer one (recycled rows).
     private static final Map<ImageView, RequestBuilder<?>> CURRENT = new WeakHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final AtomicInteger LOADING = new AtomicInteger();
 
     private final Context context;
     private final boolean asBitmap;
     private Object model;
     private RequestOptions options = new RequestOptions();
+
+    /** URL loads started and not yet delivered on the main thread. */
+    public static int loading() {
+        return LOADING.get();
+    }
 
     RequestBuilder(Context context, boolean asBitmap) {
         this.context = context;
@@ -124,12 +132,17 @@ public class RequestBuilder<TranscodeType> {
             callback.done(null);
         } else if (path.startsWith("http://") || path.startsWith("https://")) {
             final String url = path;
+            LOADING.incrementAndGet();
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     final Bitmap bitmap = download(url);
                     MAIN.post(new Runnable() {
                         public void run() {
-                            callback.done(bitmap);
+                            try {
+                                callback.done(bitmap);
+                            } finally {
+                                LOADING.decrementAndGet();
+                            }
                         }
                     });
                 }

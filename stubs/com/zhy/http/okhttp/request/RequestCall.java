@@ -1,5 +1,6 @@
 // Stand-in for okhttputils (com.zhy.http.okhttp.request.RequestCall): sends the request
-// asynchronously with OkHttp and calls the callback on the main thread.
+// asynchronously with OkHttp and calls the callback on the main thread. inFlight() counts the
+// replies not yet delivered, so a test can let them end before it does.
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
@@ -9,13 +10,20 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class RequestCall {
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
     private final Request request;
+
+    /** Requests sent whose callback has not yet run on the main thread. */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
 
     public RequestCall(Request request) {
         this.request = request;
@@ -23,13 +31,18 @@ public class RequestCall {
 
     public <T> void execute(final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
+        IN_FLIGHT.incrementAndGet();
         OkHttpUtils.client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(call, e);
+                        try {
+                            callback.onError(call, e);
+                        } finally {
+                            IN_FLIGHT.decrementAndGet();
+                        }
                     }
                 });
             }
@@ -51,8 +64,12 @@ public class RequestCall {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (err != null) callback.onError(call, err);
-                        else callback.onResponse(call, res);
+                        try {
+                            if (err != null) callback.onError(call, err);
+                            else callback.onResponse(call, res);
+                        } finally {
+                            IN_FLIGHT.decrementAndGet();
+                        }
                     }
                 });
             }

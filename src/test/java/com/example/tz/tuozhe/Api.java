@@ -3,8 +3,10 @@ package com.example.tz.tuozhe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,23 +14,39 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.bumptech.glide.RequestBuilder;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -129,7 +147,7 @@ public final class Api {
     }
 
     /** Idles the main looper until done holds (work on other threads, e.g. image loads), for up to 10 s. */
-    public static void until(java.util.function.BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             idle();
             try {
@@ -140,15 +158,53 @@ public final class Api {
         }
     }
 
+    /**
+     * Ends inside the test what its screens left running, so nothing posts into the next one: each
+     * activity's SMS countdown (its java.util.Timer), then the image loads and okhttputils replies
+     * on their way. TestTzApp runs it after every test.
+     */
+    public static void settle() {
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) stopTimers(activity);
+        }
+        until(() -> RequestBuilder.loading() == 0 && RequestCall.inFlight() == 0);
+        idle();
+    }
+
+    private static void stopTimers(Activity activity) {
+        try {
+            for (Field field : activity.getClass().getDeclaredFields()) {
+                if (field.getType() != Timer.class) continue;
+                field.setAccessible(true);
+                final Timer timer = (Timer) field.get(activity);
+                if (timer == null) continue;
+                final CountDownLatch stopped = new CountDownLatch(1);
+                // Cancelled by a task of its own, so no tick is running then or comes after.
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                        timer.cancel();
+                        stopped.countDown();
+                    }
+                }, 0);
+                stopped.await();
+            }
+        } catch (IllegalStateException ended) {
+            // The countdown had already ended.
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
     /** Clicks the activity's view with this id, then idles the main looper. */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
-    /** Opens the activity that from started last (it must be a type), set up and idled. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Opens the activity that from (an activity or the application) started last (it must be a type), set up and idled. */
+    public static <T extends Activity> T next(Context from, Class<T> type) {
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity() : shadowOf((Application) from).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + intent);
         return setUp(type, intent);
     }
@@ -176,6 +232,30 @@ public final class Api {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** The bytes the server serves at url (a name such as img/x.png is taken at the server). */
+    public static byte[] bytes(String url) throws IOException {
+        try (InputStream in = new URL(url.startsWith("http") ? url : server.base() + url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Writes a 32x32 PNG of one colour (0xRRGGBB) to file, as a picture that a user picks. */
+    public static File picture(File file, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 32 * 32; i++) image.setRGB(i % 32, i / 32, rgb);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Whether view comes to show a picture of this colour (under native graphics). */
+    public static boolean showsPicture(ImageView view, int rgb) {
+        BooleanSupplier shown = () -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == (0xFF000000 | rgb);
+        until(shown);
+        return shown.getAsBoolean();
     }
 
     /** Holds a QR code of text before the scanner's camera: one preview frame (NV21, luminance first), then idles. */

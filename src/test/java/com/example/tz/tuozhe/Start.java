@@ -53,11 +53,7 @@ public class Start {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
             // Replies come on the main looper; Glide's images come from a background thread.
-            for (int i = 0; i < 5; i++) {
-                Api.idle();
-                Thread.sleep(200);
-            }
-            Api.idle();
+            Api.settle();
             View screen = activity.getWindow().getDecorView();
             System.out.println("On screen:");
             printTexts(screen);

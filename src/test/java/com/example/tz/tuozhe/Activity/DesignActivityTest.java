@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.example.tz.tuozhe.Activity.Make.MakeYeZhuActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -59,7 +60,9 @@ public class DesignActivityTest {
     @Test
     public void anOwnerBooksADesignFromTheFeedCard() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000010");
-        Activity form = Api.open(DesignActivity.class, "id", "yuyue");
+        Activity home = Api.open(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.jingxuan_recycler)).getChildAt(1).findViewById(R.id.shenqing).performClick();
+        Activity form = Api.next(home, DesignActivity.class);
         Api.type(form, R.id.name_edit, "张小业");
         Api.type(form, R.id.mobile_edit, "13800000010");
         pick(form, R.id.add_text, p -> first(p, R.id.all_recycler).findViewById(R.id.address).performClick());
@@ -84,9 +87,7 @@ public class DesignActivityTest {
         List<JsonObject> mine = Api.store().match("demands", "uid", "10", "note", "两个孩子");
         assertEquals(1, mine.size());
         assertEquals("家装 | ", Store.s(mine.get(0), "project_type") + " | " + Store.s(mine.get(0), "designer"));
-        assertEquals(MakeYeZhuActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-
-        Activity list = Api.open(MakeYeZhuActivity.class);
+        Activity list = Api.next(form, MakeYeZhuActivity.class);
         ViewGroup rows = list.findViewById(R.id.dynamic_recycler);
         assertTrue(Api.shows(rows.getChildAt(0), "新房装修 | 北欧风格 | 20万元"));
         assertTrue(Api.shows(rows.getChildAt(0), "备注:两个孩子"));

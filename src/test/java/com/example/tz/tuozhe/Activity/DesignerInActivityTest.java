@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.UrlUtils;
+import com.example.tz.tuozhe.View.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +33,12 @@ public class DesignerInActivityTest {
 
 
     @Test
-    public void thePagesButtonsLeadToTheAgreementAndTheCertificationForm() throws Exception {
+    public void theFeedCardOpensThePageWhoseButtonsLeadToTheAgreementAndTheCertificationForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Api.login(app, "13800000009");
-        Activity activity = Api.open(DesignerInActivity.class);
+        Activity home = Api.open(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.jingxuan_recycler)).getChildAt(1).findViewById(R.id.ruzhu).performClick();
+        Activity activity = Api.next(home, DesignerInActivity.class);
         WebView web = activity.findViewById(R.id.webview);
         assertEquals(UrlUtils.QYSJS_YEMIAN + "?type=1", shadowOf(web).getLastLoadedUrl());
         String page = Api.page(shadowOf(web).getLastLoadedUrl());

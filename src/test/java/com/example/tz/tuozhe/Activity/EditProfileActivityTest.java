@@ -1,5 +1,6 @@
 package com.example.tz.tuozhe.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class EditProfileActivityTest {
         Api.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject me = Api.store().user("2");
         assertTrue(Store.s(me, "avatar").startsWith("img/avatar_2_"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Api.bytes(Store.s(me, "avatar")));
 
         Api.type(edit, R.id.nick_name, "王大设计");
         Api.type(edit, R.id.intro, "十年住宅设计");

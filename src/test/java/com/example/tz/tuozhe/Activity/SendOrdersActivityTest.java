@@ -3,11 +3,13 @@ package com.example.tz.tuozhe.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.example.tz.tuozhe.Activity.Make.MakeSheJiShiActivityTest;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,10 @@ public class SendOrdersActivityTest {
     @Test
     public void aDesignerAcceptsAndRejectsDispatchedOrders() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");
-        ViewGroup list = Api.open(SendOrdersActivity.class).findViewById(R.id.dynamic_recycler);
+        Activity home = Api.open(HomeActivity.class);
+        Api.tap(home, R.id.tab_message);
+        Api.click(home.getWindow().getDecorView(), "新的预约");
+        ViewGroup list = Api.next(home, SendOrdersActivity.class).findViewById(R.id.dynamic_recycler);
         assertEquals(2, list.getChildCount());
         assertTrue(Api.shows(list.getChildAt(0), "浙江 杭州 拱墅区 | 商业 | 120m²"));
 

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -24,15 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import server.Store;
 
@@ -46,6 +42,7 @@ public class PushForumActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishesAPostWithAPictureThatShowsInLatest() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Activity home = Api.open(HomeActivity.class);
@@ -64,8 +61,7 @@ public class PushForumActivityTest {
         text.setSelection(text.length());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Api.tap(push, R.id.select_image);
-        File picture = File.createTempFile("sofa", ".png");
-        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = Api.picture(File.createTempFile("sofa", ".png"), 0xC62828);
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.fromFile(picture));
         shadowOf(push).callOnActivityResult(Matisse.lastRequest.requestCode, Activity.RESULT_OK,
@@ -79,11 +75,9 @@ public class PushForumActivityTest {
         String id = Store.s(posts.get(0), "id");
         assertEquals("客厅换了沙发<img src=\"img/post" + id + "_0.png\"/>", Store.s(posts.get(0), "content"));
 
-        // The forum tab opens on 最新, newest first: the post, with its picture.
+        // The forum tab opens on 最新, newest first: the post, with the picture uploaded.
         Api.tap(home, R.id.tab_forum);
         View row = Api.find(home.getWindow().getDecorView(), "我家的新沙发");
-        ImageView image = ((View) row.getParent().getParent()).findViewById(R.id.image);
-        Api.until(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(Api.showsPicture(((View) row.getParent().getParent()).findViewById(R.id.image), 0xC62828));
     }
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
@@ -41,12 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -148,6 +147,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myOwnPageTakesANewBackground() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Activity home = Api.open(HomeActivity.class);
@@ -165,22 +165,18 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(page).getNextStartedActivity();
-        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        cropped.getParentFile().mkdirs();
-        Files.write(cropped.toPath(), new byte[]{1, 2, 3});
+        Api.picture(new File(((Uri) crop.getParcelableExtra("output")).getPath()), 0x2E7D32);
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
-        Api.until(() -> !Store.s(Api.store().user("1"), "background_image").isEmpty());
-
-        // The page, opened again, shows the stored background.
-        Activity again = Robolectric.buildActivity(PullToRefreshStickActivity.class, own).setup().get();
-        ImageView background = again.findViewById(R.id.bg_iamge);
-        Api.until(() -> background.getDrawable() != null);
+        Api.settle();
         assertTrue(Store.s(Api.store().user("1"), "background_image").startsWith("img/background_image_1_"));
-        assertTrue(background.getDrawable() != null);
+
+        // The page, opened again, shows the picture uploaded, from the server.
+        Activity again = Robolectric.buildActivity(PullToRefreshStickActivity.class, own).setup().get();
+        assertTrue(Api.showsPicture(again.findViewById(R.id.bg_iamge), 0x2E7D32));
     }
 
     @Test
-    public void theMessagesTabListsMyMessages() {
+    public void theMessagesTabListsMyMessages() throws IOException {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Activity home = Api.open(HomeActivity.class);
         Api.tap(home, R.id.tab_message);
@@ -193,6 +189,10 @@ public class HomeActivityTest {
         Api.idle();
         assertEquals(CaseCommentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", Store.s(Api.store().find("messages", "id", "901"), "status"));
+
+        // The system message opens its page, which the server serves.
+        ((ViewGroup) home.findViewById(R.id.message_recycler)).getChildAt(5).findViewById(R.id.message_item).performClick();
+        assertTrue(Api.page(shadowOf(home).getNextStartedActivity().getStringExtra("html")).contains("在这里找灵感"));
     }
 
     @Test
@@ -225,6 +225,7 @@ public class HomeActivityTest {
         assertEquals(32 * 1024, new URL(url).openConnection().getContentLength());
     }
 
+    @Test
     public void aNewerVersionPromptsAndTheUpdateOpensTheMarket() {
         Api.open(HomeActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -248,7 +249,7 @@ public class HomeActivityTest {
         Api.scan(capture, UrlUtils.ZXING + "?key=web64");
         Activity confirm = Api.next(capture, ZxingActivity.class);
         Api.tap(confirm, R.id.sure);
-        Api.until(() -> !Api.store().match("qr_logins", "key", "web64").isEmpty());
+        Api.until(confirm::isFinishing);
         assertEquals("u0002", Store.s(Api.store().find("qr_logins", "key", "web64"), "user_uniq"));
     }
 }

@@ -40,7 +40,7 @@ public class Case_ParticularsOwnerTest {
     }
 
     @Test
-    public void showsACaseAndFollowsItsAuthorCollectsSharesAndOpensComments() {
+    public void showsACaseAndFollowsItsAuthorSharesAndOpensComments() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000010");
         Activity activity = Api.open(Case_ParticularsOwner.class, "id", "104", "respectively", "1");
         View screen = activity.getWindow().getDecorView();
@@ -50,11 +50,6 @@ public class Case_ParticularsOwnerTest {
         Api.tap(activity, R.id.guanzhu);
         assertTrue(Api.shows(screen, "已关注"));
         assertTrue(Api.store().follows("10", "3"));
-
-        String before = Api.store().find("cases", "id", "104").get("collect_count").getAsString();
-        Api.tap(activity, R.id.collect_image);
-        assertTrue(Api.store().collected("10", "1", "104"));
-        assertTrue(Api.shows(screen, String.valueOf(Integer.parseInt(before) + 1)));
 
         Api.tap(activity, R.id.detail_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);

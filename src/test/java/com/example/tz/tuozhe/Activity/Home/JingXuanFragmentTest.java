@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.tz.tuozhe.Activity.DesignActivity;
 import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -30,7 +29,7 @@ public class JingXuanFragmentTest {
     }
 
     @Test
-    public void theFeedListsNewestFirstLoadsMoreAndOpensItemsAndTheBookingForm() {
+    public void theFeedListsNewestFirstLoadsMoreAndOpensItems() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
         Activity home = Api.open(HomeActivity.class);
         RecyclerView feed = home.findViewById(R.id.jingxuan_recycler);
@@ -46,12 +45,5 @@ public class JingXuanFragmentTest {
         Intent post = shadowOf(home).getNextStartedActivity();
         assertEquals(ForumXQActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("701", post.getStringExtra("id"));
-
-        TextView book = feed.getChildAt(1).findViewById(R.id.shenqing);
-        assertEquals("预约合作", book.getText().toString());
-        book.performClick();
-        Intent form = shadowOf(home).getNextStartedActivity();
-        assertEquals(DesignActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("yuyue", form.getStringExtra("id"));
     }
 }

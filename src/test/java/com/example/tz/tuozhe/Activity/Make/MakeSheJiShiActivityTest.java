@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.tz.tuozhe.Api;
+import com.example.tz.tuozhe.MyBroadcastReceiver;
 import com.example.tz.tuozhe.R;
 
 import org.junit.Before;
@@ -28,9 +30,13 @@ public class MakeSheJiShiActivityTest {
         Api.start();
     }
 
-    private Activity open(Class<? extends Activity> screen, String phone) {
-        Api.login(RuntimeEnvironment.getApplication(), phone);
-        return Api.open(screen);
+    /** The push of a new appointment (type 4) opened by this designer. */
+    private Activity open(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Api.login(app, phone);
+        new MyBroadcastReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"4\",\"sources_id\":\"1002\"}"));
+        return Api.next(app, MakeSheJiShiActivity.class);
     }
 
     /** Accepts one row and rejects another of a MakeYeZhu_Adapter list; the store holds each demand's new status. */
@@ -44,7 +50,7 @@ public class MakeSheJiShiActivityTest {
 
     @Test
     public void aDesignerAcceptsAndRejectsAppointmentsAndTheOwnerSeesIt() {
-        ViewGroup list = open(MakeSheJiShiActivity.class, "13800000002").findViewById(R.id.dynamic_recycler);
+        ViewGroup list = open("13800000002").findViewById(R.id.dynamic_recycler);
         assertEquals(3, list.getChildCount());
         assertTrue(Api.shows(list.getChildAt(0), "已接单"));
 
@@ -57,14 +63,14 @@ public class MakeSheJiShiActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000010", dial.getDataString());
 
-        View owner = open(MakeYeZhuActivity.class, "13800000010").findViewById(R.id.dynamic_recycler);
+        View owner = MakeYeZhuActivityTest.open("13800000010").findViewById(R.id.dynamic_recycler);
         assertTrue(Api.shows(((ViewGroup) owner).getChildAt(0), "预约成功"));
         assertTrue(Api.shows(((ViewGroup) owner).getChildAt(1), "预约失败"));
     }
 
     @Test
     public void aDesignerNotYetCertifiedSeesNoAppointments() {
-        Activity activity = open(MakeSheJiShiActivity.class, "13800000009");
+        Activity activity = open("13800000009");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.toload).getVisibility());
     }

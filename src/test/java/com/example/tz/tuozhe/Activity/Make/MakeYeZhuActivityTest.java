@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +26,13 @@ public class MakeYeZhuActivityTest {
         Api.start();
     }
 
-    private Activity open(String phone) {
+    /** Mine tab → 我的预约量房, as this owner. */
+    static Activity open(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        return Api.open(MakeYeZhuActivity.class);
+        Activity home = Api.open(HomeActivity.class);
+        Api.tap(home, R.id.tab_mine);
+        Api.tap(home, R.id.yezhu_yuyue);
+        return Api.next(home, MakeYeZhuActivity.class);
     }
 
     @Test
@@ -43,7 +49,8 @@ public class MakeYeZhuActivityTest {
 
     @Test
     public void anEmptyListShowsTheEmptyView() {
-        Activity activity = open("13800000003");
+        for (JsonObject demand : Api.store().match("demands", "uid", "10")) Api.store().remove("demands", demand);
+        Activity activity = open("13800000010");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.queshen).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.toload).getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.example.tz.tuozhe.Activity.Personage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class PersonageMessageActivityTest {
         assertEquals("33010619900101123X", Store.s(row, "number"));
         assertEquals("主案设计师", Store.s(row, "position"));
         assertEquals("2", Store.s(row, "job_type"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Api.bytes(Store.s(row, "img_card")));
     }
 
     @Test

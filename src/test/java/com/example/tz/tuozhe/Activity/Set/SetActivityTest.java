@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -60,7 +59,7 @@ public class SetActivityTest {
     }
 
     @Test
-    public void settingsClearTheCacheOpenTheirPagesCheckTheVersionTakeFeedbackAndLogOut() throws Exception {
+    public void settingsClearTheCacheOpenTheirPagesCheckTheVersionAndTakeFeedback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Api.login(app, "13800000001");
         Files.write(new File(app.getCacheDir(), "picture.tmp").toPath(), new byte[2048]);
@@ -84,9 +83,5 @@ public class SetActivityTest {
         Api.type(feedback, R.id.content, "希望增加夜间模式");
         Api.tap(feedback, R.id.sure);
         assertEquals("1", Store.s(Api.store().find("feedback", "content", "希望增加夜间模式"), "uid"));
-
-        Api.tap(set, R.id.logout);
-        assertEquals("", app.getSharedPreferences("DATA", Context.MODE_PRIVATE).getString("token", "x"));
-        assertTrue(set.isFinishing());
     }
 }

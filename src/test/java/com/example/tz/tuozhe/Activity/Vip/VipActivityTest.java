@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.example.tz.tuozhe.Activity.SjsXieYiActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.View.HomeActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -50,7 +51,10 @@ public class VipActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Api.login(app, "13800000001");
         PayTask.lastOrderInfo = null;
-        Activity vip = Api.open(VipActivity.class, "viptime", "0");
+        Activity home = Api.open(HomeActivity.class);
+        Api.tap(home, R.id.tab_mine);
+        Api.tap(home, R.id.huiyuan);
+        Activity vip = Api.next(home, VipActivity.class);
 
         JsonObject wechat = order(vip, R.id.rela_wechatpay);
         PayReq req = (PayReq) WXAPIFactory.last.sent.get(WXAPIFactory.last.sent.size() - 1);

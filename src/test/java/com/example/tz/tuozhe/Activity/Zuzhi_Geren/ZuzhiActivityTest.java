@@ -1,5 +1,6 @@
 package com.example.tz.tuozhe.Activity.Zuzhi_Geren;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class ZuzhiActivityTest {
     public void theOrganisationAndItsLicencePhotoAreStoredForReview() throws Exception {
         Activity up = Api.next(fill(null), UpImageActivity.class);
         Api.tap(up, R.id.one_box);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_camera).performClick();
+        Api.click(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
         Intent pick = shadowOf(up).getNextStartedActivity();
         shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(up).getNextStartedActivity();
@@ -67,6 +68,7 @@ public class ZuzhiActivityTest {
         assertEquals("杭州某某设计公司", Store.s(row, "organization"));
         assertEquals("室内设计", Store.s(row, "industry"));
         assertEquals("1", Store.s(row, "type"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Api.bytes(Store.s(row, "img_card")));
         assertEquals("2", Store.s(Api.store().user("9"), "status"));
     }
 

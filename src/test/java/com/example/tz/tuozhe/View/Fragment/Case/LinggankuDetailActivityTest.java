@@ -1,5 +1,6 @@
 package com.example.tz.tuozhe.View.Fragment.Case;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,6 +39,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LinggankuDetailActivityTest {
     private ApiServer server;
+    private ArrayList<Cats> library;
 
     @Before
     public void setUp() {
@@ -46,7 +49,7 @@ public class LinggankuDetailActivityTest {
     /** The viewer on the library's first picture, as the library's list opens it. */
     private Activity open(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        ArrayList<Cats> library = new Gson().fromJson(server.call("Lists/InspirationLists", new HashMap<>()).get("data"),
+        library = new Gson().fromJson(server.call("Lists/InspirationLists", new HashMap<>()).get("data"),
                 new TypeToken<ArrayList<Cats>>() {}.getType());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinggankuDetailActivity.class)
                 .putExtra("cat", library).putExtra("p", 0);
@@ -60,7 +63,7 @@ public class LinggankuDetailActivityTest {
     }
 
     @Test
-    public void showsCountsUncollectsCommentsDownloadsAndAsksANonMemberToJoin() {
+    public void showsCountsUncollectsCommentsDownloadsAndAsksANonMemberToJoin() throws Exception {
         Activity viewer = open("13800000001");
         assertEquals("2", text(viewer, R.id.comment_count));
         assertEquals("10", text(viewer, R.id.shoucang_count));
@@ -78,7 +81,8 @@ public class LinggankuDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Api.tap(viewer, R.id.lingganku_down);
         Api.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("图片保存成功至"));
-        assertTrue(new File(ShadowToast.getTextOfLatestToast().split("\n")[1]).length() > 0);
+        byte[] saved = Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().split("\n")[1]).toPath());
+        assertArrayEquals(Api.bytes(library.get(0).getImg()), saved);
 
         Api.tap(viewer, R.id.lingganku_yuanwenlianjie);
         AlertDialog join = ShadowAlertDialog.getLatestAlertDialog();

@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
 
 /** The 论坛 tab: 精华, 最新 and 分类 with its sorts, each loading more. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,18 @@ public class ForumFragmentTest {
         assertTrue(Api.shows(posts.getChildAt(0), "热门帖子排序"));
         assertTrue(Api.shows(posts.getChildAt(1), "【置顶】论坛发帖规范"));
         assertTrue(Api.shows(posts.getChildAt(2), "新中式设计的五个要点"));
+
+        // 最新回复: the post with the newest reply first; a new reply puts 入住一个月的感受 ahead.
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", "5");
+        reply.addProperty("posts_id", "709");
+        reply.addProperty("created_at", Store.now());
+        Api.store().add("comments", reply);
+        posts.getChildAt(0).findViewById(R.id.paixu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zuixin).performClick();
+        Api.idle();
+        assertTrue(Api.shows(posts.getChildAt(1), "入住一个月的感受"));
+        assertTrue(Api.shows(posts.getChildAt(2), "北欧风到底适合什么户型"));
     }
 
     /** The shown view under root with this id (forum pages share their ids). */

@@ -106,7 +106,7 @@ public class MineFragmentTest {
         scan(home, UrlUtils.ZXING + "?key=web63");
         Activity confirm = Api.next(home, ZxingActivity.class);
         Api.tap(confirm, R.id.sure);
-        Api.until(() -> !Api.store().match("qr_logins", "key", "web63").isEmpty());
+        Api.until(confirm::isFinishing);
         JsonObject session = Api.store().find("qr_logins", "key", "web63");
         assertEquals("1", Store.s(session, "uid"));
         assertEquals("u0001", Store.s(session, "user_uniq"));
