@@ -124,7 +124,7 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
                 String name = path.substring(5);
-                byte[] upload = store.upload(path.substring(1));
+                byte[] upload = store.upload("img/" + name);
                 send(ex, 200, "image/png", upload != null ? upload : png(name.contains("/") ? name.substring(0, name.indexOf('/')) : name));
                 return;
             }

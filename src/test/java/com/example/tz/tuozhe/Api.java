@@ -172,9 +172,9 @@ public final class Api {
     }
 
     private static void stopTimers(Activity activity) {
-        try {
-            for (Field field : activity.getClass().getDeclaredFields()) {
-                if (field.getType() != Timer.class) continue;
+        for (Field field : activity.getClass().getDeclaredFields()) {
+            if (field.getType() != Timer.class) continue;
+            try {
                 field.setAccessible(true);
                 final Timer timer = (Timer) field.get(activity);
                 if (timer == null) continue;
@@ -187,13 +187,12 @@ public final class Api {
                     }
                 }, 0);
                 stopped.await();
+            } catch (IllegalStateException ended) {
+                // That countdown had already ended.
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
             }
-        } catch (IllegalStateException ended) {
-            // The countdown had already ended.
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new IllegalStateException(e);
         }
-        idle();
     }
 
     /** Clicks the activity's view with this id, then idles the main looper. */

@@ -39,7 +39,7 @@ public class ForumFragmentTest {
         assertTrue(Api.shows(screen, "【置顶】论坛发帖规范"));
         assertTrue(Api.shows(screen, "我家的装修日记第一天"));
         assertFalse(Api.shows(screen, "入住一个月的感受"));
-        Api.drag(shown(screen, R.id.smartrefreshlayput), true);
+        Api.drag(Api.shown(screen, R.id.smartrefreshlayput), true);
         assertTrue(Api.shows(screen, "入住一个月的感受"));
 
         Api.find(screen, "精华").performClick();
@@ -50,8 +50,8 @@ public class ForumFragmentTest {
         // 分类, all categories: 9 posts, 6 a page; after loading more, 热门 starts again at page 1.
         Api.find(screen, "分类").performClick();
         Api.idle();
-        ViewGroup posts = (ViewGroup) shown(screen, R.id.recycler_three);
-        Api.drag(shown(screen, R.id.smartrefreshlayput), true);
+        ViewGroup posts = (ViewGroup) Api.shown(screen, R.id.recycler_three);
+        Api.drag(Api.shown(screen, R.id.smartrefreshlayput), true);
         assertEquals(10, posts.getChildCount());
         posts.getChildAt(0).findViewById(R.id.paixu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remen).performClick();
@@ -72,15 +72,5 @@ public class ForumFragmentTest {
         Api.idle();
         assertTrue(Api.shows(posts.getChildAt(1), "入住一个月的感受"));
         assertTrue(Api.shows(posts.getChildAt(2), "北欧风到底适合什么户型"));
-    }
-
-    /** The shown view under root with this id (forum pages share their ids). */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = shown(((ViewGroup) root).getChildAt(i), id);
-            if (v != null) return v;
-        }
-        return null;
     }
 }
