@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,6 +67,8 @@ public class ApiServer {
     public final Store store = new Store();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Endpoints (e.g. Lists/lists) that answer 503 as a server that is down for them; empty unless a test fills it. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     private HttpServer http;
 
     public ApiServer() {
@@ -138,7 +142,12 @@ public class ApiServer {
                         (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Handler handler = handlers.get(path.startsWith("/v2/") ? path.substring(4) : path);
+            String endpoint = path.startsWith("/v2/") ? path.substring(4) : path;
+            if (down.contains(endpoint)) {
+                send(ex, 503, "text/plain", new byte[0]);
+                return;
+            }
+            Handler handler = handlers.get(endpoint);
             JsonObject reply;
             if (handler == null) {
                 reply = Req.reply("0", "没有这个接口: " + path, new JsonObject());

@@ -2,15 +2,14 @@
 // non-scrolling ViewGroup with one child per adapter item (made by onCreateViewHolder and bound by
 // onBindViewHolder during measure), placed in the layout manager's lanes: a vertical or horizontal
 // list, a row-by-row grid, or staggered columns. It wraps its items when its size is wrap_content.
-// notify* rebinds on the next layout pass, and each pass also picks up items appended to the
-// adapter's list; a draw whose item count changed asks for that pass.
+// notify* rebinds on the next layout pass; items appended to the adapter's list without a notify
+// show only when something else lays the list out again.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,20 +23,7 @@ public class RecyclerView extends ViewGroup {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final Set<Integer> dirty = new HashSet<>();
     private boolean rebindAll;
-    private int askedFor = -1;
     private int[] xs = new int[0], ys = new int[0];
-
-    private final ViewTreeObserver.OnPreDrawListener appended = new ViewTreeObserver.OnPreDrawListener() {
-        @Override
-        public boolean onPreDraw() {
-            int n = adapter == null || layout == null ? 0 : adapter.getItemCount();
-            if (n != holders.size() && n != askedFor) {
-                askedFor = n;
-                requestLayout();
-            }
-            return true;
-        }
-    };
 
     public RecyclerView(Context context) {
         super(context);
@@ -119,7 +105,6 @@ public class RecyclerView extends ViewGroup {
         } finally {
             rebindAll = false;
             dirty.clear();
-            askedFor = -1;
         }
     }
 
@@ -183,18 +168,6 @@ public class RecyclerView extends ViewGroup {
             c.layout(xs[i], ys[i], xs[i] + c.getMeasuredWidth(), ys[i] + c.getMeasuredHeight());
         }
         for (OnScrollListener s : new ArrayList<>(scrollListeners)) s.onScrolled(this, 0, 0);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        getViewTreeObserver().addOnPreDrawListener(appended);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnPreDrawListener(appended);
-        super.onDetachedFromWindow();
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh): holds its content; a downward drag
 // that starts where the content can't scroll up calls the refresh listener, an upward drag where it
-// can't scroll down calls the load-more listener; finishRefresh/finishLoadmore end that state.
+// can't scroll down calls the load-more listener; finishRefresh/finishLoadmore end that state, which
+// isRefreshing/isLoading tell.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -80,19 +81,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
-        relayoutContent();
         return this;
     }
 
     public SmartRefreshLayout finishLoadmore() {
         loading = false;
-        relayoutContent();
         return this;
     }
 
-    private void relayoutContent() {
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).requestLayout();
-        requestLayout();
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     @Override

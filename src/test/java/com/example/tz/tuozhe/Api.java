@@ -60,7 +60,7 @@ public final class Api {
     /**
      * Call before the app's classes load (e.g. in @Before): starts the server once (the app reads
      * UrlUtils.URL once per sandbox, so the address stays), points tuozhe.api at it, resets its
-     * data to the seed and runs Schedulers.io() work at once.
+     * data to the seed, brings every endpoint back up and runs Schedulers.io() work at once.
      */
     public static ApiServer start() {
         if (server == null) {
@@ -72,6 +72,7 @@ public final class Api {
         }
         System.setProperty("tuozhe.api", server.api());
         server.store.reset();
+        server.down.clear();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         return server;
     }
