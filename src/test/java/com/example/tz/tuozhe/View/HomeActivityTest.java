@@ -50,6 +50,7 @@ import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
+import server.Req;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,19 @@ public class HomeActivityTest {
         Intent target = shadowOf(notices).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("801", target.getStringExtra("id"));
+    }
+
+    @Test
+    public void theNoticesLoadTheirNextPage() {
+        for (int i = 1; i <= 4; i++) {
+            Api.store().add("notices", Req.obj("id", "96" + i, "url", "101", "image", "", "title", "旧通知" + i,
+                    "content", "", "creatime", "170000000" + i, "notice_type", "1"));
+        }
+        Activity notices = Api.open(TongZhiActivity.class);
+        ViewGroup list = notices.findViewById(R.id.recycler_three);
+        assertEquals(6, list.getChildCount());
+        Api.drag(notices.findViewById(R.id.toload), true);
+        assertEquals(7, list.getChildCount());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private List<String> type=new ArrayList<>();
     private List<String>money_flag=new ArrayList<>();
     private SmartRefreshLayout toload;
+    private DetailRecyclerview_Adapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void setAdapter(){
         StaggeredGridLayoutManager layoutManager=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(layoutManager);
-        DetailRecyclerview_Adapter adapter=new DetailRecyclerview_Adapter(DetailActivity.this,money,time,type,money_flag);
+        adapter=new DetailRecyclerview_Adapter(DetailActivity.this,money,time,type,money_flag);
       dynamic_recycler.setAdapter(adapter);
     }
     /**
@@ -158,15 +159,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         try {
                             JSONObject object=new JSONObject(response.toString());
                             JSONArray data=object.getJSONArray("data");
-                            // If a field is missing partway through, getString throws. Earlier
-                            // lists in that record may then be one entry longer than the later
-                            // ones, breaking the parallel-list rule.
+                            // Every field of a record is read before any list grows, so a record
+                            // that lacks one stops the loop with the four lists the same length.
                             for (int a=0;a<data.length();a++){
                                 JSONObject object1=data.getJSONObject(a);
-                               money.add(object1.getString("money"));
-                               time.add(object1.getString("created_at"));
-                               type.add(object1.getString("options"));
-                                money_flag.add(object1.getString("money_flag"));
+                                String money1=object1.getString("money"),time1=object1.getString("created_at"),
+                                        type1=object1.getString("options"),flag=object1.getString("money_flag");
+                               money.add(money1);
+                               time.add(time1);
+                               type.add(type1);
+                                money_flag.add(flag);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -206,20 +208,27 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                    @Override
                    public void onNext(JsonObject jsonObject) {
-                       // Rows are appended to the lists the adapter already holds, but
-                       // notifyDataSetChanged is not called here.
+                       // Rows are appended to the lists the adapter already holds, and the adapter
+                       // is then notified so they show.
                        try {
                            JSONObject object=new JSONObject(jsonObject.toString());
                            JSONArray data=object.getJSONArray("data");
                            for (int a=0;a<data.length();a++){
                                JSONObject object1=data.getJSONObject(a);
-                               money.add(object1.getString("money"));
-                               time.add(object1.getString("created_at"));
-                               type.add(object1.getString("options"));
-                               money_flag.add(object1.getString("money_flag"));
+                               String money1=object1.getString("money"),time1=object1.getString("created_at"),
+                                       type1=object1.getString("options"),flag=object1.getString("money_flag");
+                               money.add(money1);
+                               time.add(time1);
+                               type.add(type1);
+                               money_flag.add(flag);
                            }
                        } catch (JSONException e) {
                            e.printStackTrace();
+                       }
+                       // No adapter is set yet if the first load failed, so there is none to
+                       // notify.
+                       if (adapter!=null){
+                           adapter.notifyDataSetChanged();
                        }
                        // An empty data array also ends up here; no-more-data state is not set, so
                        // load-more keeps adding pages.

@@ -65,6 +65,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
      */
     private int page = 1;
     private SmartRefreshLayout smartrefreshlayput;
+    private GuanZhuAdapter adapter;
     private RelativeLayout queshen;
 
     @Override
@@ -138,7 +139,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
     private void setAdapter() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recycler_three.setLayoutManager(layoutManager);
-        GuanZhuAdapter adapter = new GuanZhuAdapter(getApplicationContext(), image, name, isguan, uid, intro, user_type);
+        adapter = new GuanZhuAdapter(getApplicationContext(), image, name, isguan, uid, intro, user_type);
         recycler_three.setAdapter(adapter);
     }
 
@@ -165,6 +166,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable e) {
+                smartrefreshlayput.finishRefresh();
             }
 
             @Override
@@ -196,18 +198,23 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                     // lists then hold only the rows parsed before the bad entry.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object1 = jsonArray.getJSONObject(i);
+                        // Every field is read before any list grows, so an entry that lacks one
+                        // adds to none.
+                        String avatar = object1.getString("avatar"), nick_name = object1.getString("nick_name"),
+                                intro1 = object1.getString("intro"), follow = object1.getString("follow"),
+                                uid1 = object1.getString("uid"), user_type1 = object1.getString("user_type");
                         //头像
-                        image.add(object1.getString("avatar"));
+                        image.add(avatar);
                         //昵称
-                        name.add(object1.getString("nick_name"));
+                        name.add(nick_name);
                         //简介
-                        intro.add(object1.getString("intro"));
+                        intro.add(intro1);
                         //是否关注
-                        isguan.add(object1.getString("follow"));
+                        isguan.add(follow);
                         //用户的id
-                        uid.add(object1.getString("uid"));
+                        uid.add(uid1);
                         //用户类型
-                        user_type.add(object1.getString("user_type"));
+                        user_type.add(user_type1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -221,7 +228,8 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Appends the next page to the existing lists; the adapter is not recreated or notified here.
+     * Appends the next page to the existing lists and notifies the adapter; it is not recreated
+     * here.
      */
     private void toload() {
         ApiRet getInstance = RetrofitUtils.getIntance().getAppService();
@@ -257,21 +265,30 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                     // An empty page appends nothing and just ends the load-more animation.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object1 = jsonArray.getJSONObject(i);
+                        // Every field is read before any list grows, so an entry that lacks one
+                        // adds to none.
+                        String avatar = object1.getString("avatar"), nick_name = object1.getString("nick_name"),
+                                intro1 = object1.getString("intro"), follow = object1.getString("follow"),
+                                uid1 = object1.getString("uid"), user_type1 = object1.getString("user_type");
                         //头像
-                        image.add(object1.getString("avatar"));
+                        image.add(avatar);
                         //昵称
-                        name.add(object1.getString("nick_name"));
+                        name.add(nick_name);
                         //简介
-                        intro.add(object1.getString("intro"));
+                        intro.add(intro1);
                         //是否关注
-                        isguan.add(object1.getString("follow"));
+                        isguan.add(follow);
                         //用户的id
-                        uid.add(object1.getString("uid"));
+                        uid.add(uid1);
                         //用户类型
-                        user_type.add(object1.getString("user_type"));
+                        user_type.add(user_type1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // No adapter is set yet if the first load failed, so there is none to notify.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 smartrefreshlayput.finishLoadmore();
             }

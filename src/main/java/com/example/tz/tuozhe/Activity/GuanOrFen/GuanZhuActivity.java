@@ -66,6 +66,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
      */
     private int page = 1;
     private SmartRefreshLayout smartrefreshlayput;
+    private GuanZhuAdapter adapter;
     private RelativeLayout queshen;
 
     @Override
@@ -136,7 +137,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
     private void setAdapter() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recycler_three.setLayoutManager(layoutManager);
-        GuanZhuAdapter adapter = new GuanZhuAdapter(getApplicationContext(), image, name, isguan, uid, intro, user_type);
+        adapter = new GuanZhuAdapter(getApplicationContext(), image, name, isguan, uid, intro, user_type);
         recycler_three.setAdapter(adapter);
     }
 
@@ -164,6 +165,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                smartrefreshlayput.finishRefresh();
             }
 
             @Override
@@ -191,22 +193,27 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                         smartrefreshlayput.setVisibility(View.GONE);
                         return;
                     }
-                    // A missing field makes getString throw and stops parsing, leaving partially
-                    // filled lists.
+                    // A missing field makes getString throw and stops parsing, leaving the lists
+                    // with the entries before it.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object1 = jsonArray.getJSONObject(i);
+                        // Every field is read before any list grows, so an entry that lacks one
+                        // adds to none.
+                        String avatar = object1.getString("avatar"), nick_name = object1.getString("nick_name"),
+                                intro1 = object1.getString("intro"), follow = object1.getString("follow"),
+                                uid1 = object1.getString("uid"), user_type1 = object1.getString("user_type");
                         //头像
-                        image.add(object1.getString("avatar"));
+                        image.add(avatar);
                         //昵称
-                        name.add(object1.getString("nick_name"));
+                        name.add(nick_name);
                         //简介
-                        intro.add(object1.getString("intro"));
+                        intro.add(intro1);
                         //是否关注
-                        isguan.add(object1.getString("follow"));
+                        isguan.add(follow);
                         //用户的id
-                        uid.add(object1.getString("uid"));
+                        uid.add(uid1);
                         //用户类型
-                        user_type.add(object1.getString("user_type"));
+                        user_type.add(user_type1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -219,8 +226,8 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Fetches the current page and appends its rows to the shared lists without rebuilding the
-     * adapter.
+     * Fetches the current page and appends its rows to the shared lists, then notifies the adapter
+     * without rebuilding it.
      */
     private void toload() {
         ApiRet getInstance = RetrofitUtils.getIntance().getAppService();
@@ -255,21 +262,30 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                     // With an empty data array nothing is appended; only the footer is closed.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object1 = jsonArray.getJSONObject(i);
+                        // Every field is read before any list grows, so an entry that lacks one
+                        // adds to none.
+                        String avatar = object1.getString("avatar"), nick_name = object1.getString("nick_name"),
+                                intro1 = object1.getString("intro"), follow = object1.getString("follow"),
+                                uid1 = object1.getString("uid"), user_type1 = object1.getString("user_type");
                         //头像
-                        image.add(object1.getString("avatar"));
+                        image.add(avatar);
                         //昵称
-                        name.add(object1.getString("nick_name"));
+                        name.add(nick_name);
                         //简介
-                        intro.add(object1.getString("intro"));
+                        intro.add(intro1);
                         //是否关注
-                        isguan.add(object1.getString("follow"));
+                        isguan.add(follow);
                         //用户的id
-                        uid.add(object1.getString("uid"));
+                        uid.add(uid1);
                         //用户类型
-                        user_type.add(object1.getString("user_type"));
+                        user_type.add(user_type1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // No adapter is set yet if the first load failed, so there is none to notify.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 smartrefreshlayput.finishLoadmore();
             }

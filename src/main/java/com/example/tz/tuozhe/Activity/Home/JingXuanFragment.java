@@ -90,6 +90,7 @@ public class JingXuanFragment extends BaseFragment {
     private List<String> collect_count = new ArrayList<>();//收藏的数据
     private List<Long> time = new ArrayList<>();//项目创建的时间
     private SmartRefreshLayout smartrefreshlayput;//刷新的View
+    private JingXuanAdapter jingXuanAdapter;
 
     @Nullable
     @Override
@@ -144,8 +145,8 @@ public class JingXuanFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 //重新请求数据
                 page = 1;
-                // A refresh reloads the banner first, and getData then starts from the banner's
-                // onNext. This rebuilds the banner and page 1 together.
+                // A refresh reloads the banner first, and getData then starts when the banner
+                // request ends. This rebuilds the banner and page 1 together.
                 getBannerData();
             }
         });
@@ -346,7 +347,7 @@ public class JingXuanFragment extends BaseFragment {
     //加载更多数据
     private void toload() {
         // Loads the next page and appends it to the same lists without clearing them. setAdapter
-        // is not called here.
+        // is not called here; the adapter is notified instead.
         ApiRet iService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(getActivity()));
@@ -451,6 +452,11 @@ public class JingXuanFragment extends BaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // No adapter is set yet if the first load failed, so there is none to
+                        // notify.
+                        if (jingXuanAdapter != null) {
+                            jingXuanAdapter.notifyDataSetChanged();
+                        }
                         // Reached after a successful parse or a JSONException. A parse error
                         // leaves page raised even though the page was only partly appended.
                         smartrefreshlayput.finishLoadmore();
@@ -465,7 +471,7 @@ public class JingXuanFragment extends BaseFragment {
         jingxuan_recycler.setLayoutManager(staggeredGridLayoutManager);
         // Every list and field is passed as-is. The designer fields hold their values as of this
         // call, because Strings are immutable.
-        JingXuanAdapter jingXuanAdapter = new JingXuanAdapter(getActivity(),
+        jingXuanAdapter = new JingXuanAdapter(getActivity(),
                 image, shejishi_id, head_image, case_image, name,
                 address, space, is_guan, background_image,
                 is_type, id, content, case_imageList, userName_space,
@@ -500,8 +506,8 @@ public class JingXuanFragment extends BaseFragment {
 
     //首页轮播
     private void getBannerData() {
-        // The banner request carries no page parameter. Its onNext is the only place that starts
-        // getData, so the list is requested only after a banner response arrives.
+        // The banner request carries no page parameter. Its onNext and onError start getData, so
+        // the list is requested once the banner request has ended, even when it failed.
         ApiRet iService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(getActivity()));
@@ -516,6 +522,7 @@ public class JingXuanFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        getData();
                     }
 
                     @Override

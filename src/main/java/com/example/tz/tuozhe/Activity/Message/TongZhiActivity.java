@@ -49,6 +49,7 @@ public class TongZhiActivity extends BaseActivity {
 
     private RecyclerView message_recycler;
     private SmartRefreshLayout toload;
+    private TongZhiAdapter adapter;
     private TextView act_title;
 
     /**
@@ -168,13 +169,19 @@ public class TongZhiActivity extends BaseActivity {
                             // the notices parsed before it are kept.
                             for (int i = 0; i < date.length(); i++) {
                                 JSONObject bean = date.getJSONObject(i);
-                                tong_id.add(bean.getString("id"));
-                                url.add(bean.getString("url"));
-                                avatar.add(bean.getString("image"));
-                                title.add(bean.getString("title"));
-                                content.add(bean.getString("content"));
-                                creatime.add(bean.getString("creatime"));
-                                notice_type.add(bean.getString("notice_type"));
+                                // Every key is read before any list grows, so a notice that lacks
+                                // one adds to none of them.
+                                String id = bean.getString("id"), link = bean.getString("url"),
+                                        image = bean.getString("image"), name = bean.getString("title"),
+                                        text = bean.getString("content"), time = bean.getString("creatime"),
+                                        type = bean.getString("notice_type");
+                                tong_id.add(id);
+                                url.add(link);
+                                avatar.add(image);
+                                title.add(name);
+                                content.add(text);
+                                creatime.add(time);
+                                notice_type.add(type);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -194,13 +201,13 @@ public class TongZhiActivity extends BaseActivity {
     private void setAdapter() {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         message_recycler.setLayoutManager(staggeredGridLayoutManager);
-        TongZhiAdapter adapter = new TongZhiAdapter(TongZhiActivity.this,tong_id,url,avatar,title,content,creatime,notice_type);
+        adapter = new TongZhiAdapter(TongZhiActivity.this,tong_id,url,avatar,title,content,creatime,notice_type);
         message_recycler.setAdapter(adapter);
     }
 
     /**
      * Fetches the next page and appends it to the existing lists without clearing them or creating
-     * a new adapter.
+     * a new adapter; the adapter is notified instead.
      */
     private void Toload() {
         ApiRet appservice = RetrofitUtils.getIntance().getAppService();
@@ -230,16 +237,27 @@ public class TongZhiActivity extends BaseActivity {
                             JSONArray date = jb.getJSONArray("data");
                             for (int i = 0; i < date.length(); i++) {
                                 JSONObject bean = date.getJSONObject(i);
-                                tong_id.add(bean.getString("id"));
-                                url.add(bean.getString("url"));
-                                avatar.add(bean.getString("image"));
-                                title.add(bean.getString("title"));
-                                content.add(bean.getString("content"));
-                                creatime.add(bean.getString("creatime"));
-                                notice_type.add(bean.getString("notice_type"));
+                                // Every key is read before any list grows, so a notice that lacks
+                                // one adds to none of them.
+                                String id = bean.getString("id"), link = bean.getString("url"),
+                                        image = bean.getString("image"), name = bean.getString("title"),
+                                        text = bean.getString("content"), time = bean.getString("creatime"),
+                                        type = bean.getString("notice_type");
+                                tong_id.add(id);
+                                url.add(link);
+                                avatar.add(image);
+                                title.add(name);
+                                content.add(text);
+                                creatime.add(time);
+                                notice_type.add(type);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // No adapter is set yet if the first load failed, so there is none to
+                        // notify.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         // Closes the footer whether or not parsing succeeded.
                         toload.finishLoadmore();

@@ -132,14 +132,21 @@ public class MingPianActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.bc_image:
                 // Uses qubie as a child index, which assumes the pager's child order matches page
-                // order.
-                setBc_image(getCacheBitmapFromView(home_viewpager.getChildAt(qubie)));
+                // order. A null capture saves nothing.
+                Bitmap bc= getCacheBitmapFromView(home_viewpager.getChildAt(qubie));
+                if(bc!=null){
+                    setBc_image(bc);
+                }
                 break;
             case R.id.qq_image:
-                // Saving first sets loadUrl, which the QQ share below sends as the image path.
-                setBc_image(getCacheBitmapFromView(home_viewpager.getChildAt(qubie)));
-                ShareQQManager shareQQManagerUtils=new ShareQQManager(getApplicationContext());
-                shareQQManagerUtils.shareToQQ(MingPianActivity.this,loadUrl);
+                // Saving first sets loadUrl, which the QQ share below sends as the image path; a
+                // null capture skips both.
+                Bitmap qq= getCacheBitmapFromView(home_viewpager.getChildAt(qubie));
+                if(qq!=null){
+                    setBc_image(qq);
+                    ShareQQManager shareQQManagerUtils=new ShareQQManager(getApplicationContext());
+                    shareQQManagerUtils.shareToQQ(MingPianActivity.this,loadUrl);
+                }
                 break;
             case R.id.wx_image:
                 Bitmap wx= getCacheBitmapFromView(home_viewpager.getChildAt(qubie));
@@ -190,8 +197,7 @@ public class MingPianActivity extends BaseActivity implements View.OnClickListen
             File file = new File(SD_path, name);
             FileOutputStream out = null;
             out = new FileOutputStream(file);
-            // Quality 100 keeps full JPEG quality. A null bitmap here throws a
-            // NullPointerException that is not caught.
+            // Quality 100 keeps full JPEG quality. Callers pass only a non-null bitmap.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             // The stream is not closed if compress or flush throws.

@@ -77,7 +77,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private TopicHomeAdapter adapter;
     private String id;
 
-    private String logo;
+    /**
+     * Stays "" until the topic has loaded, so the share buttons fall back to the launcher icon.
+     */
+    private String logo="";
     private String view_count;
     private String intro;
     private String hot_count;

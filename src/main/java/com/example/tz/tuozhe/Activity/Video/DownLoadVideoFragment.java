@@ -128,6 +128,9 @@ public class DownLoadVideoFragment extends Fragment {
             //申请权限
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
+            // A recreated view scans again, so the lists are refilled rather than appended to.
+            uri.clear();
+            name.clear();
             getAllFiles(path);
         }
     }

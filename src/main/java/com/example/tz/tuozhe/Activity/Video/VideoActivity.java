@@ -416,7 +416,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             case R.id.rl2:
                 vt11.setVisibility(View.GONE);
                 vt22.setVisibility(View.VISIBLE);
-                jieshao.setText(Html.fromHtml(content));
+                // content is set only by a loaded series; otherwise jieshao keeps what it shows.
+                if (content != null)
+                    jieshao.setText(Html.fromHtml(content));
                 rercycler_mulu.setVisibility(View.GONE);
                 jieshao.setVisibility(View.VISIBLE);
                 break;

@@ -1,5 +1,6 @@
 package com.example.tz.tuozhe.Activity.Zuzhi_Geren;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -58,6 +59,7 @@ public class SureActivity extends BaseActivity implements View.OnClickListener {
 
     private String IMAGE_NAME;
     private String imagePath; //图片路径
+    private Uri photoUri; //相机照片
     private String hangye; //行业
     private String shouji; //手机号
     private String danwei; //单位
@@ -269,6 +271,10 @@ public class SureActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The camera writes the photo into this new MediaStore entry, which is then
+                // cropped; without it only a thumbnail would come back.
+                photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(intent, RESULT_CAMERA_IMAGE);// 打开相机
                 popueWindow.dismiss();
             }
@@ -324,27 +330,29 @@ public class SureActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             case RESULT_CAMERA_IMAGE:
 
-                // A cancelled pick or capture returns null data, so the previous image and path
+                // A cancelled pick or capture is not RESULT_OK, so the previous image and path
                 // are kept.
-                if (data!=null) {
+                if (resultCode == RESULT_OK) {
 
                     // The random part falls in [1,10) times 100000, giving a six-digit name from
                     // 100000 to 999999. For example, 0.5 gives 550000.jpg.
                     IMAGE_NAME = (int) ((Math.random() * 9 + 1) * 100000) + ".jpg";
-                    // imagePath is replaced before cropping, so the crop writes to this file and a
-                    // later upload sends it.
-                    imagePath = Environment.getExternalStorageDirectory() + File.separator + IMAGE_NAME;
-                    startPhotoZoom(data.getData());
+                    // A picked image comes as the result's data; a camera photo is at photoUri.
+                    startPhotoZoom(data != null && data.getData() != null ? data.getData() : photoUri);
 
                 }
                 break;
 
             case RESULT_CAMERA_IMAGE_CROP:
 
-                // Reloads the image from imagePath whatever the crop result code is.
-                Glide.with(getApplicationContext()).
-                        load(Uri.fromFile(new File(imagePath))).
-                        into(image);
+                // Only a finished crop replaces imagePath, so the crop writes to this file and a
+                // later upload sends it; a cancelled or failed crop keeps the previous image.
+                if (resultCode == RESULT_OK) {
+                    imagePath = Environment.getExternalStorageDirectory() + File.separator + IMAGE_NAME;
+                    Glide.with(getApplicationContext()).
+                            load(Uri.fromFile(new File(imagePath))).
+                            into(image);
+                }
 
                 break;
         }
@@ -372,7 +380,7 @@ public class SureActivity extends BaseActivity implements View.OnClickListener {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
         // 设置输出文件路径
-        intent.putExtra("output", Uri.fromFile(new File(imagePath)));
+        intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_NAME)));
         // The result returns under RESULT_CAMERA_IMAGE_CROP, which shows the new file.
         startActivityForResult(intent, RESULT_CAMERA_IMAGE_CROP);
     }

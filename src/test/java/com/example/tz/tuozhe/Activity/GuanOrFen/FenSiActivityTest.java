@@ -11,6 +11,7 @@ import android.view.View;
 import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
+import server.Req;
+
 @RunWith(RobolectricTestRunner.class)
 public class FenSiActivityTest {
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Api.start();
+        server = Api.start();
     }
 
     /** The row of the list that shows this name. */
@@ -60,5 +65,26 @@ public class FenSiActivityTest {
         row(list, "陈晓").findViewById(R.id.attention).performClick();
         Api.idle();
         assertFalse(Api.store().follows("2", "3"));
+    }
+
+    @Test
+    public void myFollowsLoadMoreAndAFailedRefreshEndsOnBothLists() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        for (int uid = 5; uid <= 9; uid++) Api.store().add("follows", Req.obj("uid", "1", "follow_id", String.valueOf(uid)));
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "1");
+
+        Activity follows = list(page, R.id.guanzhu_ziji, GuanZhuActivity.class);
+        RecyclerView list = follows.findViewById(R.id.recycler_three);
+        SmartRefreshLayout refresh = follows.findViewById(R.id.toload);
+        assertEquals(6, list.getChildCount());
+        Api.drag(refresh, true);
+        assertEquals(8, list.getChildCount());
+
+        server.down.add("Follow/lists");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
+        refresh = list(page, R.id.fensi_ziji, FenSiActivity.class).findViewById(R.id.toload);
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

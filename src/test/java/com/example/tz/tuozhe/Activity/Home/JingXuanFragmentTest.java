@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class JingXuanFragmentTest {
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Api.start();
+        server = Api.start();
     }
 
     @Test
@@ -45,5 +50,17 @@ public class JingXuanFragmentTest {
         Intent post = shadowOf(home).getNextStartedActivity();
         assertEquals(ForumXQActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("701", post.getStringExtra("id"));
+    }
+
+    @Test
+    public void theFeedLoadsAndAPullDownEndsWhenTheBannerFails() {
+        server.down.add("Lists/banner_list_new");
+        Activity home = Api.open(HomeActivity.class);
+        RecyclerView feed = home.findViewById(R.id.jingxuan_recycler);
+        assertEquals("杭州九十平米现代两居", ((TextView) feed.getChildAt(5).findViewById(R.id.content)).getText().toString());
+
+        SmartRefreshLayout refresh = (SmartRefreshLayout) feed.getParent();
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -63,6 +64,13 @@ public class AllVideoOnActivityTest {
         assertEquals("90", Store.s(Api.store().find("users", "uid", "2"), "account"));
         Api.until(() -> Api.shows(activity.getWindow().getDecorView(), "免费"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_fei).getVisibility());
+    }
+
+    @Test
+    public void theOlderVideoActivityShowsALessonsIntroductionOnItsTab() {
+        Activity activity = open(VideoActivity.class, "13800000001", "id", "4012", "type", "all");
+        Api.tap(activity, R.id.rl2);
+        assertEquals("十节课入门室内设计。", ((TextView) activity.findViewById(R.id.jieshao)).getText().toString().trim());
     }
 
     @Test

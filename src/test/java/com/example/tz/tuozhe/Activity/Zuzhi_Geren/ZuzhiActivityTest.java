@@ -62,6 +62,15 @@ public class ZuzhiActivityTest {
         shadowOf(up).receiveResult(crop, Activity.RESULT_OK, null);
 
         Activity sure = Api.next(up, SureActivity.class);
+        // A camera photo is written where the crop reads it; cancelling that crop keeps the photo above.
+        Api.tap(sure, R.id.selector);
+        Api.click(shadowOf(app).getLatestPopupWindow().getContentView(), "拍照");
+        Intent camera = shadowOf(sure).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(sure).receiveResult(camera, Activity.RESULT_OK, null);
+        crop = shadowOf(sure).getNextStartedActivity();
+        assertEquals(photo.toString(), crop.getData().toString());
+        shadowOf(sure).receiveResult(crop, Activity.RESULT_CANCELED, null);
         Api.tap(sure, R.id.sure);
         Api.until(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject row = Api.store().find("settlements", "uid", "9");
