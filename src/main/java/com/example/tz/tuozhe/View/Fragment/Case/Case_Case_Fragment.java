@@ -57,6 +57,7 @@ import rx.schedulers.Schedulers;
  */
 public class Case_Case_Fragment extends Fragment implements View.OnClickListener {
     private RecyclerView recycler_three;
+    private Case_case_Recyclerview casecaseRecyclerview;
     private SmartRefreshLayout smartrefreshlayput;
     private SharedPreferences data;
     private TextView allclass_tv, allstyle_tv;
@@ -168,7 +169,7 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
     private void setAdapter3() {
         StaggeredGridLayoutManager st = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recycler_three.setLayoutManager(st);
-        Case_case_Recyclerview casecaseRecyclerview = new Case_case_Recyclerview(getActivity(), image_recycler, title_recycler, id);
+        casecaseRecyclerview = new Case_case_Recyclerview(getActivity(), image_recycler, title_recycler, id);
         recycler_three.setAdapter(casecaseRecyclerview);
     }
 
@@ -276,6 +277,7 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
+                smartrefreshlayput.finishRefresh();
             }
 
             @Override
@@ -288,15 +290,16 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
                 try {
                     JSONObject j1 = new JSONObject(jsonObject.toString());
                     JSONArray array = j1.getJSONArray("data");
-                    // An empty first page shows the placeholder view and hides the refresh layout,
-                    // then returns before finishRefresh(). After that, pull to refresh can no
-                    // longer be reached until a filter change brings back data.
+                    // An empty first page shows the placeholder view, ends the refresh and hides
+                    // the refresh layout. After that, pull to refresh can no longer be reached
+                    // until a filter change brings back data.
                     if (array.length() > 0) {
                         queshen.setVisibility(View.GONE);
                         smartrefreshlayput.setVisibility(View.VISIBLE);
                     } else {
                         if (array.length() <= 0) {
                             queshen.setVisibility(View.VISIBLE);
+                            smartrefreshlayput.finishRefresh();
                             smartrefreshlayput.setVisibility(View.GONE);
                             return;
                         }
@@ -346,9 +349,8 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                // New items are added to the lists the adapter already holds, but the adapter is
-                // not told of the change here, so they show only once the RecyclerView next
-                // rebinds.
+                // New items are added to the lists the adapter already holds, and the adapter is
+                // told of the change once they are in.
                 try {
                     JSONObject j1 = new JSONObject(jsonObject.toString());
                     JSONArray array = j1.getJSONArray("data");
@@ -360,6 +362,9 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (casecaseRecyclerview != null) {
+                    casecaseRecyclerview.notifyDataSetChanged();
                 }
                 smartrefreshlayput.finishLoadmore();
 

@@ -154,6 +154,10 @@ public class Case_Video_Fragment extends Fragment {
 
             @Override
             public void onNext(JsonObject jsonObjectData) {
+                // A view built again fetches the list again, so it replaces what the lists hold.
+                logo.clear();
+                title.clear();
+                video_id.clear();
                 try {
                     // The Gson tree is turned back into text and reparsed with org.json to walk
                     // the "data" → "Recommend" array.

@@ -60,6 +60,7 @@ import rx.schedulers.Schedulers;
  */
 public class LingankuFragment extends Fragment implements View.OnClickListener {
     private RecyclerView recycler_three;
+    private Cats_Recyclerview cats_recyclerview;
     private SmartRefreshLayout smartrefreshlayput;
     private TextView allclass_tv, allstyle_tv;
     private RelativeLayout allclass, allstyle, queshen;
@@ -154,7 +155,7 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
         StaggeredGridLayoutManager linearlayoutmanager3 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         recycler_three.setLayoutManager(linearlayoutmanager3);
-        Cats_Recyclerview cats_recyclerview = new Cats_Recyclerview(getActivity(), cats);
+        cats_recyclerview = new Cats_Recyclerview(getActivity(), cats);
         recycler_three.setAdapter(cats_recyclerview);
 
     }
@@ -184,7 +185,12 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                     public void onNext(JsonObject jsonObject) {
                         // Index 0 of each list is an "all" entry with an empty id. This keeps
                         // spase/spase_id and type/type_id aligned by position, so a clicked
-                        // position maps straight to its id.
+                        // position maps straight to its id. A view built again fetches them again,
+                        // so they are cleared first.
+                        spase.clear();
+                        type.clear();
+                        spase_id.clear();
+                        type_id.clear();
                         spase.add("全部分类");
                         type.add("全部风格");
 
@@ -253,6 +259,7 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtil.e("taggg", e.getMessage());
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -263,13 +270,14 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             JSONArray jsonArray = jsonObject1.getJSONArray("data");
-                            // An empty data array shows the queshen placeholder and hides the
-                            // list. It returns before the adapter is rebuilt.
+                            // An empty data array shows the queshen placeholder, ends the refresh
+                            // and hides the list. It returns before the adapter is rebuilt.
                             if (jsonArray.length() > 0) {
                                 queshen.setVisibility(View.GONE);
                                 smartrefreshlayput.setVisibility(View.VISIBLE);
                             } else if (jsonArray.length() <= 0) {
                                 queshen.setVisibility(View.VISIBLE);
+                                smartrefreshlayput.finishRefresh();
                                 smartrefreshlayput.setVisibility(View.GONE);
                                 return;
                             }
@@ -322,7 +330,7 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                     public void onNext(JsonObject jsonObject) {
 
                         // Load-more appends to the same cats list the current adapter was built
-                        // on.
+                        // on, then tells the adapter.
                         try {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             JSONArray jsonArray = jsonObject1.getJSONArray("data");
@@ -333,6 +341,9 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (cats_recyclerview != null) {
+                            cats_recyclerview.notifyDataSetChanged();
                         }
                         smartrefreshlayput.finishLoadmore();
                     }

@@ -194,10 +194,9 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
                 startActivity(intent);
                 break;
             case R.id.lingganku_shoucang:
-                // token is read once in onCreate, so a login made after this screen opens is not
-                // seen by this branch. The download and link branches re-read the preference on
-                // each click.
-                if(token.isEmpty()){
+                // Like the download and link branches, this re-reads the preference on each click,
+                // so a login made after this screen opens is seen.
+                if(data.getString("token", "").isEmpty()){
                     startActivity(new Intent(LinggankuDetailActivity.this, LoginActivity.class));
 
                 }else {
@@ -277,17 +276,15 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
     @SuppressWarnings("unused")
     public void showLoadingImage(String urlpath) {
         try {
-            // The text after the last '?' is dropped to get the extension, and the last path
+            // The query part, if any, is dropped to get the extension, and the last path
             // segment is swapped for a fixed name. Example: for ".../a/b.jpg?x=1", type is ".jpg"
-            // and the request goes to ".../a/" plus that name. A URL with no '?' or no '.' makes
-            // substring throw StringIndexOutOfBoundsException, which the IOException catch does
-            // not cover; loadDataThread.run catches it instead, so the button is not re-enabled.
-            String pic=urlpath.substring(0, urlpath.lastIndexOf('?'));
+            // and the request goes to ".../a/" plus that name. A path with no '.' makes substring
+            // throw StringIndexOutOfBoundsException, which the IOException catch does not cover;
+            // loadDataThread.run catches it instead, so the button is not re-enabled.
+            String pic=urlpath.split("\\?")[0];
             String md5 = "f9dc29454bc8a9334647c8bdbc84d05e";
 
-            // The index comes from urlpath but is applied to pic. This works only because pic is a
-            // prefix of urlpath and the last '.' falls before the '?'.
-            String type = pic.substring(urlpath.lastIndexOf("."));
+            String type = pic.substring(pic.lastIndexOf("."));
             String ur=urlpath.substring(0,urlpath.lastIndexOf('/'));
             String url=ur+"/"+md5;
             URL u = new URL(url);
@@ -412,8 +409,8 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
         }
     }
     private void downPic() {
-        // The loading dialog is shown before the permission result. On denial, the Observer does
-        // not dismiss it.
+        // The loading dialog is shown before the permission result. On denial, the Observer
+        // dismisses it.
         showPleaseDialog();
         verifyStoragePermissions(this);
         if (rxPermissions == null) {
@@ -463,6 +460,7 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
                                 // finishes.
                                 dialog.dismiss();
                             } else {
+                                dismissDialog();
                                 Toast.makeText(LinggankuDetailActivity.this,
                                         "读取内存卡权限被拒绝", Toast.LENGTH_SHORT).show();
                             }
@@ -571,7 +569,7 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
         ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String,String> map=new HashMap<>();
         map.put("version", Version.PackageName(this));
-        map.put("token", token);
+        map.put("token", data.getString("token", ""));
         map.put("id",mItemBeanList.get(p).getId());
         appService.getInspirationDetails(map)
                 .observeOn(AndroidSchedulers.mainThread())

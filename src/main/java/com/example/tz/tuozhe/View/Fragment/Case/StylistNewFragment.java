@@ -54,11 +54,12 @@ import rx.schedulers.Schedulers;
 /**
  * Shows today's featured designer, a horizontal strip of designers and a paged vertical designer
  * list. The loading chain runs getToday, then getStyList, then getData; each step starts in the
- * previous step's onNext.
+ * previous step's onNext, or in its onError when that request fails.
  */
 public class StylistNewFragment extends Fragment {
     private SmartRefreshLayout smartrefreshlayput;
     private RecyclerView design_recycler, my_recycler;
+    private Stylistrecycler my_stylistrecycler;
     private String add = "";
     private String space = "";
     private String sort = "";
@@ -171,7 +172,7 @@ public class StylistNewFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                getStyList();
             }
 
             @Override
@@ -212,9 +213,9 @@ public class StylistNewFragment extends Fragment {
                     guanzhu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // A guest is sent to login instead of the server. The token captured
-                            // at init is used, so logging in elsewhere does not take effect until
-                            // the view is created again.
+                            // A guest is sent to login instead of the server. The token is read
+                            // again here, so a login made after the view was built is used.
+                            token = data.getString("token","");
                             if(token.isEmpty()){
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
@@ -333,7 +334,7 @@ public class StylistNewFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                getData(space,add,sort);
             }
 
             @Override
@@ -447,7 +448,7 @@ public class StylistNewFragment extends Fragment {
 
     /**
      * Same request as getData for the next page. Results are appended to the same lists the
-     * current adapter holds, instead of clearing them.
+     * current adapter holds, instead of clearing them, and the adapter is told.
      */
     private void toload() {
         ApiRet mApi = RetrofitUtils.getIntance().getAppService();
@@ -501,6 +502,9 @@ public class StylistNewFragment extends Fragment {
                   } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (my_stylistrecycler != null) {
+                    my_stylistrecycler.notifyDataSetChanged();
+                }
                 smartrefreshlayput.finishLoadmore();
             }
         });
@@ -510,7 +514,7 @@ public class StylistNewFragment extends Fragment {
         // One column laid out vertically works as a plain list.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);//控制屏幕的列数
         design_recycler.setLayoutManager(manager);
-        Stylistrecycler my_stylistrecycler = new Stylistrecycler(getActivity(), uid, head_image, nick_name, address, price, image, space_text,follows,html_id);
+        my_stylistrecycler = new Stylistrecycler(getActivity(), uid, head_image, nick_name, address, price, image, space_text,follows,html_id);
         design_recycler.setAdapter(my_stylistrecycler);
     }
 }

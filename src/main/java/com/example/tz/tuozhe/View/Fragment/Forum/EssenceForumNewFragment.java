@@ -67,6 +67,7 @@ public class EssenceForumNewFragment extends BaseFragment {
 
     //帖子列表
     private RecyclerView recycler_three;
+    private ForumSXAdapter data_adapter;
     //posts表唯一id
     private List<String> item_id=new ArrayList<>();
     //帖子内容
@@ -153,14 +154,14 @@ public class EssenceForumNewFragment extends BaseFragment {
         StaggeredGridLayoutManager layoutManager=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         recycler_three.setLayoutManager(layoutManager);
         //帖子适配器
-        ForumSXAdapter adapter=new ForumSXAdapter(getActivity(),page,item_id,message_text,image_list,name,time,comment_count,see_count,paixu_zi,collect_count);
-        adapter.setPopupwindow(new OnitemPopupwindow() {
+        data_adapter=new ForumSXAdapter(getActivity(),page,item_id,message_text,image_list,name,time,comment_count,see_count,paixu_zi,collect_count);
+        data_adapter.setPopupwindow(new OnitemPopupwindow() {
             @Override
             public void setPopuowindow(TextView textView) {
                 setPopupwindow(textView);
             }
         });
-        recycler_three.setAdapter(adapter);
+        recycler_three.setAdapter(data_adapter);
     }
     //新建弹出框
     public void  setPopupwindow(TextView textView) {
@@ -245,10 +246,9 @@ public class EssenceForumNewFragment extends BaseFragment {
             }
             @Override
             public void onError(Throwable e) {
-                // Undoes the increment made by the load-more listener so the next attempt asks for
-                // the same page again; a failed refresh also lands here and lowers page below 1.
-                page--;
-                smartrefreshlayput.finishLoadmore();
+                // A failed first load, refresh, sort or category change leaves page as it is and
+                // finishes the refresh header.
+                smartrefreshlayput.finishRefresh();
             }
             @Override
             public void onNext(JsonObject jsonObject) {
@@ -265,9 +265,9 @@ public class EssenceForumNewFragment extends BaseFragment {
                     JSONObject jsonObject1=new JSONObject(jsonObject.toString());
                     JSONObject jsonObject2=jsonObject1.getJSONObject("data");
                     JSONArray jsonArray=jsonObject2.getJSONArray("lists");
-                    // A post missing any of these keys throws and stops the loop, so the lists may
-                    // keep only the posts parsed before the bad one, but they stay equal in length
-                    // because each field of that post is read before the next list is appended.
+                    // A post missing any of these keys throws and stops the loop, so the lists keep
+                    // the posts parsed before the bad one, and the lists appended before the
+                    // missing key also keep that post's earlier fields.
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject3 = jsonArray.getJSONObject(i);
                         item_id.add(jsonObject3.getString("id"));
@@ -342,8 +342,10 @@ public class EssenceForumNewFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only the footer is closed here and the adapter is not notified, so newly
-                // appended rows appear once the list is redrawn or rebuilt.
+                // The adapter is told of the appended rows and the footer is closed.
+                if (data_adapter != null) {
+                    data_adapter.notifyDataSetChanged();
+                }
                 smartrefreshlayput.finishLoadmore();
             }
         });
@@ -388,7 +390,10 @@ public class EssenceForumNewFragment extends BaseFragment {
             @Override
             public void onNext(JsonObject jsonObject) {
                 // The "全部" entry is always inserted first with an empty id, so index 0 of sx_id is
-                // "" and the list is never empty when this code reaches the size check below.
+                // "" and the list is never empty when this code reaches the size check below. A
+                // view built again fetches the categories again, so the lists are cleared first.
+                sx_name.clear();
+                sx_id.clear();
                 sx_name.add("全部");
                 sx_id.add("");
                 try {

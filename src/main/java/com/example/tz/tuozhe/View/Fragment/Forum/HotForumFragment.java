@@ -53,6 +53,7 @@ public class HotForumFragment extends BaseFragment {
 
     private SmartRefreshLayout smartrefreshlayput;
     private RecyclerView recycler_three;
+    private ForumHotAdapter hot_adapter;
 
     private List<String>  top_text=new ArrayList<>();
     /**
@@ -147,7 +148,7 @@ public class HotForumFragment extends BaseFragment {
         recycler_three.setLayoutManager(a);
         // The adapter is rebuilt from scratch on each full load and gets the same list objects,
         // not copies. It also receives the page value as it stands now.
-        ForumHotAdapter hot_adapter = new ForumHotAdapter(getActivity(), page, top_text, item_id, message_text, image_list, name, time, comment_count, see_count, collect_count);
+        hot_adapter = new ForumHotAdapter(getActivity(), page, top_text, item_id, message_text, image_list, name, time, comment_count, see_count, collect_count);
         recycler_three.setAdapter(hot_adapter);
         hot_adapter.setOnclickItem(new ForumItem() {
             @Override
@@ -184,10 +185,8 @@ public class HotForumFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // This callback is shared by the first load and refresh. In those cases
-                        // page is 1 here, so it drops to 0, and a load-more after that would ask
-                        // for page 1 again.
-                        page=page-1;
-                        smartrefreshlayput.finishLoadmore();
+                        // page is 1 here and stays so; only the refresh header is finished.
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -209,13 +208,14 @@ public class HotForumFragment extends BaseFragment {
                             JSONArray top = jsonObject.getJSONArray("top"); //置顶
                             JSONArray list =jsonObject.getJSONArray("lists");//列表
                             // With at least one pinned or list entry, the empty-state view is
-                            // hidden. With neither, the whole refresh layout is hidden and no
-                            // adapter is set. Because the layout is gone, the user cannot pull to
-                            // retry.
+                            // hidden. With neither, the refresh is finished, the whole refresh
+                            // layout is hidden and no adapter is set. Because the layout is gone,
+                            // the user cannot pull to retry.
                             if (top.length()>0 || list.length()>0){
                                 queshen.setVisibility(View.GONE);
                             }else {
                                 if (top.length()<=0 && list.length()<=0){
+                                    smartrefreshlayput.finishRefresh();
                                     smartrefreshlayput.setVisibility(View.GONE);
                                     return ;
                                 }
@@ -254,8 +254,7 @@ public class HotForumFragment extends BaseFragment {
     }
     /**
      * Appends the next page of list entries. Pinned entries are not read here. It adds to the same
-     * list objects the adapter holds, but it never notifies the adapter, so new rows show up only
-     * on the adapter's next redraw.
+     * list objects the adapter holds, then notifies the adapter.
      */
     private void toload(){//加载更多调用的方法
         ApiRet appService = RetrofitUtils.getIntance().getAppService();
@@ -304,6 +303,9 @@ public class HotForumFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (hot_adapter != null) {
+                            hot_adapter.notifyDataSetChanged();
                         }
                         // This closes the load-more footer even when parsing fails. Without it the
                         // footer would stay spinning.

@@ -148,7 +148,7 @@ public class NewForumFragment extends BaseFragment {
         StaggeredGridLayoutManager a = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recycler_three.setLayoutManager(a);
         // A fresh adapter wraps the same list objects each time. Load-more appends to those lists
-        // without calling notify.
+        // and then calls notify.
         adapter = new ForumHotAdapter(getActivity(), page, top_text, item_id, message_text, image_list, name, time, comment_count, see_count, collect_count);
         adapter.setOnclickItem(new ForumItem() {
             @Override
@@ -201,9 +201,8 @@ public class NewForumFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // This is shared with the first load and refresh. After a failure there,
-                        // page goes from 1 to 0, and the next load-more asks for page 1.
-                        page=page-1;
-                        smartrefreshlayput.finishLoadmore();
+                        // page stays 1; only the refresh header is finished.
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -225,12 +224,13 @@ public class NewForumFragment extends BaseFragment {
                             JSONArray top = jsonObject.getJSONArray("top"); //置顶
                             JSONArray list =jsonObject.getJSONArray("lists");//列表
                             // Any pinned or list entry hides the empty-state view. If both are
-                            // empty, the refresh layout is hidden and the method returns before
-                            // finishRefresh and setAdapter run.
+                            // empty, the refresh is finished, the refresh layout is hidden and the
+                            // method returns before setAdapter runs.
                             if (top.length()>0 || list.length()>0){
                                 queshen.setVisibility(View.GONE);
                             }else {
                                 if (top.length()<=0 && list.length()<=0){
+                                    smartrefreshlayput.finishRefresh();
                                     smartrefreshlayput.setVisibility(View.GONE);
                                     return ;
                                 }
@@ -269,7 +269,7 @@ public class NewForumFragment extends BaseFragment {
     }
     /**
      * Appends the next page of list entries only, with no pinned entries. It changes the adapter's
-     * lists directly and does not notify the adapter.
+     * lists directly and then notifies the adapter.
      */
     private void toload(){//加载更多调用的方法
         ApiRet appService = RetrofitUtils.getIntance().getAppService();
@@ -318,6 +318,9 @@ public class NewForumFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         // Runs whether or not parsing succeeded, so the load-more footer always
                         // stops.

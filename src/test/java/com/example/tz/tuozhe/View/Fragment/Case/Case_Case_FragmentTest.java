@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.View.Fragment.Case;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class Case_Case_FragmentTest {
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Api.start();
+        server = Api.start();
     }
 
     /** Opens the space (allclass) or style (allstyle) filter and picks its entry at this position. */
@@ -60,5 +65,16 @@ public class Case_Case_FragmentTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Case_ParticularsOwner.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheSpinner() {
+        Activity home = Api.open(HomeActivity.class);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Api.idle();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) home.findViewById(R.id.recycler_three).getParent();
+        server.down.add("Lists/content_lists");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -2,6 +2,7 @@ package com.example.tz.tuozhe.View.Fragment.Case;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Bean.Cats;
+import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,9 +49,9 @@ public class LinggankuDetailActivityTest {
         server = Api.start();
     }
 
-    /** The viewer on the library's first picture, as the library's list opens it. */
+    /** The viewer on the library's first picture, as the library's list opens it (phone null: logged out). */
     private Activity open(String phone) {
-        Api.login(RuntimeEnvironment.getApplication(), phone);
+        if (phone != null) Api.login(RuntimeEnvironment.getApplication(), phone);
         library = new Gson().fromJson(server.call("Lists/InspirationLists", new HashMap<>()).get("data"),
                 new TypeToken<ArrayList<Cats>>() {}.getType());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinggankuDetailActivity.class)
@@ -88,6 +91,36 @@ public class LinggankuDetailActivityTest {
         AlertDialog join = ShadowAlertDialog.getLatestAlertDialog();
         join.findViewById(R.id.sure).performClick();
         assertEquals("com.tuozhe.vip", shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void downloadsAPictureWhoseAddressHasNoQuery() {
+        Api.store().find("inspirations", "id", "601").addProperty("img", "img/insp601/insp601.png");
+        Activity viewer = open("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Api.tap(viewer, R.id.lingganku_down);
+        Api.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存成功至"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(".png"));
+    }
+
+    @Test
+    public void aRefusedDownloadClosesTheLoadingDialog() {
+        Activity viewer = open("13800000001");
+        Api.tap(viewer, R.id.lingganku_down);
+        assertEquals("读取内存卡权限被拒绝", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void collectsAfterLoggingInFromTheViewer() {
+        Activity viewer = open(null);
+        Api.tap(viewer, R.id.lingganku_shoucang);
+        assertEquals(LoginActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        Api.login(RuntimeEnvironment.getApplication(), "13800000010");
+        Api.tap(viewer, R.id.lingganku_shoucang);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertEquals("11", text(viewer, R.id.shoucang_count));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,15 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
 import server.Store;
 
 /** The 论坛 tab: 精华, 最新 and 分类 with its sorts, each loading more. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFragmentTest {
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Api.start();
+        server = Api.start();
     }
 
     @Test
@@ -72,5 +75,36 @@ public class ForumFragmentTest {
         Api.idle();
         assertTrue(Api.shows(posts.getChildAt(1), "入住一个月的感受"));
         assertTrue(Api.shows(posts.getChildAt(2), "北欧风到底适合什么户型"));
+    }
+
+    /** A failed refresh ends each tab's spinner and keeps its page; 精华 loads more when it pages. */
+    @Test
+    public void eachTabEndsAFailedRefreshAndLoadsMore() {
+        for (JsonObject post : Api.store().all("posts")) post.addProperty("essence", "1");
+        Activity home = Api.open(HomeActivity.class);
+        Api.tap(home, R.id.tab_forum);
+        View screen = home.getWindow().getDecorView();
+        SmartRefreshLayout latest = Api.shown(screen, R.id.smartrefreshlayput);
+        server.down.add("Lists/lists_circle");
+        Api.drag(latest, false);
+        assertFalse(latest.isRefreshing());
+        server.down.clear();
+        Api.drag(latest, true);
+        assertTrue(Api.shows(screen, "入住一个月的感受"));
+
+        Api.find(screen, "精华").performClick();
+        Api.idle();
+        SmartRefreshLayout essence = Api.shown(screen, R.id.smartrefreshlayput);
+        Api.drag(essence, true);
+        assertTrue(Api.shows(screen, "入住一个月的感受"));
+        server.down.add("Lists/lists_circle");
+        Api.drag(essence, false);
+        assertFalse(essence.isRefreshing());
+
+        Api.find(screen, "分类").performClick();
+        Api.idle();
+        SmartRefreshLayout byCategory = Api.shown(screen, R.id.smartrefreshlayput);
+        Api.drag(byCategory, false);
+        assertFalse(byCategory.isRefreshing());
     }
 }
