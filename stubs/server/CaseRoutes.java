@@ -32,11 +32,9 @@ class CaseRoutes implements ApiServer.Routes {
     /**
      * type 1: cases, filtered by cat (space catid) and catid2 (style catid): {id,title,logo,catname,
      * creatime,comment_count,view_count,collect_count}. type 2: articles {id,logo,creatime,title,
-     * like_count,check,share_links,source}. With a class key (the inspiration library's load-more,
-     * which sends class in type and style in class): inspirations.
+     * like_count,check,share_links,source}.
      */
     static JsonObject contentLists(Req r) {
-        if (r.has("class")) return inspirations(r, r.p("type"), r.p("class"));
         if (r.p("type").equals("2")) {
             final String me = r.myUid();
             return Req.ok(r.page(Req.newest(r.store.all("articles"), "creatime"), a -> {

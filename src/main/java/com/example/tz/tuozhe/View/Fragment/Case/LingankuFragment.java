@@ -308,9 +308,9 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
         map.put("token", data.getString("token", ""));
         map.put("version", Version.PackageName(getActivity()));
         map.put("page", String.valueOf(page));
-        map.put("type", cat);
-        map.put("class", catid);
-        applicationservice.getHomeList(map)
+        map.put("type", catid);//风格
+        map.put("class", cat);//分类
+        applicationservice.getLinggankuList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {

@@ -2,6 +2,7 @@ package com.example.tz.tuozhe.View.Fragment.Case;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -17,8 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
+import server.Req;
 
 /** The home tab's 灵感库 page: its grid of pictures, paged. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +41,14 @@ public class LingankuFragmentTest {
     }
 
     @Test
-    public void loadsTheNextPage() {
+    public void loadsTheNextPageOfTheChosenClass() {
+        for (int i = 1; i <= 5; i++) Api.store().add("inspirations", Req.obj("id", "69" + i, "img", "img/insp69" + i + ".png", "class", "33", "style", "41"));
         RecyclerView pictures = pictures();
+        Api.click(pictures.getRootView(), "全部分类");
+        Api.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "餐厅");
         assertEquals(6, pictures.getChildCount());
         Api.drag((SmartRefreshLayout) pictures.getParent(), true);
-        assertEquals(8, pictures.getChildCount());
+        assertEquals(7, pictures.getChildCount());
     }
 
     @Test
