@@ -23,10 +23,13 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.My> 
     private List<String> title;
     private List<String> money;
     /**
-     * Collects the title views as they are bound; tap highlighting uses each view's index in this
-     * list as its position.
+     * Every holder's title view, each once; a tap highlights the tapped one and greys the rest.
      */
     private List<TextView> textViews = new ArrayList<>();
+    /**
+     * Position of the tapped entry, so a rebound or recycled row takes its colour from it.
+     */
+    private int selected = 0;
     private OnItemClickListener mOnclick;
 
     public void setOnItemClickListener(OnItemClickListener mOnclick) {
@@ -47,24 +50,27 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.My> 
     }
 
     @Override
-    public void onBindViewHolder(My my, final int position) {
+    public void onBindViewHolder(final My my, final int position) {
         my.title.setText(title.get(position));
         my.money.setText(money.get(position));
 
         // The first row starts highlighted before any tap.
-        if (position == 0) {
+        if (position == selected) {
             my.title.setTextColor(0xffe9ac38);
 
+        } else {
+            my.title.setTextColor(0xff666666);
         }
 
         my.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnclick.onItemClick(view, position);
-                // Recolours the view whose index equals the tapped position; this matches only
-                // while views are bound once each, in order.
+                if (mOnclick != null) {
+                    mOnclick.onItemClick(view, position);
+                }
+                selected = position;
                 for (int i = 0; i < textViews.size(); i++) {
-                    if (i == position) {
+                    if (textViews.get(i) == my.title) {
                         textViews.get(i).setTextColor(0xffe9ac38);
                     } else {
                         textViews.get(i).setTextColor(0xff666666);
@@ -73,8 +79,9 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.My> 
             }
         });
 
-        // Every bind adds the view again, so rebinding or recycling grows this list.
-        textViews.add(my.title);
+        if (!textViews.contains(my.title)) {
+            textViews.add(my.title);
+        }
     }
 
     @Override

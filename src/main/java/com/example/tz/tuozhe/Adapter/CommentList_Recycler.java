@@ -231,12 +231,10 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                             if (data.getString("token", "").isEmpty()) {
                                 Toast.makeText(activity, "请先登录！", Toast.LENGTH_SHORT).show();
                             } else {
-                                // The request is sent and the callback fires right away, without
-                                // waiting for the server. The UI shows the reply even if the
-                                // request fails. recyclerviewItemShua must be set through
-                                // setOnclickItem, or this throws.
-                                comment(pinglun_ed.getText().toString(), comment_id.get(position));
-                                recyclerviewItemShua.OnclickItem(position, data.getString("nick_name", ""), pinglun_ed.getText().toString());
+                                // The reply shows once the server has saved it.
+                                // recyclerviewItemShua must be set through setOnclickItem, or
+                                // that throws.
+                                comment(pinglun_ed.getText().toString(), position);
                                 edittext_pop.dismiss();
                             }
                         }
@@ -272,9 +270,9 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                 } else {
 
                     // The like state and the list's count change at once before any server
-                    // response, and errors are ignored.
+                    // response; a request that fails puts them back.
                     if (iszan.get(position).equals("0")) {
-                        like(comment_id.get(position));
+                        like(comment_id.get(position), position);
                         holder.number.setTextColor(0xffeaab33);
                         holder.dianzan.setImageResource(R.drawable.case_zan_sele);
                         iszan.set(position, "1");
@@ -287,7 +285,7 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                         }
                         zan_number.set(position, zan_number.get(position) + 1);
                     } else if (iszan.get(position).equals("1")) {
-                        cencel_like(comment_id.get(position));
+                        cencel_like(comment_id.get(position), position);
                         holder.number.setTextColor(0xff999999);
                         holder.dianzan.setImageResource(R.drawable.case_zan);
                         iszan.set(position, "0");
@@ -321,15 +319,16 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
     }
 
     /**
-     * Posts a reply under comment_id in posts_id. The server result and any error are discarded.
+     * Posts a reply under the comment at position in posts_id and, once the server has saved it,
+     * shows it in that comment's floor; otherwise says why.
      */
-    private void comment(String content, String comment_id) {
+    private void comment(final String content, final int position) {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(context));
         map.put("token", data.getString("token", ""));
         map.put("posts_id", posts_id);
-        map.put("comments_id", comment_id);
+        map.put("comments_id", comment_id.get(position));
         map.put("content", content);
         map.put("type", type);
         apiRet.getComment(map)
@@ -343,21 +342,25 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, R.string.mistake, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
-
+                        if (jsonObject.get("code").getAsString().equals("1")) {
+                            recyclerviewItemShua.OnclickItem(position, data.getString("nick_name", ""), content);
+                        } else {
+                            Toast.makeText(context, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
 
     /**
-     * Sends a like for the comment. The response is ignored, so the optimistic UI state is never
-     * rolled back.
+     * Sends a like for the comment. The response is ignored; a failed request rolls the row at
+     * position back to not liked.
      */
-    private void like(String comment_id) {
+    private void like(String comment_id, final int position) {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(context));
@@ -374,7 +377,9 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
 
                     @Override
                     public void onError(Throwable e) {
-
+                        iszan.set(position, "0");
+                        zan_number.set(position, zan_number.get(position) - 1);
+                        notifyItemChanged(position);
                     }
 
                     @Override
@@ -385,9 +390,10 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
     }
 
     /**
-     * Sends a cancel-like for the comment. The response is ignored, just like the like call.
+     * Sends a cancel-like for the comment. The response is ignored, just like the like call, and a
+     * failed request rolls the row at position back to liked.
      */
-    private void cencel_like(String comment_id) {
+    private void cencel_like(String comment_id, final int position) {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(context));
@@ -404,7 +410,9 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
 
                     @Override
                     public void onError(Throwable e) {
-
+                        iszan.set(position, "1");
+                        zan_number.set(position, zan_number.get(position) + 1);
+                        notifyItemChanged(position);
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.example.tz.tuozhe.Adapter;
 import android.content.Context;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,10 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
     private ArrayList<String> name;
     private ArrayList<String> url;
     private ArrayList<String> is_money;
+    /**
+     * Download progress by position, so a rebound or recycled row shows its own video's.
+     */
+    private SparseIntArray percent = new SparseIntArray();
 
     public DownVideoAdapter(Context context,
                             ArrayList<String> logo,
@@ -55,6 +60,11 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
     public void onBindViewHolder(final My holder, final int position) {
         GlideUtil.displayRoundImage(context,logo.get(position),holder.logo,12);
         holder.title.setText(name.get(position));
+        // Progress views stay hidden until this row's download reports progress.
+        holder.progressBar.setVisibility(percent.indexOfKey(position) < 0 ? View.GONE : View.VISIBLE);
+        holder.tv_Progress.setVisibility(percent.indexOfKey(position) < 0 ? View.GONE : View.VISIBLE);
+        holder.progressBar.setProgress(percent.get(position));
+        holder.tv_Progress.setText(percent.get(position) + "%");
         holder.down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,12 +86,10 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
                         }
                         @Override
                         public void onDownloading(int progress) {
-                            // Progress views stay hidden until the first progress callback. A
-                            // recycled holder may still show another row's progress.
-                            holder.progressBar.setVisibility(View.VISIBLE);
-                            holder.tv_Progress.setVisibility(View.VISIBLE);
-                            holder.progressBar.setProgress(progress);
-                            holder.tv_Progress.setText(progress + "%");
+                            // The row at position is rebound to draw it, whichever holder
+                            // shows it by now.
+                            percent.put(position, progress);
+                            notifyItemChanged(position);
                         }
                         @Override
                         public void onDownloadFailed() {

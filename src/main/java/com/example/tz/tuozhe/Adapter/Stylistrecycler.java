@@ -121,6 +121,14 @@ public class Stylistrecycler extends RecyclerView.Adapter<Stylistrecycler.My> {
 
 
         holder.user_name.setText(nick_name.get(position));
+        // Only "1" counts as followed; every other value shows the follow button.
+        if (follows.get(position).equals("1")) {
+            holder.card_guanzhu.setCardBackgroundColor(Color.parseColor("#999999"));
+            holder.guanzhu.setText("已关注");
+        } else {
+            holder.card_guanzhu.setCardBackgroundColor(Color.parseColor("#eaab33"));
+            holder.guanzhu.setText("+关注");
+        }
 
         String s = price.get(position);
         // The per-square-metre unit is appended only when the price is not the negotiable-price

@@ -80,4 +80,24 @@ public class PushForumActivityTest {
         View row = Api.find(home.getWindow().getDecorView(), "我家的新沙发");
         assertTrue(Api.showsPicture(((View) row.getParent().getParent()).findViewById(R.id.image), 0xC62828));
     }
+
+    @Test
+    public void theCategoryPickerChecksOnlyTheChosenCategory() {
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity home = Api.open(HomeActivity.class);
+        Api.tap(home, R.id.tab_fabu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_tiezi).performClick();
+        Activity push = Api.next(home, PushForumActivity.class);
+        Api.tap(push, R.id.catid_text);
+        Api.idle();
+        Api.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "设计交流").performClick();
+
+        Api.tap(push, R.id.catid_text);
+        Api.idle();
+        ViewGroup list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_classify);
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.item_image).getVisibility());
+        }
+    }
 }

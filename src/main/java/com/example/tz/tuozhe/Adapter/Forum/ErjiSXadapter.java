@@ -23,10 +23,13 @@ public class ErjiSXadapter extends RecyclerView.Adapter<ErjiSXadapter.My> {
     private List<String> sx_id;
     private ErJiSaixuan erJiSaixuan;
     /**
-     * Grows by one every bind, so recycled holders are added again and indexes here stop matching
-     * adapter positions once rows are recycled.
+     * Every holder's text view, each once; a tap highlights the tapped one and greys the rest.
      */
     private List<TextView> textViews = new ArrayList<>();
+    /**
+     * Position of the chosen entry, so a rebound or recycled row takes its colour from it.
+     */
+    private int selected = 0;
 
     public ErjiSXadapter(Context context,List<String> sx_name,List<String> sx_id) {
         this.context = context;
@@ -51,19 +54,18 @@ public class ErjiSXadapter extends RecyclerView.Adapter<ErjiSXadapter.My> {
     @Override
     public void onBindViewHolder(@NonNull final My holder, final int position) {
         holder.sx_text.setText(sx_name.get(position));
-        // Only row 0 is coloured here, with no else branch, so a recycled holder keeps whatever
-        // colour it had before.
-        if(position == 0){
+        if(position == selected){
             holder.sx_text.setTextColor(0xffe9ac38);
+        }else{
+            holder.sx_text.setTextColor(0xff666666);
         }
         holder.sx_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 erJiSaixuan.onItemOnclick(sx_id.get(position));
-                // Recolours by index into textViews, which matches positions only while every row
-                // has been bound once in order.
+                selected = position;
                 for(int i = 0;i<textViews.size();i++){
-                    if(i == position){
+                    if(textViews.get(i) == holder.sx_text){
                         textViews.get(i).setTextColor(0xffe9ac38);
                     }else{
                         textViews.get(i).setTextColor(0xff666666);
@@ -72,7 +74,9 @@ public class ErjiSXadapter extends RecyclerView.Adapter<ErjiSXadapter.My> {
 
             }
         });
-        textViews.add(holder.sx_text);
+        if(!textViews.contains(holder.sx_text)){
+            textViews.add(holder.sx_text);
+        }
 
     }
 

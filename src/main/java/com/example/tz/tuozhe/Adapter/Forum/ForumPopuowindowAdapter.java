@@ -21,14 +21,13 @@ public class ForumPopuowindowAdapter extends RecyclerView.Adapter<ForumPopuowind
     private List<String> id;
     private Context context;
     /**
-     * Holds every bound check icon in bind order; it grows on each bind, including rebinds of
-     * recycled rows, and is never cleared.
+     * Every holder's check icon, each once; a tap shows the tapped one and hides the rest.
      */
     private List<ImageView> imageViews=new ArrayList<>();
     private PushPopupwindow pushPopupwindow;
     /**
-     * Id of the preselected category; compared with id.get(i) to show the check mark, and an empty
-     * value disables preselection.
+     * Id of the chosen category (preselected, then the tapped one); compared with id.get(i) to show
+     * the check mark, and an empty value disables preselection.
      */
     private String catidify;
 
@@ -52,9 +51,11 @@ public class ForumPopuowindowAdapter extends RecyclerView.Adapter<ForumPopuowind
 
     @Override
     public void onBindViewHolder(@NonNull final My my, final int i) {
-        // The icon is made visible on every bind whether or not this item is selected.
-        my.item_image.setVisibility(View.VISIBLE);
-        imageViews.add(my.item_image);
+        // The icon is hidden unless this item is the chosen one.
+        my.item_image.setVisibility(View.GONE);
+        if(!imageViews.contains(my.item_image)) {
+            imageViews.add(my.item_image);
+        }
         my.item_text.setText(name.get(i));
         // catidify must not be null, or equals throws here.
         if(!catidify.equals("")&&catidify.equals(id.get(i))) {
@@ -66,11 +67,9 @@ public class ForumPopuowindowAdapter extends RecyclerView.Adapter<ForumPopuowind
         my.item_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Index j in imageViews matches adapter position only while each row has been
-                // bound exactly once in order; after scrolling or rebinding, the wrong icons may
-                // change.
+                catidify=id.get(position);
                 for(int j=0;j<imageViews.size();j++){
-                    if(j==position){
+                    if(imageViews.get(j)==my.item_image){
                         imageViews.get(j).setVisibility(View.VISIBLE);
                         imageViews.get(j).setImageResource(R.drawable.dui);
                     }

@@ -83,9 +83,8 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
 
     @Override
     public void onBindViewHolder(final My holder, final int position) {
-        // In this branch text13 is set only for statuses "6" and pending, and its colour only for
-        // "6". A recycled holder can therefore keep text or colour from an earlier row, and text13
-        // stays GONE if another user type hid it.
+        // In this branch every status sets text13's text, and pending sets its colour back from
+        // a failed row's red to the note's, so a recycled holder keeps nothing of an earlier row.
         if (user_type.equals("1")) {
             holder.name.setText(name.get(position));
             holder.mobile.setText(mobile.get(position));
@@ -96,12 +95,14 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
             // Status "5" is success, "6" is failure, and any other value counts as still pending.
             if (status.get(position).equals("5")) {
                 holder.state.setText("预约成功");
+                holder.text13.setText("");
             } else if (status.get(position).equals("6")) {
                 holder.state.setText("预约失败");
                 holder.text13.setTextColor(Color.parseColor("#F1635E"));
                 holder.text13.setText("您的申请没有通过审核，如有疑问请联系微信：\nservice—desk");
             } else {
                 holder.state.setText("正在预约");
+                holder.text13.setTextColor(holder.note.getTextColors());
                 holder.text13.setText("运营小姐姐将在1-3个工作日与您联系，请耐心等待！");
             }
         }else{
@@ -204,6 +205,7 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
                     // Only code "1" changes the row; any other code leaves the buttons visible so
                     // the user can try again.
                     if(object.getString("code").equals("1")){
+                        status.set(position, type);
                         // Hiding the buttons first stops a second accept or reject on an already
                         // decided row.
                         holder.ll_button.setVisibility(View.GONE);

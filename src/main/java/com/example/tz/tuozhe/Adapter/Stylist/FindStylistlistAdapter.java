@@ -77,10 +77,11 @@ public class FindStylistlistAdapter extends RecyclerView.Adapter<FindStylistlist
     @Override
     public void onBindViewHolder(final FindStylistlistAdapter.My holder, final int position) {
 
-        // Rows are reused, so both images are made visible again before a one-image row hides the
-        // second.
+        // Rows are reused, so the box and both images are made visible again before a row with
+        // fewer images hides them.
         holder.image_one.setVisibility(View.VISIBLE);
         holder.image_two.setVisibility(View.VISIBLE);
+        holder.image_box.setVisibility(View.VISIBLE);
         // The final argument is passed through to GlideUtil unchanged.
         GlideUtil.displayRoundImage_head(context, head_image.get(position), holder.head_image, 40);
         holder.head_image.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +131,6 @@ public class FindStylistlistAdapter extends RecyclerView.Adapter<FindStylistlist
             GlideUtil.displayRoundImage(context, String.valueOf(image.get(position).get(0)), holder.image_one, 4);
             GlideUtil.displayRoundImage(context, String.valueOf(image.get(position).get(1)), holder.image_two, 4);
         } else if (image.get(position).size() == 0) {
-            // A GONE image_box is never made visible again on rebind in this method.
             holder.image_box.setVisibility(View.GONE);
         }
 

@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity.Comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import server.Store;
 
@@ -63,5 +66,25 @@ public class CaseCommentActivityTest {
         reply.getContentView().findViewById(R.id.send).performClick();
         Api.idle();
         assertTrue(Store.s(Api.store().find("comments", "comments_id", "1301"), "floor").contains("谢谢"));
+    }
+
+    @Test
+    public void aReplyOrLikeTheServerDidNotSaveIsNotShown() {
+        Collections.addAll(Api.start().down, "Circle/add_posts_comments", "Circle/like_posts_comments");
+        Api.login(RuntimeEnvironment.getApplication(), "13800000010");
+        Activity activity = Api.open(CaseCommentActivity.class, "id", "101", "type", "1");
+        View row = ((RecyclerView) activity.findViewById(R.id.comment_recycler)).getChildAt(1);
+        row.findViewById(R.id.huifu_box).performClick();
+        PopupWindow reply = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) reply.getContentView().findViewById(R.id.pinglun_ed)).setText("同感");
+        reply.getContentView().findViewById(R.id.send).performClick();
+        Api.idle();
+        assertFalse(Api.shows(activity.getWindow().getDecorView(), "同感"));
+        assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        // 1301 has 2 likes.
+        row.findViewById(R.id.dianzan).performClick();
+        Api.idle();
+        assertEquals("2", ((TextView) row.findViewById(R.id.number)).getText().toString());
     }
 }
