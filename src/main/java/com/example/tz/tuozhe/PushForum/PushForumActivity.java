@@ -343,15 +343,20 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
             logo = logo.substring(0, logo.length() - 1);
 
             //替换图片
-            for (int i = 0; i < content.size(); i++) {
+            for (int i = 0, j = 0; i < content.size(); i++) {
                 // This marker string is what getEditData writes for each image block. Both places
                 // must use exactly the same text, or images will not be substituted.
                 if (content.get(i).equals("tuozheshejiba8")) {
-                    content.set(i, image_url.get(0));
-                    // Removing the head after each use means the next placeholder takes the
-                    // following name. After this loop image_url is left empty, as long as the
-                    // counts matched.
-                    image_url.remove(0);//删除
+                    // j counts the placeholders, so image_file.get(j) is this placeholder's file;
+                    // one that UpImage could not open got no name and its placeholder is dropped.
+                    if (image_file.get(j++) == null) {
+                        content.set(i, "");
+                    } else {
+                        content.set(i, image_url.get(0));
+                        // Removing the head after each use means the next placeholder takes the
+                        // following name. After this loop image_url is left empty.
+                        image_url.remove(0);//删除
+                    }
                 }
             }
         }
@@ -678,11 +683,12 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
 
                 try {
                     // A file that can't be opened is skipped, but its index is still used up, so
-                    // image[] keys can have gaps. Any placeholder in content that has no matching
-                    // name is then left unreplaced.
+                    // image[] keys can have gaps. It is set to null so that Push drops its
+                    // placeholder and gives the returned names to the others in order.
                     requestParams.put("image[" + i + "]", file.get(i));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    file.set(i, null);
                 }
             }
         }

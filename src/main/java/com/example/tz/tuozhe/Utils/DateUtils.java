@@ -35,9 +35,8 @@ public class DateUtils {
      * @param time 以秒为单位的时间
      */
     public static String getDateFormat(String time) {
-        // "hh" is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both print as
-        // "01:00". The format uses the default locale and time zone.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd hh:mm");
+        // "HH" is the 24-hour clock. The format uses the default locale and time zone.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         if (TextUtils.isEmpty(time)) {
             return "";
         }

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -203,6 +205,8 @@ public class HomeActivityTest {
         Api.tap(home, R.id.layout0);
         View course = Api.next(home, KeChengActivity.class).getWindow().getDecorView();
         assertTrue(Api.shows(course, "八周带你从量房做到方案落地。"));
+        // created_at 1714600000 is 21:46 UTC: the hour shows on a 24-hour clock.
+        assertTrue(Api.shows(course, new SimpleDateFormat("MM-dd HH:mm").format(new Date(1714600000000L))));
         assertTrue(Api.shows(course, "施工工艺详解"));
 
         Api.tap(home, R.id.text_tuijian);
