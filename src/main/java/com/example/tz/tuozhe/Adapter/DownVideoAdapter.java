@@ -99,6 +99,9 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
                 }
             }
         });
+        // Setting the listener makes the button clickable again, so a row whose download has
+        // reported progress is disabled here once more.
+        holder.down.setClickable(percent.indexOfKey(position) < 0);
     }
 
     @Override
