@@ -21,13 +21,15 @@ public class AllActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all);
         StatusBarCompat.setStatusBarColor(this,getResources().getColor(R.color.white));
-        initview();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initview();
+        }
     }
 
     private void initview() {
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        // Added unconditionally, so a recreated activity holds a restored fragment plus a new one.
         ft.add(R.id.ll_fragment,new StylistFragment());
         ft.commit();
     }

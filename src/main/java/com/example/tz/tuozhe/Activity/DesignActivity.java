@@ -488,7 +488,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
             Toast.makeText(this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The code is only checked for six characters and is not put into the request parameters.
+        // Six characters are checked here; the server checks the code against the one it sent.
         if (codes.length() != 6) {
             Toast.makeText(this, "请输入正确的验证码！", Toast.LENGTH_SHORT).show();
             return;
@@ -504,6 +504,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
         params.put("token", data.getString("token", ""));
         params.put("name", name);
         params.put("mobile", mobile);
+        params.put("code", codes);
         params.put("address", address);
         params.put("project_type", kongjian);
         params.put("project_mold", leixing);

@@ -80,6 +80,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     private List<String> strings=new ArrayList<>();
     private List<String> bud=new ArrayList<>();
     private SmartRefreshLayout toload;
+    private MakeYeZhu_Adapter makeYeZhu_adapter;
     private RelativeLayout no;
     private RelativeLayout queshen;
 
@@ -154,6 +155,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
         super.onStart();
         // Runs on every onStart, not just onCreate, so returning to this screen re-checks the
         // user's status and reloads page 1.
+        page=1;
         getUserData();
     }
 
@@ -166,7 +168,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                 StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         dynamic_recycler.setLayoutManager(staggeredGridLayoutManager);
-        MakeYeZhu_Adapter makeYeZhu_adapter=new MakeYeZhu_Adapter(getApplicationContext(),id,name,address,time,
+        makeYeZhu_adapter=new MakeYeZhu_Adapter(getApplicationContext(),id,name,address,time,
                 fengge,note,status,area,mobile,s_mobile,style_list,strings,bud,data.getString("user_type", ""));
         dynamic_recycler.setAdapter(makeYeZhu_adapter);
     }
@@ -204,6 +206,8 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                             if (jsonObject2.getString("status").equals("3")){
 
                                 no.setVisibility(View.GONE);
+                                toload.setVisibility(View.VISIBLE);
+                                dynamic_recycler.setVisibility(View.VISIBLE);
                                 getData();
                             }else {
                                 no.setVisibility(View.VISIBLE);
@@ -324,11 +328,13 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                                 queshen.setVisibility(View.GONE);
                             } else {
                                 // This inner check is always true in this branch. An empty first
-                                // page hides the refresh layout and returns before finishRefresh
-                                // and setAdapter, so the old adapter stays attached to the
-                                // now-empty lists.
+                                // page shows the empty view in place of the refresh layout, over a
+                                // new adapter of the now-empty lists.
                                 if (jsonArray.length() <= 0) {
+                                    queshen.setVisibility(View.VISIBLE);
                                     toload.setVisibility(View.GONE);
+                                    toload.finishRefresh();
+                                    setAdapter();
                                     return;
                                 }
 
@@ -408,8 +414,6 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             JSONArray jsonArray=jsonObject1.getJSONArray("data");
 
-                            // No notify call is made after appending, so the adapter learns of the
-                            // new rows only on its next redraw or rebind.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
@@ -441,6 +445,10 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // There is no adapter yet when the first page failed.
+                        if (makeYeZhu_adapter != null) {
+                            makeYeZhu_adapter.notifyDataSetChanged();
                         }
                         // An empty page still just ends the load-more animation; paging is never
                         // turned off, so later pulls keep requesting higher pages.

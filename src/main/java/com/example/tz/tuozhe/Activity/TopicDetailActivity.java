@@ -147,8 +147,9 @@ public class TopicDetailActivity extends BaseActivity {
         toload.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Load more only bumps the page; if a load-more fires before getData has set the
-                // adapter, onNext will hit a null adapter.
+                // Comment paging waits for getData to set the adapter; until then the pull only
+                // ends.
+                if (adapter==null){ toload.finishLoadmore(); return; }
                 getCommentList();
             }
         });
@@ -184,6 +185,8 @@ public class TopicDetailActivity extends BaseActivity {
                         if (page>1){
                             page--;
                         }
+                        toload.finishRefresh();
+                        toload.finishLoadmore();
                     }
 
                     @Override
@@ -235,7 +238,7 @@ public class TopicDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override

@@ -80,9 +80,13 @@ public class DesignActivityTest {
         Api.type(form, R.id.code, "12345");
         Api.tap(form, R.id.sure);
         assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
+        // nor is one of six that the server did not send
+        Api.tap(form, R.id.getcode);
+        Api.type(form, R.id.code, "abcdef");
+        Api.tap(form, R.id.sure);
         assertTrue(Api.store().match("demands", "uid", "10", "note", "两个孩子").isEmpty());
 
-        Api.type(form, R.id.code, "123456");
+        Api.type(form, R.id.code, Api.store().smsCodes.get("13800000010"));
         Api.tap(form, R.id.sure);
         List<JsonObject> mine = Api.store().match("demands", "uid", "10", "note", "两个孩子");
         assertEquals(1, mine.size());

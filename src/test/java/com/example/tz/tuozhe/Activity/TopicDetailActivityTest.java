@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ShareDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import server.ApiServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +73,32 @@ public class TopicDetailActivityTest {
 
         Api.tap(topic, R.id.share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pullingUpBeforeTheTopicHasLoadedLosesNoComments() {
+        // The replies come after the pull, the latest request's first, as over a network.
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(held::add));
+        Activity topic = Api.open(TopicDetailActivity.class, "id", "801");
+        Api.drag(topic.findViewById(R.id.toload), true);
+        while (!held.isEmpty()) {
+            held.remove(held.size() - 1).run();
+            Api.idle();
+        }
+        assertTrue(Api.shows(topic.getWindow().getDecorView(), "最新评论（1）"));
+    }
+
+    @Test
+    public void pullsEndWhenTheTopicOrItsCommentsFailToLoad() {
+        ApiServer server = Api.start();
+        SmartRefreshLayout refresh = Api.open(TopicDetailActivity.class, "id", "801").findViewById(R.id.toload);
+        server.down.add("Circle/topic_details");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
+
+        server.down.add("Circle/posts_comments");
+        Api.drag(refresh, true);
+        assertFalse(refresh.isLoading());
     }
 }

@@ -50,6 +50,7 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
     private SharedPreferences data;
     private RecyclerView dynamic_recycler;
     private SmartRefreshLayout toload;
+    private Article_RecyclerView recyclerView;
     private List<String> logo = new ArrayList<>();//图片
     private List<String> title = new ArrayList<>();
     private List<String> share = new ArrayList<>();//分享链接
@@ -124,9 +125,8 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
         // A staggered grid with one span lays the items out as a single vertical column.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(layoutManager);
-        // The adapter receives the lists themselves. Appending items in toload changes what it
-        // shows, even though no new adapter is set there.
-        Article_RecyclerView recyclerView = new Article_RecyclerView(getApplicationContext(),logo,title,time,count,id,share,check,source);
+        // The adapter receives the lists themselves; toload notifies it after appending to them.
+        recyclerView = new Article_RecyclerView(getApplicationContext(),logo,title,time,count,id,share,check,source);
         dynamic_recycler.setAdapter(recyclerView);
     }
     @SuppressLint("LongLogTag")
@@ -146,7 +146,7 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                toload.finishRefresh();
             }
 
             @Override
@@ -233,6 +233,10 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // There is no adapter yet when the first page failed.
+                if (recyclerView != null) {
+                    recyclerView.notifyDataSetChanged();
                 }
                 toload.finishLoadmore();
             }

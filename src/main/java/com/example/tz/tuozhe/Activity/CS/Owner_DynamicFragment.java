@@ -45,6 +45,7 @@ public class Owner_DynamicFragment extends BaseFragment {
     private int page = 1;
     private SmartRefreshLayout toload;
     private RecyclerView recyclerView;
+    private ForumCollectAdapter adapter;
     private SharedPreferences data;
     /**
      * These nine lists run in parallel: index i in each one describes the same post. Every add for
@@ -152,7 +153,7 @@ public class Owner_DynamicFragment extends BaseFragment {
         //为recyclerView设置布局管理器
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
-        ForumCollectAdapter adapter = new ForumCollectAdapter(getActivity(), item_id, message_text, image_list, head_image, name, time, comment_count, see_count, collect_count);
+        adapter = new ForumCollectAdapter(getActivity(), item_id, message_text, image_list, head_image, name, time, comment_count, see_count, collect_count);
         recyclerView.setAdapter(adapter);
     }
 
@@ -191,10 +192,10 @@ public class Owner_DynamicFragment extends BaseFragment {
 
             }
 
-            // On failure nothing changes: the refresh header is not finished and the lists keep
-            // their old content.
+            // On failure the refresh header is finished and the lists keep their old content.
             @Override
             public void onError(Throwable e) {
+                toload.finishRefresh();
             }
 
             @Override
@@ -250,8 +251,8 @@ public class Owner_DynamicFragment extends BaseFragment {
 
 
     /**
-     * Fetches the next page for load-more and appends its posts to the same lists without
-     * rebuilding the adapter.
+     * Fetches the next page for load-more, appends its posts to the same lists and notifies the
+     * adapter instead of rebuilding it.
      */
     @SuppressLint("LongLogTag")
     private void toload() {
@@ -309,6 +310,10 @@ public class Owner_DynamicFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
+                // There is no adapter yet when the first page failed.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Ends the load-more footer. The adapter is not recreated on this path.
                 toload.finishLoadmore();
             }

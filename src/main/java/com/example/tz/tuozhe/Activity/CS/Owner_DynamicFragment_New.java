@@ -46,6 +46,7 @@ public class Owner_DynamicFragment_New extends BaseFragment {
     private int page = 1;
     private SmartRefreshLayout toload;
     private RecyclerView recyclerView;
+    private ForumCollectAdapter adapter;
     private SharedPreferences data;
     /**
      * These nine lists run in parallel: index i in each refers to the same post, so each post must
@@ -162,7 +163,7 @@ public class Owner_DynamicFragment_New extends BaseFragment {
         //为recyclerView设置布局管理器
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
-        ForumCollectAdapter adapter = new ForumCollectAdapter(getActivity(), item_id, message_text, image_list, head_image, name, time, comment_count, see_count, collect_count);
+        adapter = new ForumCollectAdapter(getActivity(), item_id, message_text, image_list, head_image, name, time, comment_count, see_count, collect_count);
         recyclerView.setAdapter(adapter);
     }
 
@@ -189,10 +190,10 @@ public class Owner_DynamicFragment_New extends BaseFragment {
 
             }
 
-            // On failure the views, lists and refresh header stay as they were.
+            // On failure the views and lists stay as they were; the refresh header is finished.
             @Override
             public void onError(Throwable e) {
-
+                toload.finishRefresh();
             }
 
             @Override
@@ -259,8 +260,8 @@ public class Owner_DynamicFragment_New extends BaseFragment {
 
 
     /**
-     * Appends the next page for load-more. It does not toggle the empty view and does not rebuild
-     * the adapter.
+     * Appends the next page for load-more. It does not toggle the empty view and notifies the
+     * adapter instead of rebuilding it.
      */
     @SuppressLint("LongLogTag")
     private void toload() {
@@ -319,6 +320,10 @@ public class Owner_DynamicFragment_New extends BaseFragment {
                     e.printStackTrace();
                 }
 
+                // There is no adapter yet when the first page failed.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Stops the load-more footer whether parsing succeeded or not.
                 toload.finishLoadmore();
             }

@@ -276,6 +276,11 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guanzhu:
+                // follows is null until the profile load succeeds, so following is blocked before
+                // then.
+                if (follows == null) {
+                    return;
+                }
                 // The button is disabled to block repeat taps while a request is pending. It is
                 // enabled again on the login redirect, or when a follow/cancel reply has code "1".
                 guanzhu.setClickable(false);
@@ -303,11 +308,12 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.fensi_ziji:
-                if (uid.equals(data.getString("uid", "")) || uid.isEmpty())
+                // uid is null until the profile load succeeds; neither test holds then.
+                if (data.getString("uid", "").equals(uid) || "".equals(uid))
                     startActivity(new Intent(getApplicationContext(), FenSiActivity.class));
                 break;
             case R.id.guanzhu_ziji:
-                if (uid.equals(data.getString("uid", "")) || uid.isEmpty()) {
+                if (data.getString("uid", "").equals(uid) || "".equals(uid)) {
                     startActivity(new Intent(getApplicationContext(), GuanZhuActivity.class));
                 }
 

@@ -196,6 +196,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     }
                     @Override
                     public void onError(Throwable e) {
+                        toload.finishRefresh();
                     }
                     @Override
                     public void onNext(JsonObject s) {
@@ -217,8 +218,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // finishRefresh is called only on success. onError leaves the refresh
-                        // state as it is.
                         toload.finishRefresh();
                         setAdapter();
                     }
@@ -248,6 +247,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     }
                     @Override
                     public void onNext(JsonObject s) {
+                        // A new list for this page only: the adapter may hold the old one, and
+                        // addData appends this one to it.
+                        data2 = new ArrayList<>();
                         try {
                             JSONObject jsonObject=new JSONObject(s.toString());
                             JSONObject jsonObject1=jsonObject.getJSONObject("data");

@@ -63,6 +63,7 @@ private SharedPreferences data;
  */
 private int page =1;
 private SmartRefreshLayout toload;
+private Case_case_Recyclerview adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +131,7 @@ private SmartRefreshLayout toload;
         //设置RecyclerView管理器 2列 排列方式Vertical
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(layoutManager);//设置布局管理器
-        Case_case_Recyclerview adapter=new Case_case_Recyclerview(getApplicationContext(),image_recycler,title_recycler,id);//创建自定义适配器，并传递过去数据
+        adapter=new Case_case_Recyclerview(getApplicationContext(),image_recycler,title_recycler,id);//创建自定义适配器，并传递过去数据
         dynamic_recycler.setAdapter(adapter);//调用适配器
     }
     @SuppressLint("LongLogTag")
@@ -151,6 +152,7 @@ private SmartRefreshLayout toload;
                     }
                     @Override
                     public void onError(Throwable e) {
+                        toload.finishRefresh();
                     }
                     @Override
                     public void onNext(JsonObject s) {
@@ -175,7 +177,6 @@ private SmartRefreshLayout toload;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Only reached on success. onError does not finish the refresh header.
                         toload.finishRefresh();
 
                         setAdapter();
@@ -217,6 +218,10 @@ private SmartRefreshLayout toload;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // There is no adapter yet when the first page failed.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         toload.finishLoadmore();
                     }

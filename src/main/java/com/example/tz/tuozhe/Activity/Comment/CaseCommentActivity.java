@@ -250,7 +250,7 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
                     @Override
                     public void onCompleted() {
@@ -260,7 +260,7 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Appends the next page to the existing lists without clearing them; the adapter holds the
-     * same list objects and is not notified here.
+     * same list objects and is notified here.
      */
     private void toload(){
 
@@ -309,6 +309,10 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // There is no adapter yet when the first page failed.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         toload.finishLoadmore();
                     }

@@ -61,6 +61,7 @@ public class MakeSheJiShiActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView dynamic_recycler;
     private RelativeLayout no, queshen;
     private SmartRefreshLayout toload;
+    private MakeYeZhu_Adapter demandAdapter;
 
     /**
      * Page number sent to the server. It starts at 1, is reset to 1 on pull-to-refresh, and is
@@ -95,7 +96,7 @@ public class MakeSheJiShiActivity extends BaseActivity implements View.OnClickLi
 
     private void initview() {
         // Holds the stored token, uid and user_type read by every request below.
-        data = getApplicationContext().getSharedPreferences("DATA", 10);
+        data = getApplicationContext().getSharedPreferences("DATA", MODE_PRIVATE);
         ImageView return_ = (ImageView) findViewById(R.id.return_);
         Button boda = (Button) findViewById(R.id.boda);
         no =  findViewById(R.id.no);
@@ -151,12 +152,12 @@ public class MakeSheJiShiActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A new adapter is built on each call over the current lists and the stored user_type. Only
-     * getData calls this; load-more does not rebuild the adapter.
+     * getData calls this; load-more notifies the adapter instead of rebuilding it.
      */
     private void setAdapter() {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(staggeredGridLayoutManager);
-        MakeYeZhu_Adapter demandAdapter = new MakeYeZhu_Adapter(getApplicationContext(),
+        demandAdapter = new MakeYeZhu_Adapter(getApplicationContext(),
                 id, name,address, time,
                 fengge,note,status,area,mobile,s_mobile,style_list,strings,bud,data.getString("user_type", ""));
         dynamic_recycler.setAdapter(demandAdapter);
@@ -413,6 +414,10 @@ public class MakeSheJiShiActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // There is no adapter yet when the first page failed.
+                        if (demandAdapter != null) {
+                            demandAdapter.notifyDataSetChanged();
                         }
                         toload.finishLoadmore();
                     }

@@ -51,6 +51,7 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
     private SharedPreferences data;
     private RecyclerView dynamic_recycler;
     private SmartRefreshLayout toload;
+    private MakeYeZhu_Adapter adapter;
     private RelativeLayout queshen;
 
     /**
@@ -152,7 +153,7 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
     private void setAdapter(){
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(staggeredGridLayoutManager);
-        MakeYeZhu_Adapter adapter = new MakeYeZhu_Adapter(
+        adapter = new MakeYeZhu_Adapter(
                 getApplicationContext(),
                 id,name,address,time,fengge,note,status,area,mobile,s_mobile,style_list,strings,bud,data.getString("user_type",""));
         dynamic_recycler.setAdapter(adapter);
@@ -176,6 +177,7 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable e) {
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -295,6 +297,10 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // There is no adapter yet when the first page failed.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 toload.finishLoadmore();
             }

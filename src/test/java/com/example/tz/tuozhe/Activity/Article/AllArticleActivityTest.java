@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity.Article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllArticleActivityTest {
@@ -41,5 +45,15 @@ public class AllArticleActivityTest {
         assertEquals(Case_ParticularsOwner.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", detail.getStringExtra("id"));
         assertEquals("2", detail.getStringExtra("respectively"));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        ApiServer server = Api.start();
+        Activity activity = Api.open(AllArticleActivity.class);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.toload);
+        server.down.add("Lists/content_lists");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

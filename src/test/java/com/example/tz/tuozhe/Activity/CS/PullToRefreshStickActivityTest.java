@@ -2,11 +2,13 @@ package com.example.tz.tuozhe.Activity.CS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
@@ -14,6 +16,8 @@ import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ShareDialog;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshStickActivityTest {
@@ -50,6 +56,44 @@ public class PullToRefreshStickActivityTest {
     }
 
     @Test
+    public void tapsBeforeTheProfileHasLoadedDoNothing() {
+        ApiServer server = Api.start();
+        Api.login(RuntimeEnvironment.getApplication(), "13800000001");
+        server.down.add("Lists/designer");
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "5");
+        Api.tap(page, R.id.guanzhu);
+        Api.tap(page, R.id.fensi_ziji);
+        Api.tap(page, R.id.guanzhu_ziji);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(Api.store().follows("1", "5"));
+    }
+
+    /** Adds six copies (with new ids) of the table's row that has this id: with it a page and one more. */
+    private static void seven(String table, String key, String id) {
+        for (int i = 0; i < 6; i++) {
+            JsonObject row = Api.store().find(table, key, id).deepCopy();
+            row.addProperty(key, Api.store().nextId(table, key));
+            Api.store().add(table, row);
+        }
+    }
+
+    @Test
+    public void theWorksTabLoadsTheNextPageOnceAndAFailedRefreshStopsTheSpinner() {
+        ApiServer server = Api.start();
+        seven("cases", "id", "107");
+        View screen = Api.open(PullToRefreshStickActivity.class, "uid", "5").getWindow().getDecorView();
+        RecyclerView list = Api.shown(screen, R.id.id_stickynavlayout_innerscrollview);
+        SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
+        assertEquals(6, list.getChildCount());
+        Api.drag(refresh, true);
+        assertEquals(7, list.getChildCount());
+
+        server.down.add("Lists/designer");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void followingWhileLoggedOutOpensLogin() {
         Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "5");
         Api.tap(page, R.id.guanzhu);
@@ -67,5 +111,23 @@ public class PullToRefreshStickActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ForumXQActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("703", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void thePostsTabLoadsTheNextPageAndAFailedRefreshStopsTheSpinner() {
+        ApiServer server = Api.start();
+        seven("posts", "id", "703");
+        Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "3");
+        View screen = page.getWindow().getDecorView();
+        Api.click(screen, "帖子");
+        RecyclerView list = Api.shown(screen, R.id.id_stickynavlayout_innerscrollview);
+        SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
+        assertEquals(6, list.getChildCount());
+        Api.drag(refresh, true);
+        assertEquals(7, list.getChildCount());
+
+        server.down.add("Lists/userlists_circle");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity.Comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,25 @@ public class CaseCommentActivityTest {
         reply.getContentView().findViewById(R.id.send).performClick();
         Api.idle();
         assertTrue(Store.s(Api.store().find("comments", "comments_id", "1301"), "floor").contains("谢谢"));
+    }
+
+    @Test
+    public void loadsTheNextPageAndAFailedRefreshStopsTheSpinner() {
+        ApiServer server = Api.start();
+        for (int i = 0; i < 5; i++) {
+            JsonObject comment = Api.store().find("comments", "comments_id", "1301").deepCopy();
+            comment.addProperty("comments_id", Api.store().nextId("comments", "comments_id"));
+            Api.store().add("comments", comment);
+        }
+        Activity activity = Api.open(CaseCommentActivity.class, "id", "101", "type", "1");
+        RecyclerView list = activity.findViewById(R.id.comment_recycler);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.toload);
+        assertEquals(6, list.getChildCount());
+        Api.drag(refresh, true);
+        assertEquals(7, list.getChildCount());
+
+        server.down.add("Circle/posts_comments");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

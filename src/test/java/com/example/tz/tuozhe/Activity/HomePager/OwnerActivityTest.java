@@ -12,12 +12,15 @@ import android.view.View;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnerActivityTest {
@@ -51,5 +54,15 @@ public class OwnerActivityTest {
         Activity activity = Api.open(OwnerActivity.class, "uid", "1");
         Api.tap(activity, R.id.guanzhu);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedRefreshOfTheOwnersPostsStopsTheSpinner() {
+        ApiServer server = Api.start();
+        View screen = Api.open(OwnerActivity.class, "uid", "1").getWindow().getDecorView();
+        SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
+        server.down.add("Lists/userlists_circle");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.MyBroadcastReceiver;
 import com.example.tz.tuozhe.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,27 @@ public class MakeSheJiShiActivityTest {
         View owner = MakeYeZhuActivityTest.open("13800000010").findViewById(R.id.dynamic_recycler);
         assertTrue(Api.shows(((ViewGroup) owner).getChildAt(0), "预约成功"));
         assertTrue(Api.shows(((ViewGroup) owner).getChildAt(1), "预约失败"));
+    }
+
+    @Test
+    public void loadsTheNextPage() {
+        for (int i = 0; i < 4; i++) {
+            JsonObject demand = Api.store().find("demands", "demand_id", "1002").deepCopy();
+            demand.addProperty("demand_id", Api.store().nextId("demands", "demand_id"));
+            Api.store().add("demands", demand);
+        }
+        Activity activity = open("13800000002");
+        ViewGroup list = activity.findViewById(R.id.dynamic_recycler);
+        assertEquals(6, list.getChildCount());
+        Api.drag(activity.findViewById(R.id.toload), true);
+        assertEquals(7, list.getChildCount());
+    }
+
+    @Test
+    public void opensAsTheFirstScreenToReadTheStoredLogin() {
+        // as when the app comes back to it after the system ended the app's process
+        Activity activity = Api.open(MakeSheJiShiActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toload).getVisibility());
     }
 
     @Test

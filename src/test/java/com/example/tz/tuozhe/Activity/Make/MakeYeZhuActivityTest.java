@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity.Make;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +12,15 @@ import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeYeZhuActivityTest {
@@ -45,6 +49,15 @@ public class MakeYeZhuActivityTest {
 
         Api.drag(activity.findViewById(R.id.toload), true);
         assertEquals(7, list.getChildCount());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        ApiServer server = Api.start();
+        SmartRefreshLayout refresh = open("13800000001").findViewById(R.id.toload);
+        server.down.add("Order/owner_ordered");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
