@@ -181,8 +181,8 @@ public class TopicDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Rolls back the increment so the next load-more retries the same page;
-                        // page 1 is kept, so a retry after a failed first load asks for page 2.
-                        if (page>1){
+                        // after a failed first page it is back at 0, so the retry asks for page 1.
+                        if (page>0){
                             page--;
                         }
                         toload.finishRefresh();

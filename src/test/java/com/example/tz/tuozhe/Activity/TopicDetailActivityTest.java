@@ -90,15 +90,19 @@ public class TopicDetailActivityTest {
     }
 
     @Test
-    public void pullsEndWhenTheTopicOrItsCommentsFailToLoad() {
+    public void pullsEndWhenTheCommentsOrTheTopicFailToLoadAndTheFirstPageComesLater() {
         ApiServer server = Api.start();
-        SmartRefreshLayout refresh = Api.open(TopicDetailActivity.class, "id", "801").findViewById(R.id.toload);
+        server.down.add("Circle/posts_comments");
+        Activity topic = Api.open(TopicDetailActivity.class, "id", "801");
+        SmartRefreshLayout refresh = topic.findViewById(R.id.toload);
+        Api.drag(refresh, true);
+        assertFalse(refresh.isLoading());
+        server.down.clear();
+        Api.drag(refresh, true);
+        assertTrue(Api.shows(topic.getWindow().getDecorView(), "最新评论（1）"));
+
         server.down.add("Circle/topic_details");
         Api.drag(refresh, false);
         assertFalse(refresh.isRefreshing());
-
-        server.down.add("Circle/posts_comments");
-        Api.drag(refresh, true);
-        assertFalse(refresh.isLoading());
     }
 }
