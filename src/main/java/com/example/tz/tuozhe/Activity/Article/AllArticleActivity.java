@@ -50,7 +50,7 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
     private SharedPreferences data;
     private RecyclerView dynamic_recycler;
     private SmartRefreshLayout toload;
-    private Article_RecyclerView recyclerView;
+    private Article_RecyclerView adapter;
     private List<String> logo = new ArrayList<>();//图片
     private List<String> title = new ArrayList<>();
     private List<String> share = new ArrayList<>();//分享链接
@@ -126,8 +126,8 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(layoutManager);
         // The adapter receives the lists themselves; toload notifies it after appending to them.
-        recyclerView = new Article_RecyclerView(getApplicationContext(),logo,title,time,count,id,share,check,source);
-        dynamic_recycler.setAdapter(recyclerView);
+        adapter = new Article_RecyclerView(getApplicationContext(),logo,title,time,count,id,share,check,source);
+        dynamic_recycler.setAdapter(adapter);
     }
     @SuppressLint("LongLogTag")
     private void getData(){
@@ -235,8 +235,8 @@ public class AllArticleActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 // There is no adapter yet when the first page failed.
-                if (recyclerView != null) {
-                    recyclerView.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 toload.finishLoadmore();
             }
