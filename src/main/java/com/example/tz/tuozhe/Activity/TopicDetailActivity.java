@@ -147,8 +147,9 @@ public class TopicDetailActivity extends BaseActivity {
         toload.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Load more only bumps the page; if a load-more fires before getData has set the
-                // adapter, onNext will hit a null adapter.
+                // Comment paging waits for getData to set the adapter; until then the pull only
+                // ends.
+                if (adapter==null){ toload.finishLoadmore(); return; }
                 getCommentList();
             }
         });
@@ -180,10 +181,12 @@ public class TopicDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Rolls back the increment so the next load-more retries the same page;
-                        // page 1 is kept, so a retry after a failed first load asks for page 2.
-                        if (page>1){
+                        // after a failed first page it is back at 0, so the retry asks for page 1.
+                        if (page>0){
                             page--;
                         }
+                        toload.finishRefresh();
+                        toload.finishLoadmore();
                     }
 
                     @Override
@@ -235,7 +238,7 @@ public class TopicDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override

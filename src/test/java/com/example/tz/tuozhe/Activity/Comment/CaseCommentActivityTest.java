@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import server.ApiServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,25 @@ public class CaseCommentActivityTest {
         row.findViewById(R.id.dianzan).performClick();
         Api.idle();
         assertEquals("2", ((TextView) row.findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
+    public void loadsTheNextPageAndAFailedRefreshStopsTheSpinner() {
+        ApiServer server = Api.start();
+        for (int i = 0; i < 5; i++) {
+            JsonObject comment = Api.store().find("comments", "comments_id", "1301").deepCopy();
+            comment.addProperty("comments_id", Api.store().nextId("comments", "comments_id"));
+            Api.store().add("comments", comment);
+        }
+        Activity activity = Api.open(CaseCommentActivity.class, "id", "101", "type", "1");
+        RecyclerView list = activity.findViewById(R.id.comment_recycler);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.toload);
+        assertEquals(6, list.getChildCount());
+        Api.drag(refresh, true);
+        assertEquals(7, list.getChildCount());
+
+        server.down.add("Circle/posts_comments");
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 }
