@@ -1,5 +1,6 @@
 // Stand-in for support-fragment (android.support.v4.app.Fragment): a plain class whose lifecycle
-// the owning FragmentActivity's FragmentManager drives.
+// the owning FragmentActivity's FragmentManager drives; the fragments of its own child manager
+// follow it.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 public class Fragment {
     FragmentActivity activity;
     FragmentManager manager;
+    FragmentManager children;
     View view;
     int state; // FragmentManager.NONE .. RESUMED
     private Bundle arguments;
@@ -29,6 +31,14 @@ public class Fragment {
 
     public final FragmentManager getFragmentManager() {
         return manager;
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (children == null) {
+            children = new FragmentManager(activity);
+            children.dispatch(state);
+        }
+        return children;
     }
 
     public Bundle getArguments() {

@@ -1,6 +1,7 @@
 // Stand-in for support-fragment (android.support.v4.app.FragmentManager): the one manager each
-// FragmentActivity owns. Adding a fragment runs it up to the activity's state at once; the
-// activity's lifecycle moves all its fragments along.
+// FragmentActivity owns, or a fragment's child manager. Adding a fragment runs it up to the
+// manager's state at once; the activity's lifecycle moves all its fragments along, and each
+// fragment moves its children's (before itself on the way down, after itself on the way up).
 package android.support.v4.app;
 
 import android.view.View;
@@ -50,6 +51,7 @@ public class FragmentManager {
     }
 
     private void moveTo(Fragment f, int to) {
+        if (f.children != null && to < f.state) f.children.dispatch(to);
         if (f.state < STARTED && to >= STARTED) { f.state = STARTED; f.onStart(); }
         if (f.state < RESUMED && to >= RESUMED) { f.state = RESUMED; f.onResume(); }
         if (f.state == RESUMED && to < RESUMED) { f.state = STARTED; f.onPause(); }
@@ -62,5 +64,6 @@ public class FragmentManager {
             f.onDetach();
             f.activity = null;
         }
+        if (f.children != null) f.children.dispatch(to);
     }
 }
