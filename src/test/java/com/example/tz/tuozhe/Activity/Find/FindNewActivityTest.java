@@ -13,6 +13,8 @@ import android.widget.EditText;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FindNewActivityTest {
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Api.start();
+        server = Api.start();
     }
 
     /** The home tab's search button opens the search screen. */
@@ -66,6 +71,40 @@ public class FindNewActivityTest {
         assertEquals(2, history.getChildCount());
         assertTrue(Api.shows(history.getChildAt(0), "入门"));
         assertTrue(Api.shows(history.getChildAt(1), "新中式"));
+    }
+
+    /** 客厅 finds 7 designers, and 7 posts, courses and short videos with the copies below: a page is 6. */
+    @Test
+    public void eachTabLoadsItsNextPageAndARefreshThatFailsEnds() {
+        String[][] rows = {{"posts", "708", "6"}, {"videos", "401", "7"}, {"short_videos", "302", "6"}};
+        for (String[] row : rows) {
+            for (int i = 0; i < Integer.parseInt(row[2]); i++) {
+                JsonObject copy = Api.store().find(row[0], "id", row[1]).deepCopy();
+                copy.addProperty("id", row[1] + i);
+                copy.addProperty("title", "客厅" + i);
+                Api.store().add(row[0], copy);
+            }
+        }
+        Activity find = open();
+        Api.type(find, R.id.find_edit, "客厅");
+        Api.tap(find, R.id.find_text);
+        View screen = find.getWindow().getDecorView();
+        ViewPager pages = find.findViewById(R.id.find_viewpager);
+        for (int i = 0; i < 4; i++) {
+            pages.setCurrentItem(i);
+            RecyclerView list = Api.shown(screen, R.id.recyclerview);
+            assertEquals(6, list.getChildCount());
+            Api.drag(Api.shown(screen, R.id.toload), true);
+            assertEquals(7, list.getChildCount());
+        }
+
+        server.down.add("Lists/search");
+        for (int i = 0; i < 4; i++) {
+            pages.setCurrentItem(i);
+            SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
+            Api.drag(refresh, false);
+            assertFalse(refresh.isRefreshing());
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ import rx.schedulers.Schedulers;
 public class Find_DuanVideoFragment extends Fragment {
 
     private RecyclerView dynamic_recycler;
+    private DuanVideoAdapter duanVideoAdapter;
     private SmartRefreshLayout toload;
     private int page=1;
     private RelativeLayout queshen;
@@ -141,7 +142,7 @@ public class Find_DuanVideoFragment extends Fragment {
         // A staggered grid with one span is a single vertical column.
         StaggeredGridLayoutManager gridLayoutManager=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(gridLayoutManager);
-        DuanVideoAdapter duanVideoAdapter=new DuanVideoAdapter(getActivity(),id,content,video_imageList,userName_space,ping_count,view_count,collect_count);
+        duanVideoAdapter=new DuanVideoAdapter(getActivity(),id,content,video_imageList,userName_space,ping_count,view_count,collect_count);
         dynamic_recycler.setAdapter(duanVideoAdapter);
     }
 
@@ -268,9 +269,8 @@ public class Find_DuanVideoFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // No notify call follows, so newly appended items appear only when the
-                        // adapter next rebinds.
                         toload.finishLoadmore();
+                        duanVideoAdapter.notifyDataSetChanged();
                     }
                 });
     }

@@ -50,6 +50,7 @@ import rx.schedulers.Schedulers;
 public class Find_ForumFragment extends Fragment {
 
     private RecyclerView dynamic_recycler;
+    private ForumFindAdapter forumFindAdapter;
     private SmartRefreshLayout toload;
     private int page=1;
     private RelativeLayout queshen;
@@ -138,7 +139,7 @@ public class Find_ForumFragment extends Fragment {
         dynamic_recycler.setLayoutManager(gridLayoutManager);
         // The adapter gets the keyword along with the lists it reads by index. The lists are the
         // same objects that toload appends to later.
-        ForumFindAdapter forumFindAdapter=new ForumFindAdapter(getActivity(),message,item_id,message_text,image_list,head_image,name,time,comment_count,see_count,collect_count);
+        forumFindAdapter=new ForumFindAdapter(getActivity(),message,item_id,message_text,image_list,head_image,name,time,comment_count,see_count,collect_count);
         dynamic_recycler.setAdapter(forumFindAdapter);
     }
 
@@ -284,8 +285,8 @@ public class Find_ForumFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The adapter is not notified of the appended rows here.
                         toload.finishLoadmore();
+                        forumFindAdapter.notifyDataSetChanged();
                     }
                 });
     }

@@ -50,6 +50,7 @@ import rx.schedulers.Schedulers;
 public class Find_VideoFragment extends Fragment {
     private SharedPreferences data;
     private RecyclerView dynamic_recycler;
+    private Video_Adapter adapter;
     /**
      * 加载刷新
      */
@@ -148,7 +149,7 @@ public class Find_VideoFragment extends Fragment {
         StaggeredGridLayoutManager mgr=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(mgr);
         //将数据传入适配器
-        Video_Adapter adapter = new Video_Adapter(getActivity(),logo,title,count,price,id);
+        adapter = new Video_Adapter(getActivity(),logo,title,count,price,id);
         dynamic_recycler.setAdapter(adapter);
     }
 
@@ -171,7 +172,7 @@ public class Find_VideoFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -261,6 +262,7 @@ public class Find_VideoFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             toload.finishLoadmore();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

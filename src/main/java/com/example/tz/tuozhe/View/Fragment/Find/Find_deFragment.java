@@ -50,6 +50,7 @@ import rx.schedulers.Schedulers;
 public class Find_deFragment extends Fragment {
     private SharedPreferences data;
     private RecyclerView dynamic_recycler;
+    private FindStylistlistAdapter adapter;
     /**
      * 加载刷新
      */
@@ -147,7 +148,7 @@ public class Find_deFragment extends Fragment {
         StaggeredGridLayoutManager mgr=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(mgr);
         //将数据传入适配器
-        FindStylistlistAdapter adapter = new FindStylistlistAdapter(getActivity(),uid,head_image,nick_name,address,price,
+        adapter = new FindStylistlistAdapter(getActivity(),uid,head_image,nick_name,address,price,
                 image,space_name,follows,html_id,data.getString("token",""));
         dynamic_recycler.setAdapter(adapter);
     }
@@ -170,7 +171,7 @@ public class Find_deFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -308,9 +309,10 @@ public class Find_deFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // The adapter is not rebuilt here. Appended items reach the screen
-                            // only through the shared lists.
+                            // The adapter is not rebuilt here; it reads the shared lists and is
+                            // told of the appended items.
                             toload.finishLoadmore();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -81,7 +81,9 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             rl_box.setVisibility(View.VISIBLE);
             no_wifi.setVisibility(View.GONE);
             // The titles and the fragments below are paired by index, so the order of both lists
-            // must match.
+            // must match. Both are cleared first, so building the pages again does not add to them.
+            title.clear();
+            fragments.clear();
             title.add("精华");
             title.add("最新");
             title.add("分类");
@@ -91,7 +93,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             fragments.add(new EssenceForumNewFragment());
             // The adapter hands out the same fragment instances that are held in the list, and
             // getCount follows the list size.
-            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int i) {
                     return fragments.get(i);
@@ -128,8 +130,6 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.refresh:
-                // The lists are never cleared, so a refresh after the network returns adds to
-                // whatever entries they already hold.
                 setview();
                 break;
         }

@@ -113,7 +113,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
             rl_box.setVisibility(View.VISIBLE);
             no_wifi.setVisibility(View.GONE);
             // The titles and fragments are matched by index, so the fifth title, 课程, pairs with
-            // Case_Video_Fragment and the sixth, 视频, pairs with VideoFragment.
+            // Case_Video_Fragment and the sixth, 视频, pairs with VideoFragment. Both lists are
+            // cleared first, so building the pages again does not add to them.
+            title.clear();
+            fragments.clear();
             title.add("推荐");
             title.add("案例");
             title.add("灵感库");
@@ -196,7 +199,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 }
             });
 
-            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int i) {
                     return fragments.get(i);
@@ -258,6 +261,8 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        // The user may have left the screen before the reply came.
+                        if (getActivity() == null) return;
                         JSONObject object = null;
                         try {
                             object = new JSONObject(jsonObject.toString());
@@ -336,6 +341,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        if (getActivity() == null) return;
                         JSONObject object = null;
                         try {
                             object = new JSONObject(jsonObject.toString());
@@ -373,6 +379,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        if (getActivity() == null) return;
                         JSONObject object = null;
                         try {
                             object = new JSONObject(jsonObject.toString());

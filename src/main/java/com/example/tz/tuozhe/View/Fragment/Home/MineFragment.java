@@ -251,6 +251,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onNext(JsonObject jsonObject) {//onNext  onError  onCompleted 是Obserable接口的方法，写在订阅里
+                        // The user may have left the screen before the reply came.
+                        if (getActivity() == null) return;
                         JSONObject json;//json数据
                         try {
                             // The Gson tree is re-parsed with org.json only to read "code". A
@@ -485,7 +487,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String content = data.getStringExtra("codedContent");
                 // A scan equal to the user's own share link opens it as a web page in
                 // BannerActivity.
-                if (share_links.equals(content)) {
+                if (content.equals(share_links)) {
                     Intent intent = new Intent(getActivity(), BannerActivity.class);
                     intent.putExtra("html", content);
                     startActivity(intent);

@@ -220,7 +220,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
     /**
      * This is the start of the loading chain: getToday, then getAddressData, then getSpaceData,
      * then getStyList, then getData, then setAdapter. Each step starts the next only from onNext.
-     * An error anywhere leaves the chain stopped, and the list is never built.
+     * An error anywhere ends a refresh and leaves the chain stopped, so the list is not rebuilt.
      */
     public void getToday() {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
@@ -238,7 +238,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -292,7 +292,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -584,6 +584,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
             // The chosen city becomes the filter value as it is, without the "全部" handling used in
             // the popup.
             add=data.getStringExtra("address");
+            page=1;
             getData(space,add,charge);
         }
     }
@@ -769,7 +770,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
         map.put("version", Version.PackageName(getActivity()));
         map.put("space",space);//空间名
         map.put("address",add);//所在地名
-        map.put("order",charge);
+        map.put("charge",charge);
         map.put("page", String.valueOf(page));
         apiRet.getSheJiShi(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -832,6 +833,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
                         }
                         // The footer is closed whether or not parsing succeeded.
                         smartrefreshlayput.finishLoadmore();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -854,7 +856,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -897,7 +899,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override

@@ -66,6 +66,7 @@ public class ArticleFragment extends Fragment {
     private SharedPreferences data;
     private SharedPreferences sharedPreferences;
     private XRecyclerView recyclerView;
+    private Article_RecyclerView adapter;
     private SmartRefreshLayout toload;
     private RelativeLayout queshen;
 
@@ -152,7 +153,7 @@ public class ArticleFragment extends Fragment {
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // 设置布局管理器
         recyclerView.setLayoutManager(layoutManager);
-        Article_RecyclerView adapter = new Article_RecyclerView(getActivity(), logo, title, time, count, id, share, check, source);
+        adapter = new Article_RecyclerView(getActivity(), logo, title, time, count, id, share, check, source);
         recyclerView.setAdapter(adapter);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("isdatawen", "0");
@@ -180,7 +181,7 @@ public class ArticleFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -261,9 +262,8 @@ public class ArticleFragment extends Fragment {
 
                     @Override
                     public void onNext(JsonObject response) {
-                        // Appends to the lists that getData() filled. The adapter holds these same
-                        // lists but is not notified here, so the new rows show only when the
-                        // adapter next redraws.
+                        // Appends to the lists that getData() filled, which the adapter holds, and
+                        // notifies it.
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -282,6 +282,7 @@ public class ArticleFragment extends Fragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

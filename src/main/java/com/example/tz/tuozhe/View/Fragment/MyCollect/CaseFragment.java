@@ -175,7 +175,7 @@ public class CaseFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override

@@ -45,6 +45,7 @@ import rx.schedulers.Schedulers;
 
 public class CollectVideoFragment extends Fragment {
     private RecyclerView recycler_video;
+    private DuanVideoAdapter adapter;
     private SmartRefreshLayout toload;
     private RelativeLayout queshen;
     private SharedPreferences data;
@@ -247,6 +248,7 @@ public class CollectVideoFragment extends Fragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -257,11 +259,11 @@ public class CollectVideoFragment extends Fragment {
         recycler_video.setLayoutManager(layoutManager);
         // The adapter receives the lists themselves, so later appends in toload change the data it
         // reads from.
-        DuanVideoAdapter adapter = new DuanVideoAdapter(getActivity(),id,content,video_imageList,userName_space,ping_count,view_count,collect_count);
+        adapter = new DuanVideoAdapter(getActivity(),id,content,video_imageList,userName_space,ping_count,view_count,collect_count);
         recycler_video.setAdapter(adapter);
         // commit writes synchronously, so the flag is on disk before this method returns.
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("isdataforum","0");
+        edit.putString("isdatawen","0");
         edit.commit();
     }
 }

@@ -45,6 +45,7 @@ import rx.schedulers.Schedulers;
 
 public class ForumCollectFragment extends BaseFragment {
     private RecyclerView recyclerView;
+    private ForumCollectAdapter adapter;
     private SmartRefreshLayout toload;
     private RelativeLayout queshen;
     private SharedPreferences data;
@@ -134,7 +135,7 @@ public class ForumCollectFragment extends BaseFragment {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives the live lists, including the nested image lists.
-        ForumCollectAdapter adapter = new ForumCollectAdapter(getActivity(),item_id,message_text,image_list,head_image,name,time,comment_count,see_count,collect_count);
+        adapter = new ForumCollectAdapter(getActivity(),item_id,message_text,image_list,head_image,name,time,comment_count,see_count,collect_count);
         recyclerView.setAdapter(adapter);
         // Both flags are cleared only after a successful first-page load, so a failed request
         // leaves the reload pending for the next onStart.
@@ -165,11 +166,11 @@ public class ForumCollectFragment extends BaseFragment {
 
                     }
 
-                    // Nothing happens on failure here: the refresh animation is not finished and
-                    // the old data stays on screen.
+                    // On failure the refresh animation is finished and the old data stays on
+                    // screen.
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -286,6 +287,7 @@ public class ForumCollectFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

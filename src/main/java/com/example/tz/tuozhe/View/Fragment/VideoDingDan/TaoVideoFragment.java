@@ -49,6 +49,7 @@ import rx.schedulers.Schedulers;
  */
 public class TaoVideoFragment extends Fragment{
     private RecyclerView dynamic_recycler;
+    private OrderFormAdapter fragmentdynamicadapter;
     private SmartRefreshLayout toload;
     /**
      * One-based page index; refresh resets it to 1 and load-more increments it before the request
@@ -128,9 +129,8 @@ public class TaoVideoFragment extends Fragment{
     private void setAdapter() {//布局
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(mLayoutManager);
-        // The lists are passed in, so changes to them made in toload are not announced to this
-        // adapter by any notify call.
-        OrderFormAdapter fragmentdynamicadapter = new OrderFormAdapter(getActivity(), number, logo, title, time, id, source_id,"1");
+        // The lists are passed in, and toload tells this adapter of what it appends to them.
+        fragmentdynamicadapter = new OrderFormAdapter(getActivity(), number, logo, title, time, id, source_id,"1");
         dynamic_recycler.setAdapter(fragmentdynamicadapter);
     }
 
@@ -198,7 +198,7 @@ public class TaoVideoFragment extends Fragment{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -242,6 +242,7 @@ public class TaoVideoFragment extends Fragment{
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
+                        fragmentdynamicadapter.notifyDataSetChanged();
                     }
 
                     @Override

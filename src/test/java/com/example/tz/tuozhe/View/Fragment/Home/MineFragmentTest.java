@@ -116,6 +116,15 @@ public class MineFragmentTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    /** Without the profile (its request failed), Mine has no share link; a scanned code is still answered. */
+    @Test
+    public void aCodeScannedWithoutTheProfileIsRefused() throws Exception {
+        server.down.add("Detail/user_data");
+        Activity home = mine("13800000001");
+        scan(home, "https://example.org/other");
+        assertEquals("该二维码无效", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void scanningMyOwnShareLinkOpensMyPage() throws Exception {
         Activity home = mine("13800000003");

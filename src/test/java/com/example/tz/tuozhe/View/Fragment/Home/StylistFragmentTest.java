@@ -2,10 +2,12 @@ package com.example.tz.tuozhe.View.Fragment.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,20 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiServer;
+
 /** The home 设计师 tab: today's designer, the filtered directory with its pages, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class StylistFragmentTest {
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Api.start();
+        server = Api.start();
     }
 
+    private Activity home;
     private ViewGroup list;
 
     private void open(String phone) {
         Api.login(RuntimeEnvironment.getApplication(), phone);
-        Activity home = Api.open(HomeActivity.class);
+        home = Api.open(HomeActivity.class);
         Api.find(home.getWindow().getDecorView(), "设计师").performClick();
         Api.idle();
         list = home.findViewById(R.id.design_recycler);
@@ -65,6 +72,28 @@ public class StylistFragmentTest {
         Api.idle();
         assertTrue(Api.shows(row("周婷"), "成都  价格面议"));
         assertEquals(null, row("王设计"));
+    }
+
+    /** After the next page, a city from the full list (成都) shows its designers from page 1. */
+    @Test
+    public void aCityFromTheFullListStartsAtPageOne() {
+        open("13800000001");
+        Api.drag((View) list.getParent(), true);
+        list.getChildAt(2).findViewById(R.id.begoodat).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_add).performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(all, 1, new Intent().putExtra("address", "成都"));
+        Api.idle();
+        assertNotNull(row("周婷"));
+    }
+
+    @Test
+    public void aRefreshThatFailsEnds() {
+        open("13800000001");
+        server.down.add("Lists/today_designer");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        Api.drag(refresh, false);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
