@@ -833,7 +833,10 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
                         }
                         // The footer is closed whether or not parsing succeeded.
                         smartrefreshlayput.finishLoadmore();
-                        adapter.notifyDataSetChanged();
+                        // A refresh sets adapter to null until its chain builds a new one.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }
