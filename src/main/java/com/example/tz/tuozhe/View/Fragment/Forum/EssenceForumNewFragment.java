@@ -266,20 +266,24 @@ public class EssenceForumNewFragment extends BaseFragment {
                     JSONObject jsonObject2=jsonObject1.getJSONObject("data");
                     JSONArray jsonArray=jsonObject2.getJSONArray("lists");
                     // A post missing any of these keys throws and stops the loop, so the lists keep
-                    // the posts parsed before the bad one, and the lists appended before the
-                    // missing key also keep that post's earlier fields.
+                    // the posts parsed before the bad one; every key of a post is read before any
+                    // list grows, so the lists stay equal in length.
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                        item_id.add(jsonObject3.getString("id"));
-                        message_text.add(jsonObject3.getString("title"));
-                        name.add(jsonObject3.getString("nick_name"));
-                        time.add(jsonObject3.getString("creattime"));
-                        comment_count.add(jsonObject3.getString("comment_count"));
-                        see_count.add(jsonObject3.getString("view_count"));
-                        collect_count.add(jsonObject3.getString("collect_count"));
+                        String id=jsonObject3.getString("id"),title=jsonObject3.getString("title"),
+                                nick_name=jsonObject3.getString("nick_name"),creattime=jsonObject3.getString("creattime"),
+                                comments=jsonObject3.getString("comment_count"),views=jsonObject3.getString("view_count"),
+                                collects=jsonObject3.getString("collect_count");
+                        JSONArray jlogo=jsonObject3.getJSONArray("logo");
+                        item_id.add(id);
+                        message_text.add(title);
+                        name.add(nick_name);
+                        time.add(creattime);
+                        comment_count.add(comments);
+                        see_count.add(views);
+                        collect_count.add(collects);
                         //截取图片链接
                         List<String> image1=new ArrayList<>();
-                        JSONArray jlogo=jsonObject3.getJSONArray("logo");
                         for (int j=0;j<jlogo.length();j++){
                             image1.add(jlogo.getString(j));
                         }
@@ -324,15 +328,20 @@ public class EssenceForumNewFragment extends BaseFragment {
                     JSONArray jsonArray=jsonObject2.getJSONArray("lists");
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                        item_id.add(jsonObject3.getString("id"));
-                        message_text.add(jsonObject3.getString("title"));
-                        name.add(jsonObject3.getString("nick_name"));
-                        time.add(jsonObject3.getString("creattime"));
-                        comment_count.add(jsonObject3.getString("comment_count"));
-                        see_count.add(jsonObject3.getString("view_count"));
-                        collect_count.add(jsonObject3.getString("collect_count"));
+                        // Every key is read before any list grows, as in getData.
+                        String id=jsonObject3.getString("id"),title=jsonObject3.getString("title"),
+                                nick_name=jsonObject3.getString("nick_name"),creattime=jsonObject3.getString("creattime"),
+                                comments=jsonObject3.getString("comment_count"),views=jsonObject3.getString("view_count"),
+                                collects=jsonObject3.getString("collect_count");
                         //截取图片链接
                         JSONArray jlogo=jsonObject3.getJSONArray("logo");
+                        item_id.add(id);
+                        message_text.add(title);
+                        name.add(nick_name);
+                        time.add(creattime);
+                        comment_count.add(comments);
+                        see_count.add(views);
+                        collect_count.add(collects);
                         List<String> image1=new ArrayList<>();
                         for (int j=0;j<jlogo.length();j++){
                             image1.add(jlogo.getString(j));
