@@ -263,6 +263,8 @@ public class StylistNewFragment extends Fragment {
 
             @Override
             public void onNext(JsonObject jsonObject) {
+                // The user may have left the screen before the reply came.
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     String message = object.getString("message");
@@ -303,6 +305,7 @@ public class StylistNewFragment extends Fragment {
             }
             @Override
             public void onNext(JsonObject jsonObject) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     String message = object.getString("message");
