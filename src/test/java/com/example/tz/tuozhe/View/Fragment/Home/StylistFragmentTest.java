@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.RequestBuilder;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
@@ -63,6 +64,8 @@ public class StylistFragmentTest {
         assertTrue(Api.shows(row("钱程"), "南京  120～180元/㎡"));
         assertEquals(null, row("林默"));
 
+        // Pictures that arrive late would lay the list out again; the next page must show without that.
+        Api.until(() -> RequestBuilder.loading() == 0);
         Api.drag((View) list.getParent(), true);
         assertTrue(Api.shows(row("林默"), "厦门  价格面议"));
 
