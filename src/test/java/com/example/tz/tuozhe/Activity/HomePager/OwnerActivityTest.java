@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.bumptech.glide.RequestBuilder;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -57,10 +59,22 @@ public class OwnerActivityTest {
     }
 
     @Test
-    public void aFailedRefreshOfTheOwnersPostsStopsTheSpinner() {
+    public void theOwnersPostsLoadTheNextPageAndAFailedRefreshStopsTheSpinner() {
         ApiServer server = Api.start();
+        for (int i = 0; i < 5; i++) {
+            JsonObject post = Api.store().find("posts", "id", "706").deepCopy();
+            post.addProperty("id", Api.store().nextId("posts", "id"));
+            post.addProperty("title", "旧帖" + i);
+            Api.store().add("posts", post);
+        }
         View screen = Api.open(OwnerActivity.class, "uid", "1").getWindow().getDecorView();
         SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
+        assertFalse(Api.shows(screen, "旧帖4"));
+        // Once the pictures are in, only a notify shows the next page.
+        Api.until(() -> RequestBuilder.loading() == 0);
+        Api.drag(refresh, true);
+        assertTrue(Api.shows(screen, "旧帖4"));
+
         server.down.add("Lists/userlists_circle");
         Api.drag(refresh, false);
         assertFalse(refresh.isRefreshing());
