@@ -270,7 +270,10 @@ public class Find_DuanVideoFragment extends Fragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
-                        duanVideoAdapter.notifyDataSetChanged();
+                        // There is no adapter yet when the first page failed.
+                        if (duanVideoAdapter != null) {
+                            duanVideoAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

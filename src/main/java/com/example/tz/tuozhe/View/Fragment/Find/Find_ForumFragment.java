@@ -286,7 +286,10 @@ public class Find_ForumFragment extends Fragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
-                        forumFindAdapter.notifyDataSetChanged();
+                        // There is no adapter yet when the first page failed.
+                        if (forumFindAdapter != null) {
+                            forumFindAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

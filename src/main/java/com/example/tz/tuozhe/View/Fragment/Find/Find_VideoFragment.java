@@ -262,7 +262,10 @@ public class Find_VideoFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             toload.finishLoadmore();
-                            adapter.notifyDataSetChanged();
+                            // There is no adapter yet when the first page failed.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });

@@ -312,7 +312,10 @@ public class Find_deFragment extends Fragment {
                             // The adapter is not rebuilt here; it reads the shared lists and is
                             // told of the appended items.
                             toload.finishLoadmore();
-                            adapter.notifyDataSetChanged();
+                            // There is no adapter yet when the first page failed.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });

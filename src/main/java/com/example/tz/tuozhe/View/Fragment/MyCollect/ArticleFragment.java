@@ -282,7 +282,10 @@ public class ArticleFragment extends Fragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
-                        adapter.notifyDataSetChanged();
+                        // There is no adapter yet when the first page failed.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

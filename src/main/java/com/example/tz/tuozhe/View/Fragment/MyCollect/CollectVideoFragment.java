@@ -248,7 +248,10 @@ public class CollectVideoFragment extends Fragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
-                        adapter.notifyDataSetChanged();
+                        // There is no adapter yet when the first page failed.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

@@ -287,7 +287,10 @@ public class ForumCollectFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
-                        adapter.notifyDataSetChanged();
+                        // There is no adapter yet when the first page failed.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

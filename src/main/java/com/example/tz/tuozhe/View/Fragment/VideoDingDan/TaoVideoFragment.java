@@ -242,7 +242,10 @@ public class TaoVideoFragment extends Fragment{
                             e.printStackTrace();
                         }
                         toload.finishLoadmore();
-                        fragmentdynamicadapter.notifyDataSetChanged();
+                        // There is no adapter yet when the first page failed.
+                        if (fragmentdynamicadapter != null) {
+                            fragmentdynamicadapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
