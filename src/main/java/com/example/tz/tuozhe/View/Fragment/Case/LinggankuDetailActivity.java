@@ -75,7 +75,6 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
     private int index=0;
     private SharedPreferences data;
     private String logo="";
-    private String token="";
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private loadDataThread loadDataThread;
@@ -131,7 +130,6 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
         // did not pass it.
         directory_path=getIntent().getStringExtra("directory_path");
         data=getSharedPreferences("DATA",MODE_PRIVATE);
-        token=data.getString("token","");
         // The "cat" extra must be a non-empty list, and "p" must be a valid index. Otherwise line
         // 129 throws and the activity fails in onCreate.
         mItemBeanList = (List<Cats>) getIntent().getSerializableExtra("cat");
