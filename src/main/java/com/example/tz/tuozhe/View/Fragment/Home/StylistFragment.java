@@ -220,7 +220,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
     /**
      * This is the start of the loading chain: getToday, then getAddressData, then getSpaceData,
      * then getStyList, then getData, then setAdapter. Each step starts the next only from onNext.
-     * An error anywhere ends a refresh and leaves the chain stopped, so the list is not rebuilt.
+     * An error in a later step ends a refresh and leaves the chain stopped, so the list is not rebuilt.
      */
     public void getToday() {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
@@ -238,7 +238,9 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-                        smartrefreshlayput.finishRefresh();
+                        // A failed request is taken as an empty reply, so the list still loads
+                        // with an empty featured header, as when parsing fails.
+                        onNext(new JsonObject());
                     }
 
                     @Override

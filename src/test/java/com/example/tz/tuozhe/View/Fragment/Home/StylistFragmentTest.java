@@ -91,12 +91,15 @@ public class StylistFragmentTest {
     }
 
     @Test
-    public void aRefreshThatFailsEnds() {
+    public void aRefreshWithoutTodaysDesignerStillReloads() {
         open("13800000001");
         server.down.add("Lists/today_designer");
+        Api.store().user("11").addProperty("address", "江苏 苏州");
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         Api.drag(refresh, false);
         assertFalse(refresh.isRefreshing());
+        // The directory is reloaded without today's designer.
+        assertTrue(Api.shows(row("钱程"), "苏州  120～180元/㎡"));
     }
 
     @Test
