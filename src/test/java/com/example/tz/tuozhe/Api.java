@@ -82,6 +82,13 @@ public final class Api {
         return server.store;
     }
 
+    /** Adds a copy of the table's row whose key has this value, under the next free value of key, and returns it. */
+    public static JsonObject copy(String table, String key, String value) {
+        JsonObject row = server.store.find(table, key, value).deepCopy();
+        row.addProperty(key, server.store.nextId(table, key));
+        return server.store.add(table, row);
+    }
+
     /** Logs the seeded user with this phone in: DATA gets what the login reply holds, as MineFragment stores it. */
     public static JsonObject login(Context context, String phone) {
         Map<String, String> params = new HashMap<>();

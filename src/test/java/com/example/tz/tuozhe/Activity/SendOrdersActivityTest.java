@@ -48,10 +48,7 @@ public class SendOrdersActivityTest {
 
     /** A new order dispatched to this designer, like order 1003. */
     private static void dispatch(String designer) {
-        JsonObject order = Api.store().find("demands", "demand_id", "1003").deepCopy();
-        order.addProperty("demand_id", Api.store().nextId("demands", "demand_id"));
-        order.addProperty("designer", designer);
-        Api.store().add("demands", order);
+        Api.copy("demands", "demand_id", "1003").addProperty("designer", designer);
     }
 
     @Test

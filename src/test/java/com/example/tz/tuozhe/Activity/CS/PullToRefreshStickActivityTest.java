@@ -16,7 +16,6 @@ import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ShareDialog;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -68,19 +67,11 @@ public class PullToRefreshStickActivityTest {
         assertFalse(Api.store().follows("1", "5"));
     }
 
-    /** Adds six copies (with new ids) of the table's row that has this id: with it a page and one more. */
-    private static void seven(String table, String key, String id) {
-        for (int i = 0; i < 6; i++) {
-            JsonObject row = Api.store().find(table, key, id).deepCopy();
-            row.addProperty(key, Api.store().nextId(table, key));
-            Api.store().add(table, row);
-        }
-    }
-
     @Test
     public void theWorksTabLoadsTheNextPageOnceAndAFailedRefreshStopsTheSpinner() {
         ApiServer server = Api.start();
-        seven("cases", "id", "107");
+        // with case 107, a page and one more
+        for (int i = 0; i < 6; i++) Api.copy("cases", "id", "107");
         View screen = Api.open(PullToRefreshStickActivity.class, "uid", "5").getWindow().getDecorView();
         RecyclerView list = Api.shown(screen, R.id.id_stickynavlayout_innerscrollview);
         SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
@@ -116,7 +107,7 @@ public class PullToRefreshStickActivityTest {
     @Test
     public void thePostsTabLoadsTheNextPageAndAFailedRefreshStopsTheSpinner() {
         ApiServer server = Api.start();
-        seven("posts", "id", "703");
+        for (int i = 0; i < 6; i++) Api.copy("posts", "id", "703");
         Activity page = Api.open(PullToRefreshStickActivity.class, "uid", "3");
         View screen = page.getWindow().getDecorView();
         Api.click(screen, "帖子");

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 import server.Req;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
@@ -66,10 +66,8 @@ public class CollectActivityTest {
     public void postsAndVideosLoadTheirNextPageAndARefreshThatFailsEnds() {
         for (int i = 0; i < 7; i++) {
             Api.store().add("collects", Req.obj("uid", "1", "type", "4", "id", String.valueOf(701 + i)));
-            JsonObject video = Api.store().find("short_videos", "id", "302").deepCopy();
-            video.addProperty("id", "302" + i);
-            Api.store().add("short_videos", video);
-            Api.store().add("collects", Req.obj("uid", "1", "type", "6", "id", "302" + i));
+            String video = Store.s(Api.copy("short_videos", "id", "302"), "id");
+            Api.store().add("collects", Req.obj("uid", "1", "type", "6", "id", video));
         }
         Activity collect = open();
         View screen = collect.getWindow().getDecorView();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -94,11 +93,7 @@ public class CaseCommentActivityTest {
     @Test
     public void loadsTheNextPageAndAFailedRefreshStopsTheSpinner() {
         ApiServer server = Api.start();
-        for (int i = 0; i < 5; i++) {
-            JsonObject comment = Api.store().find("comments", "comments_id", "1301").deepCopy();
-            comment.addProperty("comments_id", Api.store().nextId("comments", "comments_id"));
-            Api.store().add("comments", comment);
-        }
+        for (int i = 0; i < 5; i++) Api.copy("comments", "comments_id", "1301");
         Activity activity = Api.open(CaseCommentActivity.class, "id", "101", "type", "1");
         RecyclerView list = activity.findViewById(R.id.comment_recycler);
         SmartRefreshLayout refresh = activity.findViewById(R.id.toload);

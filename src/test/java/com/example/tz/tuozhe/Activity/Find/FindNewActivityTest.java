@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.View.HomeActivity;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -78,12 +77,7 @@ public class FindNewActivityTest {
     public void eachTabLoadsItsNextPageAndARefreshThatFailsEnds() {
         String[][] rows = {{"posts", "708", "6"}, {"videos", "401", "7"}, {"short_videos", "302", "6"}};
         for (String[] row : rows) {
-            for (int i = 0; i < Integer.parseInt(row[2]); i++) {
-                JsonObject copy = Api.store().find(row[0], "id", row[1]).deepCopy();
-                copy.addProperty("id", row[1] + i);
-                copy.addProperty("title", "客厅" + i);
-                Api.store().add(row[0], copy);
-            }
+            for (int i = 0; i < Integer.parseInt(row[2]); i++) Api.copy(row[0], "id", row[1]).addProperty("title", "客厅" + i);
         }
         Activity find = open();
         Api.type(find, R.id.find_edit, "客厅");

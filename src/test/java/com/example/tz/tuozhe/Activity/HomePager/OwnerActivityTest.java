@@ -13,7 +13,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.R;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -61,12 +60,7 @@ public class OwnerActivityTest {
     @Test
     public void theOwnersPostsLoadTheNextPageAndAFailedRefreshStopsTheSpinner() {
         ApiServer server = Api.start();
-        for (int i = 0; i < 5; i++) {
-            JsonObject post = Api.store().find("posts", "id", "706").deepCopy();
-            post.addProperty("id", Api.store().nextId("posts", "id"));
-            post.addProperty("title", "旧帖" + i);
-            Api.store().add("posts", post);
-        }
+        for (int i = 0; i < 5; i++) Api.copy("posts", "id", "706").addProperty("title", "旧帖" + i);
         View screen = Api.open(OwnerActivity.class, "uid", "1").getWindow().getDecorView();
         SmartRefreshLayout refresh = Api.shown(screen, R.id.toload);
         assertFalse(Api.shows(screen, "旧帖4"));

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.MyBroadcastReceiver;
 import com.example.tz.tuozhe.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +70,7 @@ public class MakeSheJiShiActivityTest {
 
     @Test
     public void loadsTheNextPage() {
-        for (int i = 0; i < 4; i++) {
-            JsonObject demand = Api.store().find("demands", "demand_id", "1002").deepCopy();
-            demand.addProperty("demand_id", Api.store().nextId("demands", "demand_id"));
-            Api.store().add("demands", demand);
-        }
+        for (int i = 0; i < 4; i++) Api.copy("demands", "demand_id", "1002");
         Activity activity = open("13800000002");
         ViewGroup list = activity.findViewById(R.id.dynamic_recycler);
         assertEquals(6, list.getChildCount());
