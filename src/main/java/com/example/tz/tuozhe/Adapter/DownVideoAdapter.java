@@ -61,8 +61,9 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
         GlideUtil.displayRoundImage(context,logo.get(position),holder.logo,12);
         holder.title.setText(name.get(position));
         // Progress views stay hidden until this row's download reports progress.
-        holder.progressBar.setVisibility(percent.indexOfKey(position) < 0 ? View.GONE : View.VISIBLE);
-        holder.tv_Progress.setVisibility(percent.indexOfKey(position) < 0 ? View.GONE : View.VISIBLE);
+        boolean started = percent.indexOfKey(position) >= 0;
+        holder.progressBar.setVisibility(started ? View.VISIBLE : View.GONE);
+        holder.tv_Progress.setVisibility(started ? View.VISIBLE : View.GONE);
         holder.progressBar.setProgress(percent.get(position));
         holder.tv_Progress.setText(percent.get(position) + "%");
         holder.down.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +102,7 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
         });
         // Setting the listener makes the button clickable again, so a row whose download has
         // reported progress is disabled here once more.
-        holder.down.setClickable(percent.indexOfKey(position) < 0);
+        holder.down.setClickable(!started);
     }
 
     @Override

@@ -220,7 +220,8 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
     /**
      * This is the start of the loading chain: getToday, then getAddressData, then getSpaceData,
      * then getStyList, then getData, then setAdapter. Each step starts the next only from onNext.
-     * An error in a later step ends a refresh and leaves the chain stopped, so the list is not rebuilt.
+     * getToday's onError hands its onNext an empty reply. An error in a later step ends a refresh
+     * and leaves the chain stopped, so the list is not rebuilt.
      */
     public void getToday() {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
