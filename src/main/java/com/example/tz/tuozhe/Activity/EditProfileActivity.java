@@ -17,7 +17,6 @@ import com.example.tz.tuozhe.Activity.Personage.UpActivity;
 import com.example.tz.tuozhe.Adapter.SpaceAdapter;
 import com.example.tz.tuozhe.BaseActivity;
 import com.example.tz.tuozhe.R;
-import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.GlideUtil;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.UrlUtils;
@@ -68,17 +67,17 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_edit_profile);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         data = getApplicationContext().getSharedPreferences("DATA", MODE_PRIVATE);
-        head_image = (ImageView) findViewById(R.id.head_image);
-        nick_name = (EditText) findViewById(R.id.nick_name);
-        address = (EditText) findViewById(R.id.address);
-        intro = (EditText) findViewById(R.id.intro);
-        experience = (EditText) findViewById(R.id.experience);
-        minimum = (EditText) findViewById(R.id.minimum);
-        maximum = (EditText) findViewById(R.id.maximum);
-        female = (RadioButton) findViewById(R.id.female);
-        space_text = (TextView) findViewById(R.id.space_text);
-        space_recycler = (RecyclerView) findViewById(R.id.space_recycler);
-        TextView act_title = (TextView) findViewById(R.id.act_title);
+        head_image = findViewById(R.id.head_image);
+        nick_name = findViewById(R.id.nick_name);
+        address = findViewById(R.id.address);
+        intro = findViewById(R.id.intro);
+        experience = findViewById(R.id.experience);
+        minimum = findViewById(R.id.minimum);
+        maximum = findViewById(R.id.maximum);
+        female = findViewById(R.id.female);
+        space_text = findViewById(R.id.space_text);
+        space_recycler = findViewById(R.id.space_recycler);
+        TextView act_title = findViewById(R.id.act_title);
         act_title.setText("编辑资料");
         head_image.setOnClickListener(this);
         findViewById(R.id.sure).setOnClickListener(this);
@@ -204,8 +203,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             map.put("minimum", minimum.getText().toString());
             map.put("maximum", maximum.getText().toString());
         }
-        ApiRet appService = RetrofitUtils.getIntance().getAppService();
-        appService.getXiuMessage(map)
+        RetrofitUtils.getIntance().getAppService().getXiuMessage(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Reply() {

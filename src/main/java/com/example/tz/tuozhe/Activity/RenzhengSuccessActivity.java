@@ -18,7 +18,7 @@ public class RenzhengSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renzheng_success);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        TextView act_title = (TextView) findViewById(R.id.act_title);
+        TextView act_title = findViewById(R.id.act_title);
         act_title.setText("设计师认证");
         findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class AllAddressActivity extends BaseActivity {
             zuijin_id.clear();
         }
         findViewById(R.id.zuijin_text).setVisibility(zuijin.isEmpty() ? View.GONE : View.VISIBLE);
-        RecyclerView zuijin_recycler = (RecyclerView) findViewById(R.id.zuijin_recycler);
+        RecyclerView zuijin_recycler = findViewById(R.id.zuijin_recycler);
         zuijin_recycler.setLayoutManager(new GridLayoutManager(this, 4));
         AddressAdapter addressAdapter = new AddressAdapter(this, zuijin);
         addressAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -83,7 +83,7 @@ public class AllAddressActivity extends BaseActivity {
         });
         zuijin_recycler.setAdapter(addressAdapter);
 
-        RecyclerView all_recycler = (RecyclerView) findViewById(R.id.all_recycler);
+        RecyclerView all_recycler = findViewById(R.id.all_recycler);
         all_recycler.setLayoutManager(new LinearLayoutManager(this));
         allAddressAdapter = new AllAddressAdapter(this, address);
         allAddressAdapter.setOnItemClickListener(new OnItemClickListener() {

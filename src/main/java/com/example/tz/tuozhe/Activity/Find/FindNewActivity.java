@@ -69,11 +69,11 @@ public class FindNewActivity extends BaseActivity implements View.OnClickListene
 
     private void initview() {
         data = getSharedPreferences("DATA", MODE_PRIVATE);
-        find_edit = (EditText) findViewById(R.id.find_edit);
-        find_box = (LinearLayout) findViewById(R.id.find_box);
-        result_box = (LinearLayout) findViewById(R.id.result_box);
-        find_indicator = (RVPIndicator) findViewById(R.id.find_indicator);
-        find_viewpager = (ViewPager) findViewById(R.id.find_viewpager);
+        find_edit = findViewById(R.id.find_edit);
+        find_box = findViewById(R.id.find_box);
+        result_box = findViewById(R.id.result_box);
+        find_indicator = findViewById(R.id.find_indicator);
+        find_viewpager = findViewById(R.id.find_viewpager);
         findViewById(R.id.find_text).setOnClickListener(this);
         find_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -90,14 +90,14 @@ public class FindNewActivity extends BaseActivity implements View.OnClickListene
         for (String s : getSharedPreferences("LISHI", MODE_PRIVATE).getString("lishi", "").split(",")) {
             if (!s.isEmpty()) lishi.add(s);
         }
-        RecyclerView lishi_recycler = (RecyclerView) findViewById(R.id.lishi_recycler);
+        RecyclerView lishi_recycler = findViewById(R.id.lishi_recycler);
         lishi_recycler.setLayoutManager(new LinearLayoutManager(this));
         lishiFindAdapter = new LishiFindAdapter(this, lishi);
         lishiFindAdapter.setOnItemClick(this);
         lishiFindAdapter.DelItem(this);
         lishi_recycler.setAdapter(lishiFindAdapter);
 
-        RecyclerView hot_recycler = (RecyclerView) findViewById(R.id.hot_recycler);
+        RecyclerView hot_recycler = findViewById(R.id.hot_recycler);
         hot_recycler.setLayoutManager(new GridLayoutManager(this, 4));
         hotFindAdapter = new HotFindAdapter(this, hot);
         hotFindAdapter.setOnItemClickListener(this);

@@ -112,8 +112,7 @@ public class ForumXQActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getData() {
-        ApiRet appService = RetrofitUtils.getIntance().getAppService();
-        appService.getForumXQ(params()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
+        RetrofitUtils.getIntance().getAppService().getForumXQ(params()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {
             }

@@ -47,8 +47,8 @@ public class UpActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_up);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        image = (ImageView) findViewById(R.id.image);
-        TextView act_title = (TextView) findViewById(R.id.act_title);
+        image = findViewById(R.id.image);
+        TextView act_title = findViewById(R.id.act_title);
         act_title.setText("上传证件");
         image.setOnClickListener(this);
         findViewById(R.id.selector).setOnClickListener(this);

@@ -33,9 +33,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        content = (EditText) findViewById(R.id.content);
-        contact = (EditText) findViewById(R.id.contact);
-        TextView act_title = (TextView) findViewById(R.id.act_title);
+        content = findViewById(R.id.content);
+        contact = findViewById(R.id.contact);
+        TextView act_title = findViewById(R.id.act_title);
         act_title.setText("意见反馈");
         findViewById(R.id.sure).setOnClickListener(this);
     }

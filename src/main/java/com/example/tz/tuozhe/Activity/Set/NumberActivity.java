@@ -37,11 +37,11 @@ public class NumberActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_number);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         data = getApplicationContext().getSharedPreferences("DATA", MODE_PRIVATE);
-        phone = (TextView) findViewById(R.id.phone);
-        qq_state = (TextView) findViewById(R.id.qq_state);
-        weixin_state = (TextView) findViewById(R.id.weixin_state);
-        weibo_state = (TextView) findViewById(R.id.weibo_state);
-        TextView act_title = (TextView) findViewById(R.id.act_title);
+        phone = findViewById(R.id.phone);
+        qq_state = findViewById(R.id.qq_state);
+        weixin_state = findViewById(R.id.weixin_state);
+        weibo_state = findViewById(R.id.weibo_state);
+        TextView act_title = findViewById(R.id.act_title);
         act_title.setText("账号与安全");
         findViewById(R.id.amend).setOnClickListener(this);
         show(data.getString("mobile_name", ""), data.getString("is_qq", ""),

@@ -76,9 +76,9 @@ public class AllVideoListActivity extends BaseActivity {
 
     private void initview() {
         data = getSharedPreferences("DATA", MODE_PRIVATE);
-        act_title = (TextView) findViewById(R.id.act_title);
-        dynamic_recycler = (RecyclerView) findViewById(R.id.dynamic_recycler);
-        toload = (SmartRefreshLayout) findViewById(R.id.toload);
+        act_title = findViewById(R.id.act_title);
+        dynamic_recycler = findViewById(R.id.dynamic_recycler);
+        toload = findViewById(R.id.toload);
         toload.setEnableRefresh(true);
         toload.setEnableLoadmore(true);
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
@@ -116,7 +116,7 @@ public class AllVideoListActivity extends BaseActivity {
         adapter = new Video_Adapter(this, logo, title, count, price, id);
         dynamic_recycler.setAdapter(adapter);
 
-        RecyclerView type_recycler = (RecyclerView) findViewById(R.id.type_recycler);
+        RecyclerView type_recycler = findViewById(R.id.type_recycler);
         type_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         typeAdapter = new TypeAdapter(this, type_name);
         typeAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -196,8 +196,7 @@ public class AllVideoListActivity extends BaseActivity {
     }
 
     private void getData() {
-        ApiRet get = RetrofitUtils.getIntance().getAppService();
-        get.getAllVideo(params()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        RetrofitUtils.getIntance().getAppService().getAllVideo(params()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
@@ -228,8 +227,7 @@ public class AllVideoListActivity extends BaseActivity {
     }
 
     private void toload() {
-        ApiRet get = RetrofitUtils.getIntance().getAppService();
-        get.getAllVideo(params()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        RetrofitUtils.getIntance().getAppService().getAllVideo(params()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
