@@ -204,7 +204,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
 
         final TextView sheji = (TextView) view.findViewById(R.id.sheji);
         final TextView shigong = (TextView) view.findViewById(R.id.shigong);
-        TextView quxdiao = (TextView) view.findViewById(R.id.quxiao1);
+        TextView quxiao = (TextView) view.findViewById(R.id.quxiao1);
 
         sheji.setOnClickListener(new OnClickListener() {
 
@@ -230,7 +230,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
             }
         });
 
-        quxdiao.setOnClickListener(new OnClickListener() {
+        quxiao.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -264,7 +264,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
         final TextView sheji = (TextView) view.findViewById(R.id.sheji);
         final TextView shigong = (TextView) view.findViewById(R.id.shigong);
         final TextView ok = (TextView) view.findViewById(R.id.ok);
-        TextView quxdiao = (TextView) view.findViewById(R.id.quxiao1);
+        TextView quxiao = (TextView) view.findViewById(R.id.quxiao1);
 
         sheji.setOnClickListener(new OnClickListener() {
 
@@ -299,7 +299,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
             }
         });
 
-        quxdiao.setOnClickListener(new OnClickListener() {
+        quxiao.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -421,7 +421,7 @@ public class DesignActivity extends BaseActivity implements OnClickListener {
         @Override
         public void run() {
             number--;
-            mHandler.sendEmptyMessage(4);
+            mHandler.sendEmptyMessage(CODE_MAIN);
         }
     }
 

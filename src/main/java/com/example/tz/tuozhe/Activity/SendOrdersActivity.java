@@ -175,12 +175,12 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     private void getUserData() {
         // The list is fetched only when the user record's status is "3"; otherwise the empty-state
         // view is shown and the list, loader and queshen views are hidden.
-        ApiRet iSevice= RetrofitUtils.getIntance().getAppService();
+        ApiRet iService= RetrofitUtils.getIntance().getAppService();
         Map<String,String> parm=new HashMap<>();
         parm.put("version",Version.PackageName(getApplicationContext()));
         parm.put("token",data.getString("token", ""));
         parm.put("uid",data.getString("uid", ""));
-        iSevice.getUserData(parm)
+        iService.getUserData(parm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -281,13 +281,13 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     //获取数据
     @SuppressLint("LongLogTag")
     private void getData() {
-        ApiRet iSevice = RetrofitUtils.getIntance().getAppService();
+        ApiRet iService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> params = new HashMap<>();
         params.put("version", Version.PackageName(getApplicationContext()));
         params.put("token", data.getString("token", ""));
         params.put("page", String.valueOf(page));
 
-        iSevice.getStyPaiDan(params)
+        iService.getStyPaiDan(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -384,13 +384,13 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("LongLogTag")
     private void toload() {
-        ApiRet iSevice = RetrofitUtils.getIntance().getAppService();
+        ApiRet iService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> params = new HashMap<>();
         params.put("version", Version.PackageName(getApplicationContext()));
         params.put("token", data.getString("token", ""));
         params.put("page", String.valueOf(page));
 
-        iSevice.getStyPaiDan(params)
+        iService.getStyPaiDan(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {

@@ -80,10 +80,10 @@ public class Owner_DynamicFragment extends BaseFragment {
      * Arguments are attached here so initview can read "id" from them.
      */
     public static Owner_DynamicFragment newInstance() {
-        Owner_DynamicFragment SourceCodeFragment = new Owner_DynamicFragment();
+        Owner_DynamicFragment fragment = new Owner_DynamicFragment();
         Bundle args = new Bundle();
-        SourceCodeFragment.setArguments(args);
-        return SourceCodeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

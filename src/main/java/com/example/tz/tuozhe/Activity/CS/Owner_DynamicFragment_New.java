@@ -77,10 +77,10 @@ public class Owner_DynamicFragment_New extends BaseFragment {
      * Arguments are attached here so initview can read "id" from them.
      */
     public static Owner_DynamicFragment_New newInstance() {
-        Owner_DynamicFragment_New SourceCodeFragment = new Owner_DynamicFragment_New();
+        Owner_DynamicFragment_New fragment = new Owner_DynamicFragment_New();
         Bundle args = new Bundle();
-        SourceCodeFragment.setArguments(args);
-        return SourceCodeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -143,9 +143,9 @@ public class Owner_DynamicFragment_New extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Nothing happens for an empty value or any value other than exactly "1".
-        String trim = sharedPreferences.getString("isdata", "");
-        if (!trim.isEmpty()) {
-            if (trim.equals("1")) {
+        String isdata = sharedPreferences.getString("isdata", "");
+        if (!isdata.isEmpty()) {
+            if (isdata.equals("1")) {
                 page = 1;
                 getData();
             }

@@ -179,14 +179,14 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
      */
     private void getCommentList() {
 
-        ApiRet APPly = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version",Version.PackageName(getApplicationContext()));
         map.put("token", data.getString("token", ""));
         map.put("page", String.valueOf(page));
         map.put("type", type);
         map.put("posts_id", id);
-        APPly.getCommentList(map)
+        appService.getCommentList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -264,14 +264,14 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
      */
     private void toload(){
 
-        ApiRet APPly = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version",Version.PackageName(getApplicationContext()));
         map.put("token", data.getString("token", ""));
         map.put("page", String.valueOf(page));
         map.put("type", type);
         map.put("posts_id", id);
-        APPly.getCommentList(map)
+        appService.getCommentList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -335,14 +335,14 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
      */
     private void comment() {
 
-        ApiRet APPly = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version",Version.PackageName(getApplicationContext()));
         map.put("token", data.getString("token", ""));
         map.put("content", pinglun_ed.getText().toString());
         map.put("type",type);
         map.put("posts_id",id);
-        APPly.getComment(map)
+        appService.getComment(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -350,9 +350,9 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
                     public void onNext(JsonObject value) {
                         try {
                             JSONObject object = new JSONObject(value.toString());
-                            String dateset=object.getString("message");
+                            String message=object.getString("message");
                             // The server message is shown whether or not the post succeeded.
-                            Toast.makeText(CaseCommentActivity.this,dateset,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CaseCommentActivity.this,message,Toast.LENGTH_SHORT).show();
                             String code=object.getString("code");
                             // Only code "1" counts as success: the box is cleared and the list
                             // reloads from page 1 so the new comment appears.
@@ -382,8 +382,8 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
      * later appends show up once the adapter is notified.
      */
     private void setCommentAdapter(){
-        // One span with orientation 1 (vertical) lays the comments out as a single vertical list.
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(1,1);
+        // One vertical span lays the comments out as a single list.
+        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         comment_recycler.setLayoutManager(layoutManager1);
         adapter=new CommentList_Recycler(CaseCommentActivity.this,getApplicationContext(),image,name,time,content,zan_number,iszan,floor,comment_id,id,type,user_type,user_id);
         adapter.setOnclickItem(new RecyclerviewItemShua() {

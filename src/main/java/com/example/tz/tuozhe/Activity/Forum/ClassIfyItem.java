@@ -4,5 +4,5 @@ package com.example.tz.tuozhe.Activity.Forum;
  * Callback for a clicked entry; carries the entry's position along with its title.
  */
 public interface ClassIfyItem {
-   public void onClickItem(int pciton,String title);
+   public void onClickItem(int position,String title);
 }

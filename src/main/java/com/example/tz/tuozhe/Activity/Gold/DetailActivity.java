@@ -129,12 +129,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * Loads the current page, normally 1, and replaces all rows with the result.
      */
     private void getData(){
-        ApiRet getData=RetrofitUtils.getIntance().getAppService();
+        ApiRet appService=RetrofitUtils.getIntance().getAppService();
         Map<String,String>map=new HashMap<>();
         map.put("version", Version.PackageName(getApplicationContext()));
         map.put("token",data.getString("token",""));
         map.put("page",String.valueOf(page));
-        getData.getMingXi(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        appService.getMingXi(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
@@ -186,12 +186,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     * Appends the page given by page to the existing rows.
     */
    private void toload(){
-       ApiRet getData=RetrofitUtils.getIntance().getAppService();
+       ApiRet appService=RetrofitUtils.getIntance().getAppService();
        Map<String,String>map=new HashMap<>();
        map.put("version", Version.PackageName(getApplicationContext()));
        map.put("token",data.getString("token",""));
        map.put("page",String.valueOf(page));
-       getData.getMingXi(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+       appService.getMingXi(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                .subscribe(new Observer<JsonObject>() {
                    @Override
                    public void onCompleted() {

@@ -64,13 +64,13 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initview(){
         data=getApplicationContext().getSharedPreferences("DATA",MODE_PRIVATE);
-        TextView charen= findViewById(R.id.pay);
+        TextView pay= findViewById(R.id.pay);
         money_count=findViewById(R.id.count);
         TextView detail= findViewById(R.id.detail);
         TextView title=findViewById(R.id.act_title);
         title.setText("我的金币");
         gold_rg=findViewById(R.id.gold_rg);
-        charen.setOnClickListener(GoldActivity.this);
+        pay.setOnClickListener(GoldActivity.this);
         detail.setOnClickListener(this);
        click();
        user_message();
@@ -189,12 +189,12 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener, 
         window.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
     private void user_message(){
-        ApiRet getup_message=RetrofitUtils.getIntance().getAppService();
+        ApiRet appService=RetrofitUtils.getIntance().getAppService();
         Map<String,String>map=new HashMap<>();
         map.put("version", Version.PackageName(getApplicationContext()));
         // The balance request uses uid, while the payment and history requests use token.
         map.put("uid",data.getString("uid",""));
-        getup_message.getUserYe(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        appService.getUserYe(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
@@ -228,13 +228,13 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener, 
                 });
     }
     public void pay(){
-        ApiRet getup_message= RetrofitUtils.getIntance().getAppService();
+        ApiRet appService= RetrofitUtils.getIntance().getAppService();
         Map<String,String>map=new HashMap<>();
         map.put("version", Version.PackageName(getApplicationContext()));
         map.put("token",data.getString("token",""));
         map.put("pay_type",type);
         map.put("money", count);
-        getup_message.getThreePay(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        appService.getThreePay(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
@@ -253,16 +253,16 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener, 
                             // Only code "1" counts as success. Anything else shows the server's
                             // message.
                             if (object.getString("code").equals("1")){
-                                String date=object.getJSONObject("data").getString("pay");
+                                String pay=object.getJSONObject("data").getString("pay");
                                 // WeChat expects the pay field parsed into a map, while Alipay
                                 // takes the raw string.
                                 if (type.equals("1")){
-                                    PayControl.payWeiXin(JsonUtils.getMapFromString(date),GoldActivity.this);
+                                    PayControl.payWeiXin(JsonUtils.getMapFromString(pay),GoldActivity.this);
                                 }else {
                                     // This activity also serves as the Alipay result listener, so
                                     // the outcome comes back through onPaySuccess and onPayFailure
                                     // below.
-                                    PayControl.payAli(date,GoldActivity.this,GoldActivity.this);
+                                    PayControl.payAli(pay,GoldActivity.this,GoldActivity.this);
                                 }
 
                             }else {

@@ -147,7 +147,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
      * fans get data
      * */
     private void getData() {
-        ApiRet getInstance = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         //获取版本
         map.put("version", Version.PackageName(getApplicationContext()));
@@ -158,7 +158,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
 
         // Network work runs on the io scheduler and results are delivered on the main thread,
         // which the view updates in onNext require.
-        getInstance.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
+        appService.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -232,7 +232,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
      * here.
      */
     private void toload() {
-        ApiRet getInstance = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         //获取版本
         map.put("version", Version.PackageName(getApplicationContext()));
@@ -241,7 +241,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
         map.put("page", String.valueOf(page));
         map.put("type", "follower");
 
-        getInstance.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
+        appService.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {

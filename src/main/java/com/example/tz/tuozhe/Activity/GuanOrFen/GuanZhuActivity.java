@@ -145,7 +145,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
      * follows get data
      * */
     private void getData() {
-        ApiRet getInstance = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         //获取版本
         map.put("version", Version.PackageName(getApplicationContext()));
@@ -157,7 +157,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
         map.put("type", "follow");
 
         // Request runs on io, callbacks on the main thread so views can be touched directly.
-        getInstance.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
+        appService.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -230,7 +230,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
      * without rebuilding it.
      */
     private void toload() {
-        ApiRet getInstance = RetrofitUtils.getIntance().getAppService();
+        ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         //获取版本
         map.put("version", Version.PackageName(getApplicationContext()));
@@ -239,7 +239,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
         map.put("page", String.valueOf(page));
         map.put("type", "follow");
 
-        getInstance.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
+        appService.getFenSi(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {

@@ -200,20 +200,20 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
 
                         try {
                             JSONObject jb = new JSONObject(jsonObject.toString());
-                            JSONArray date = jb.getJSONArray("data");
+                            JSONArray array = jb.getJSONArray("data");
                             // With a non-empty page the empty-state view is hidden. With an empty
                             // page the whole refresh layout is hidden and the method returns
                             // before finishRefresh and setAdapter run.
-                            if (date.length() > 0) {
+                            if (array.length() > 0) {
                                 queshen.setVisibility(View.GONE);
-                            }else if (date.length() <= 0){
+                            }else if (array.length() <= 0){
                                 toload.setVisibility(View.GONE);
                                 return;
                             }
                             // getString throws if a key is missing. Parsing then stops at that
                             // record, and only the entries added before it are kept.
-                            for (int i = 0; i < date.length(); i++) {
-                                JSONObject bean = date.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject bean = array.getJSONObject(i);
                                 id.add(bean.getString("demand_id"));
                                 name.add(bean.getString("name"));
                                 address.add(bean.getString("address"));
@@ -271,10 +271,10 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
             public void onNext(JsonObject jsonObject) {
                 try {
                     JSONObject jb = new JSONObject(jsonObject.toString());
-                    JSONArray date = jb.getJSONArray("data");
+                    JSONArray array = jb.getJSONArray("data");
                     // An empty page adds nothing but still closes the footer below.
-                    for (int i = 0; i < date.length(); i++) {
-                        JSONObject bean = date.getJSONObject(i);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject bean = array.getJSONObject(i);
 
                         id.add(bean.getString("demand_id"));
                         name.add(bean.getString("name"));

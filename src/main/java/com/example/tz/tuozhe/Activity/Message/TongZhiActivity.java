@@ -164,11 +164,11 @@ public class TongZhiActivity extends BaseActivity {
                         notice_type.clear();
                         try {
                             JSONObject jb = new JSONObject(jsonObject.toString());
-                            JSONArray date = jb.getJSONArray("data");
+                            JSONArray array = jb.getJSONArray("data");
                             // A missing key makes getString throw. The loop stops there, and only
                             // the notices parsed before it are kept.
-                            for (int i = 0; i < date.length(); i++) {
-                                JSONObject bean = date.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject bean = array.getJSONObject(i);
                                 // Every key is read before any list grows, so a notice that lacks
                                 // one adds to none of them.
                                 String id = bean.getString("id"), link = bean.getString("url"),
@@ -234,9 +234,9 @@ public class TongZhiActivity extends BaseActivity {
                     public void onNext(JsonObject jsonObject) {
                         try {
                             JSONObject jb = new JSONObject(jsonObject.toString());
-                            JSONArray date = jb.getJSONArray("data");
-                            for (int i = 0; i < date.length(); i++) {
-                                JSONObject bean = date.getJSONObject(i);
+                            JSONArray array = jb.getJSONArray("data");
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject bean = array.getJSONObject(i);
                                 // Every key is read before any list grows, so a notice that lacks
                                 // one adds to none of them.
                                 String id = bean.getString("id"), link = bean.getString("url"),

@@ -138,7 +138,7 @@ public class AllVideoOnActivity extends BaseActivity implements View.OnClickList
                             //设置介绍支持Javascript
                             jieshao.getSettings().setJavaScriptEnabled(true);
 
-                            String String = "<html>" +
+                            String html = "<html>" +
                                     "<meta charset=\\\"UTF-8\\\">" +
                                     "<header>" +
                                     "<style type=\\\"text/css\\\">" +
@@ -161,7 +161,7 @@ public class AllVideoOnActivity extends BaseActivity implements View.OnClickList
                                     "</script>" +
                                     "</body>" +
                                     "</html>";
-                            jieshao.loadDataWithBaseURL(null, String, "text/html", "utf-8", null);
+                            jieshao.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                             jieshao.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
                             if (jsonObject.getString("is_charge").equals("1")) {

@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initview() {
-        data1 = getSharedPreferences("DATA", 0);
+        data1 = getSharedPreferences("DATA", MODE_PRIVATE);
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         jc_video = (JCVideoPlayerStandard) findViewById(R.id.jc_video);

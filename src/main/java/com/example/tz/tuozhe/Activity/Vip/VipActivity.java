@@ -146,12 +146,12 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,Al
 
         View popview = View.inflate(this,R.layout.popupwindow_zhifu,null);
 
-        int weight = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         // The popup spans the full width and 2/5 of the screen height, e.g. a 1920 px tall screen
         // gives 768 px.
         int height = getResources().getDisplayMetrics().heightPixels * 2/5;
 
-        final PopupWindow popupWindow = new PopupWindow(popview,weight,height);
+        final PopupWindow popupWindow = new PopupWindow(popview,width,height);
 
         //确定支付
         TextView sure = popview.findViewById(R.id.sure);

@@ -256,11 +256,11 @@ public class SureActivity extends BaseActivity implements View.OnClickListener {
         TextView btn_pop_camera = popueview.findViewById(R.id.btn_pop_camera);
         TextView btn_pop_cancel = popueview.findViewById(R.id.btn_pop_cancel);
 
-        int weight = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         // The popup spans the full width and 3/4 of the screen height.
         int height = getResources().getDisplayMetrics().heightPixels * 3 / 4;
 
-        final PopupWindow popueWindow = new PopupWindow(popueview, weight, height);
+        final PopupWindow popueWindow = new PopupWindow(popueview, width, height);
 
         popueWindow.setOutsideTouchable(true);
         popueWindow.setTouchable(true);

@@ -165,10 +165,10 @@ public class ZuzhiActivity extends BaseActivity implements View.OnClickListener 
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(responseBody.toString());
-                    String  mseg=jsonObject.getString("message");
+                    String  message=jsonObject.getString("message");
                     // Only the exact message text "Success" moves on. Any other message is shown
                     // as a toast.
-                    if(mseg.equals("Success")){
+                    if(message.equals("Success")){
                         Intent it=new Intent(getApplicationContext(), UpImageActivity.class);
                         it.putExtra("hangye",hangye_ed.getText().toString());
                         it.putExtra("danwei",danwei_ed.getText().toString());

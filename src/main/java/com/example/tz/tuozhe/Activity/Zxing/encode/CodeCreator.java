@@ -18,10 +18,9 @@ import java.util.Hashtable;
  */
 public class CodeCreator {
     /**
-     * widthAndHeight is the output width and w is the output height, both in pixels; returns null
-     * for empty or null text.
+     * width and height are those of the output, in pixels; returns null for empty or null text.
      */
-    public static Bitmap createQRCode(String str, int widthAndHeight, int w, Bitmap logo) throws WriterException {
+    public static Bitmap createQRCode(String str, int width, int height, Bitmap logo) throws WriterException {
 
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -33,16 +32,16 @@ public class CodeCreator {
         int Top = 0;
         // Without a logo, LogoWidth and LogoHeight stay 0, so the logo area is empty and every
         // pixel comes from the matrix.
-        Left = widthAndHeight / 2;
-        Top = w / 2;
+        Left = width / 2;
+        Top = height / 2;
 
         Bitmap logoBitmap = null;
         if (logo != null) {
             Matrix matrix = new Matrix();
             // The logo is scaled to at most one fifth of each side, keeping its aspect ratio; for
             // a 500x500 code and a 200x100 logo the factor is min(0.5, 1.0) = 0.5, giving 100x50.
-            float scaleFactor = Math.min(widthAndHeight * 1.0f / 5 / logo.getWidth(),
-                    w * 1.0f / 5 / logo.getHeight());
+            float scaleFactor = Math.min(width * 1.0f / 5 / logo.getWidth(),
+                    height * 1.0f / 5 / logo.getHeight());
             matrix.postScale(scaleFactor, scaleFactor);
             logoBitmap = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(),
                     logo.getHeight(), matrix, true);
@@ -52,8 +51,8 @@ public class CodeCreator {
             LogoWidth = logoBitmap.getWidth();
             LogoHeight = logoBitmap.getHeight();
             // Centres the scaled logo; for 500 wide and a 100 wide logo, Left = 200.
-            Left = (widthAndHeight - LogoWidth) / 2;
-            Top = (w - LogoHeight) / 2;
+            Left = (width - LogoWidth) / 2;
+            Top = (height - LogoHeight) / 2;
         }
 
         Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
@@ -63,11 +62,11 @@ public class CodeCreator {
         hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         // A margin of 0 removes the default quiet zone, so the code fills the whole bitmap.
         hst.put(EncodeHintType.MARGIN, 0);
-        BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, widthAndHeight, w, hst);
-        // Row-major ARGB buffer: index = y * widthAndHeight + x.
-        int[] rawData = new int[widthAndHeight * w];
-        for (int y = 0; y < w; y++) {
-            for (int x = 0; x < widthAndHeight; x++) {
+        BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, width, height, hst);
+        // Row-major ARGB buffer: index = y * width + x.
+        int[] rawData = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 // 标记 logo 所在区域(位于正中心)
                 if (x >= Left && x < Left + LogoWidth && y >= Top
                         && y < Top + LogoHeight) {
@@ -81,21 +80,21 @@ public class CodeCreator {
                             pixel = 0xffffffff;
                         }
                     }
-                    rawData[y * widthAndHeight + x] = pixel;
+                    rawData[y * width + x] = pixel;
                 } else {
                     if (bitMatrix.get(x, y)) {
-                        rawData[y * widthAndHeight + x] = 0xff000000;
+                        rawData[y * width + x] = 0xff000000;
                     } else {
-                        rawData[y * widthAndHeight + x] = 0xffffffff;
+                        rawData[y * width + x] = 0xffffffff;
                     }
                 }
 
             }
         }
 
-        Bitmap codeBitmap = Bitmap.createBitmap(widthAndHeight, w, Bitmap.Config.ARGB_8888);
+        Bitmap codeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        codeBitmap.setPixels(rawData, 0, widthAndHeight, 0, 0, widthAndHeight, w);
+        codeBitmap.setPixels(rawData, 0, width, 0, 0, width, height);
 
 
         return codeBitmap;
