@@ -52,13 +52,13 @@ public class KeChengActivity extends BaseActivity {
         setContentView(R.layout.activity_ke_cheng);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         data = getSharedPreferences("DATA", MODE_PRIVATE);
-        kecheng_image = (ImageView) findViewById(R.id.kecheng_image);
-        kecheng_title = (TextView) findViewById(R.id.kecheng_title);
-        kecheng_name = (TextView) findViewById(R.id.kecheng_name);
-        kecheng_date = (TextView) findViewById(R.id.kecheng_date);
-        kecheng_num = (TextView) findViewById(R.id.kecheng_num);
-        kecheng_intro = (TextView) findViewById(R.id.kecheng_intro);
-        kecheng_recycler = (RecyclerView) findViewById(R.id.kecheng_recycler);
+        kecheng_image = findViewById(R.id.kecheng_image);
+        kecheng_title = findViewById(R.id.kecheng_title);
+        kecheng_name = findViewById(R.id.kecheng_name);
+        kecheng_date = findViewById(R.id.kecheng_date);
+        kecheng_num = findViewById(R.id.kecheng_num);
+        kecheng_intro = findViewById(R.id.kecheng_intro);
+        kecheng_recycler = findViewById(R.id.kecheng_recycler);
         getData();
     }
 

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import com.example.tz.tuozhe.Adapter.OrderFormAdapter;
 import com.example.tz.tuozhe.R;
-import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.google.gson.JsonObject;
@@ -111,8 +110,7 @@ public class DanVideoFragment extends Fragment {
     }
 
     private void getData() {
-        ApiRet apiService = RetrofitUtils.getIntance().getAppService();
-        apiService.getOrdersSingleList(params())
+        RetrofitUtils.getIntance().getAppService().getOrdersSingleList(params())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -148,8 +146,7 @@ public class DanVideoFragment extends Fragment {
     }
 
     private void toload() {
-        ApiRet apiService = RetrofitUtils.getIntance().getAppService();
-        apiService.getOrdersSingleList(params())
+        RetrofitUtils.getIntance().getAppService().getOrdersSingleList(params())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
