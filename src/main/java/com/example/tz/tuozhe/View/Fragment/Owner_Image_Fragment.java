@@ -70,14 +70,14 @@ public class Owner_Image_Fragment extends Fragment {
 
 	private void getData() {
 		final ApiRet apiService = RetrofitUtils.getIntance().getAppService();
-		Map<String, String> rent = new HashMap<>();
-		rent.put("version", Version.PackageName(getActivity()));
+		Map<String, String> map = new HashMap<>();
+		map.put("version", Version.PackageName(getActivity()));
 		// If no token is stored, an empty string is sent.
-		rent.put("token", data.getString("token",""));
-		rent.put("uid", uid);
+		map.put("token", data.getString("token",""));
+		map.put("uid", uid);
 		// The request runs on the IO scheduler and results are delivered on the main thread, which
 		// is required because onNext writes to TextViews.
-		apiService.getUserData(rent)
+		apiService.getUserData(map)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new Observer<JsonObject>() {

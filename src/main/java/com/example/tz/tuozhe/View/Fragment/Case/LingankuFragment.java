@@ -152,9 +152,9 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
 
     private void setAdapter3() {
         // Two columns, with staggered heights for the item cards.
-        StaggeredGridLayoutManager linearlayoutmanager3 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        recycler_three.setLayoutManager(linearlayoutmanager3);
+        recycler_three.setLayoutManager(layoutManager);
         cats_recyclerview = new Cats_Recyclerview(getActivity(), cats);
         recycler_three.setAdapter(cats_recyclerview);
 
@@ -380,20 +380,20 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
         ColorDrawable colorDrawable = new ColorDrawable(0x0bffffff);
         //加载弹出框的布局
 
-        View layout_canberra = LayoutInflater.from(getActivity()).inflate(R.layout.space_recycler, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.space_recycler, null);
         FixNPopWindow popupwindow = new FixNPopWindow();
-        popupwindow.setContentView(layout_canberra);
+        popupwindow.setContentView(popupView);
         popupwindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupwindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         //点击事件
-        TextView space = (TextView) layout_canberra.findViewById(R.id.dismiss);
-        space.setOnClickListener(new View.OnClickListener() {
+        TextView dismiss = (TextView) popupView.findViewById(R.id.dismiss);
+        dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupwindow.dismiss();
             }
         });
-        RecyclerView space_recycler = (RecyclerView) layout_canberra.findViewById(R.id.space_recycler);
+        RecyclerView space_recycler = (RecyclerView) popupView.findViewById(R.id.space_recycler);
         // Four columns of filter labels.
         StaggeredGridLayoutManager serviceLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         space_recycler.setLayoutManager(serviceLayoutManager);
@@ -442,20 +442,20 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
         ColorDrawable colorDrawable = new ColorDrawable(0x0bffffff);
         //加载弹出框的布局
 
-        View layout_canberra = LayoutInflater.from(getActivity()).inflate(R.layout.space_recycler, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.space_recycler, null);
         FixNPopWindow popupwindow = new FixNPopWindow();
-        popupwindow.setContentView(layout_canberra);
+        popupwindow.setContentView(popupView);
         popupwindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupwindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         //点击事件
-        TextView space = (TextView) layout_canberra.findViewById(R.id.dismiss);
-        space.setOnClickListener(new View.OnClickListener() {
+        TextView dismiss = (TextView) popupView.findViewById(R.id.dismiss);
+        dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupwindow.dismiss();
             }
         });
-        RecyclerView space_recycler = (RecyclerView) layout_canberra.findViewById(R.id.space_recycler);
+        RecyclerView space_recycler = (RecyclerView) popupView.findViewById(R.id.space_recycler);
         StaggeredGridLayoutManager serviceLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         space_recycler.setLayoutManager(serviceLayoutManager);
         AddressAdapter text_adapter = new AddressAdapter(getActivity(), type);

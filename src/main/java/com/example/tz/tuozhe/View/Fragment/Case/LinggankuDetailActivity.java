@@ -130,15 +130,15 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
         // did not pass it.
         directory_path=getIntent().getStringExtra("directory_path");
         data=getSharedPreferences("DATA",MODE_PRIVATE);
-        // The "cat" extra must be a non-empty list, and "p" must be a valid index. Otherwise line
-        // 129 throws and the activity fails in onCreate.
+        // The "cat" extra must be a non-empty list, and "p" must be a valid index. Otherwise the
+        // lookup below throws and the activity fails in onCreate.
         mItemBeanList = (List<Cats>) getIntent().getSerializableExtra("cat");
         index=getIntent().getIntExtra("p",0);
         logo=mItemBeanList.get(index).getImg();
         MyImageAdapter myImageAdapter=new MyImageAdapter(mItemBeanList,this);
         viewPager.setAdapter(myImageAdapter);
         // The listener is added after setCurrentItem, so the initial page does not fire
-        // onPageSelected. The counts for that page come from the explicit getToday(index) call
+        // onPageSelected. The counts for that page come from the explicit getDetails(index) call
         // below.
         viewPager.setCurrentItem(index);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -154,7 +154,7 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
                 // trigger a fetch. An item whose real counts are both zero is fetched again every
                 // time it is selected.
                 if(mItemBeanList.get(i).getComment_count()==0&&mItemBeanList.get(i).getCollection_number()==0){
-                    getToday(i);
+                    getDetails(i);
                 }else {
                     commentCount.setText(mItemBeanList.get(i).getComment_count()+"");
                     shoucangCount.setText(mItemBeanList.get(i).getCollection_number()+"");
@@ -174,7 +174,7 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
 
             }
         });
-        getToday(index);
+        getDetails(index);
     }
 
 
@@ -563,7 +563,7 @@ public class LinggankuDetailActivity extends BaseActivity  implements WbShareCal
                 });
     }
     //获取灵感库图片详情
-    public void getToday(int p){
+    public void getDetails(int p){
         ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String,String> map=new HashMap<>();
         map.put("version", Version.PackageName(this));

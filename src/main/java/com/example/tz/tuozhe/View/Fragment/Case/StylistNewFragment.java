@@ -105,7 +105,7 @@ public class StylistNewFragment extends Fragment {
     private void initview(View view) {
         // An empty token means no logged-in user. The follow button checks this before calling the
         // server.
-        data = getActivity().getSharedPreferences("DATA", 0);
+        data = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
         token = data.getString("token","");
         smartrefreshlayput = (SmartRefreshLayout)view.findViewById(R.id.smartrefreshlayput);
         design_recycler =(RecyclerView)view.findViewById(R.id.design_recycler);

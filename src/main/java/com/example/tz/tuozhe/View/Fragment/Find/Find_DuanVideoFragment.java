@@ -56,7 +56,7 @@ public class Find_DuanVideoFragment extends Fragment {
     private int page=1;
     private RelativeLayout queshen;
     private SharedPreferences data;
-    private String message;
+    private String keyword;
 
     /**
      * Index i of every list below describes the same item, so add to or clear all of them
@@ -84,8 +84,8 @@ public class Find_DuanVideoFragment extends Fragment {
         data= getActivity().getSharedPreferences("DATA",Context.MODE_PRIVATE);
         if (isAdded()){
             // This throws if the fragment was created without arguments. If "key" is absent,
-            // message stays null and the isEmpty check further down throws.
-            message = getArguments().getString("key");
+            // keyword stays null and the isEmpty check further down throws.
+            keyword = getArguments().getString("key");
         }
 
         dynamic_recycler= inflate.findViewById(R.id.recyclerview);
@@ -129,7 +129,7 @@ public class Find_DuanVideoFragment extends Fragment {
         });
 
         // An empty keyword loads nothing, and the empty-state view stays as the layout defines it.
-        if (!message.isEmpty()){
+        if (!keyword.isEmpty()){
             getData();
         }
 
@@ -157,7 +157,7 @@ public class Find_DuanVideoFragment extends Fragment {
         datas.put("token",data.getString("token",""));
         datas.put("page", String.valueOf(page));
         datas.put("type", "6");
-        datas.put("keyword", message);
+        datas.put("keyword", keyword);
         // The request runs on the io scheduler, and callbacks come back on the main thread, so
         // views can be touched in onNext.
         service.getFind(datas)
@@ -233,7 +233,7 @@ public class Find_DuanVideoFragment extends Fragment {
         datas.put("token",data.getString("token",""));
         datas.put("page", String.valueOf(page));
         datas.put("type", "6");
-        datas.put("keyword", message);
+        datas.put("keyword", keyword);
         service.getFind(datas)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

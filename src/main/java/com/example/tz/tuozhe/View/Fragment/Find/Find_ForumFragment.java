@@ -55,7 +55,7 @@ public class Find_ForumFragment extends Fragment {
     private int page=1;
     private RelativeLayout queshen;
     private SharedPreferences data;
-    private String message;
+    private String keyword;
     /**
      * These lists are indexed in parallel. image_list holds one inner list per item, so it must
      * grow and shrink together with the others.
@@ -86,7 +86,7 @@ public class Find_ForumFragment extends Fragment {
         if (isAdded()){
             // A missing arguments bundle or a missing "key" makes this method throw, either here
             // or at the isEmpty check.
-            message = getArguments().getString("key");
+            keyword = getArguments().getString("key");
         }
 
         dynamic_recycler= inflate.findViewById(R.id.recyclerview);
@@ -129,7 +129,7 @@ public class Find_ForumFragment extends Fragment {
         });
 
         // Nothing is requested for an empty keyword.
-        if (!message.isEmpty()){
+        if (!keyword.isEmpty()){
             getData();
         }
 
@@ -139,7 +139,7 @@ public class Find_ForumFragment extends Fragment {
         dynamic_recycler.setLayoutManager(gridLayoutManager);
         // The adapter gets the keyword along with the lists it reads by index. The lists are the
         // same objects that toload appends to later.
-        forumFindAdapter=new ForumFindAdapter(getActivity(),message,item_id,message_text,image_list,head_image,name,time,comment_count,see_count,collect_count);
+        forumFindAdapter=new ForumFindAdapter(getActivity(),keyword,item_id,message_text,image_list,head_image,name,time,comment_count,see_count,collect_count);
         dynamic_recycler.setAdapter(forumFindAdapter);
     }
 
@@ -153,7 +153,7 @@ public class Find_ForumFragment extends Fragment {
         datas.put("token",data.getString("token",""));
         datas.put("page", String.valueOf(page));
         datas.put("type", "5");
-        datas.put("keyword", message);
+        datas.put("keyword", keyword);
         service.getFind(datas)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -241,7 +241,7 @@ public class Find_ForumFragment extends Fragment {
         datas.put("token",data.getString("token",""));
         datas.put("page", String.valueOf(page));
         datas.put("type", "5");
-        datas.put("keyword", message);
+        datas.put("keyword", keyword);
         service.getFind(datas)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

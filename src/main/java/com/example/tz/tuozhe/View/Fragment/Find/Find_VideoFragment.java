@@ -62,7 +62,7 @@ public class Find_VideoFragment extends Fragment {
     /** 页码 */
     private int page = 1;
     /** 搜索关键词 */
-    private String message;
+    private String keyword;
     /** 列表 */
     private List<String> logo = new ArrayList<>();
     /**
@@ -86,9 +86,9 @@ public class Find_VideoFragment extends Fragment {
     private void initview(View view) {
         data = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
         if (isAdded()){
-            // getArguments() must carry a "key" string. The isEmpty() check below runs on message
+            // getArguments() must carry a "key" string. The isEmpty() check below runs on keyword
             // whether or not this branch ran.
-            message = getArguments().getString("key");
+            keyword = getArguments().getString("key");
         }
         dynamic_recycler = view.findViewById(R.id.recyclerview);
         toload = view.findViewById(R.id.toload);
@@ -135,7 +135,7 @@ public class Find_VideoFragment extends Fragment {
         });
         // No request is sent for an empty keyword, so the list stays blank until the user
         // refreshes.
-        if (!message.isEmpty()){
+        if (!keyword.isEmpty()){
             getData();
         }
     }
@@ -162,7 +162,7 @@ public class Find_VideoFragment extends Fragment {
         // "type" chooses which kind of search result the server returns. This fragment always
         // sends "3".
         map.put("type","3");
-        map.put("keyword",message);
+        map.put("keyword",keyword);
         get.getFind(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
@@ -226,7 +226,7 @@ public class Find_VideoFragment extends Fragment {
         map.put("token", data.getString("token",""));
         map.put("page",String.valueOf(page));
         map.put("type","3");
-        map.put("keyword",message);
+        map.put("keyword",keyword);
         get.getFind(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override

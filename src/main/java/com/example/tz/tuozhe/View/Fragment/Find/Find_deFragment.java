@@ -61,7 +61,7 @@ public class Find_deFragment extends Fragment {
     private RelativeLayout queshen;
     /** 页码 */
     private int page = 1;
-    private String message;
+    private String keyword;
     /** 列表 */
     private List<String> uid = new ArrayList<>();
     private List<String> head_image = new ArrayList<>();
@@ -90,9 +90,9 @@ public class Find_deFragment extends Fragment {
     private void initview(View view) {
         data = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
         if (isAdded()){
-            // getArguments() must carry a "key" string. The isEmpty() check below uses message
+            // getArguments() must carry a "key" string. The isEmpty() check below uses keyword
             // whether or not this branch ran.
-            message = getArguments().getString("key");
+            keyword = getArguments().getString("key");
         }
         dynamic_recycler = view.findViewById(R.id.recyclerview);
         toload = view.findViewById(R.id.toload);
@@ -134,7 +134,7 @@ public class Find_deFragment extends Fragment {
             }
         });
         // With an empty keyword nothing is requested until the user pulls to refresh.
-        if (!message.isEmpty()){
+        if (!keyword.isEmpty()){
             getData();
         }
     }
@@ -161,7 +161,7 @@ public class Find_deFragment extends Fragment {
         map.put("page",String.valueOf(page));
         // "type" chooses the kind of search result. This fragment always sends "4".
         map.put("type","4");
-        map.put("keyword",message);
+        map.put("keyword",keyword);
         get.getFind(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override
@@ -255,7 +255,7 @@ public class Find_deFragment extends Fragment {
         map.put("token", data.getString("token",""));
         map.put("page",String.valueOf(page));
         map.put("type","4");
-        map.put("keyword",message);
+        map.put("keyword",keyword);
         get.getFind(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     @Override

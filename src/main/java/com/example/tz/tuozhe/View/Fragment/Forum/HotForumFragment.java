@@ -144,8 +144,8 @@ public class HotForumFragment extends BaseFragment {
     }
 
     private void setAdapter() {//设置适配器
-        StaggeredGridLayoutManager a = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recycler_three.setLayoutManager(a);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        recycler_three.setLayoutManager(layoutManager);
         // The adapter is rebuilt from scratch on each full load and gets the same list objects,
         // not copies. It also receives the page value as it stands now.
         hot_adapter = new ForumHotAdapter(getActivity(), page, top_text, item_id, message_text, image_list, name, time, comment_count, see_count, collect_count);

@@ -145,8 +145,8 @@ public class NewForumFragment extends BaseFragment {
     }
 
     private void setAdapter() {//设置适配器
-        StaggeredGridLayoutManager a = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recycler_three.setLayoutManager(a);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        recycler_three.setLayoutManager(layoutManager);
         // A fresh adapter wraps the same list objects each time. Load-more appends to those lists
         // and then calls notify.
         adapter = new ForumHotAdapter(getActivity(), page, top_text, item_id, message_text, image_list, name, time, comment_count, see_count, collect_count);

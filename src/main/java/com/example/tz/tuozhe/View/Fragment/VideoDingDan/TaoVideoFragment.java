@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  */
 public class TaoVideoFragment extends Fragment{
     private RecyclerView dynamic_recycler;
-    private OrderFormAdapter fragmentdynamicadapter;
+    private OrderFormAdapter adapter;
     private SmartRefreshLayout toload;
     /**
      * One-based page index; refresh resets it to 1 and load-more increments it before the request
@@ -96,8 +96,7 @@ public class TaoVideoFragment extends Fragment{
         SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                ClassicsFooter classicsHeader = new ClassicsFooter(context).setDrawableArrowSize(20);
-                return classicsHeader;
+                return new ClassicsFooter(context).setDrawableArrowSize(20);
             }
         });
 
@@ -130,8 +129,8 @@ public class TaoVideoFragment extends Fragment{
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(mLayoutManager);
         // The lists are passed in, and toload tells this adapter of what it appends to them.
-        fragmentdynamicadapter = new OrderFormAdapter(getActivity(), number, logo, title, time, id, source_id,"1");
-        dynamic_recycler.setAdapter(fragmentdynamicadapter);
+        adapter = new OrderFormAdapter(getActivity(), number, logo, title, time, id, source_id,"1");
+        dynamic_recycler.setAdapter(adapter);
     }
 
     /**
@@ -243,8 +242,8 @@ public class TaoVideoFragment extends Fragment{
                         }
                         toload.finishLoadmore();
                         // There is no adapter yet when the first page failed.
-                        if (fragmentdynamicadapter != null) {
-                            fragmentdynamicadapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
