@@ -34,8 +34,7 @@ public class AddressAdapter_Baidu extends RecyclerView.Adapter<AddressAdapter_Ba
         // Inflating with a null parent ignores the layout params declared on the item's root view.
         View view = LayoutInflater.from(context).inflate(R.layout.address_adapter, null);
 
-        My holder = new My(view);
-        return holder;
+        return new My(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.My> 
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.catalogue_recycler, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ClassIfy_Adapter extends RecyclerView.Adapter<ClassIfy_Adapter.My> 
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.classify_adapter,null);
 
-        My holder=new My(view);
-        return holder;
+        return new My(view);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DaXiaoRecyclerAdapter extends RecyclerView.Adapter<DaXiaoRecyclerAd
     @Override
     public void onAttachedToRecyclerView(RecyclerView parent) {
         // The parent is stored on attach, but nothing in this class reads mParent.
-        mParent = (ViewGroup) parent;
+        mParent = parent;
         super.onAttachedToRecyclerView(parent);
     }
 

@@ -52,8 +52,7 @@ public class DownVideoAdapter extends RecyclerView.Adapter<DownVideoAdapter.My> 
         // Inflating with a null parent drops the layout params of the row's root view, so its
         // declared width and height are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.downvideo, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

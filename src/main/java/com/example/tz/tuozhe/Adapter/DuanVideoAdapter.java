@@ -54,8 +54,7 @@ public class DuanVideoAdapter extends RecyclerView.Adapter<DuanVideoAdapter.My> 
         // Passing the parent with attachToRoot false keeps the layout params from jingxuanvideo
         // without adding the view twice.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jingxuanvideo, parent, false);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

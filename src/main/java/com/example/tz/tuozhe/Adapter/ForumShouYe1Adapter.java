@@ -32,8 +32,7 @@ public class ForumShouYe1Adapter extends RecyclerView.Adapter<ForumShouYe1Adapte
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_recycler, parent, false);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class GuanZhuAdapter extends RecyclerView.Adapter<GuanZhuAdapter.My> {
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.guanzhu, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HomeStAdapter extends RecyclerView.Adapter<HomeStAdapter.My> {
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent drops the root layout params of homest_recyclerview.
         View view = LayoutInflater.from(context).inflate(R.layout.homest_recyclerview, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HotFindAdapter extends RecyclerView.Adapter<HotFindAdapter.My> {
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating without a parent ignores the root layout params of hotfindad.
         View view = LayoutInflater.from(context).inflate(R.layout.hotfindad, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

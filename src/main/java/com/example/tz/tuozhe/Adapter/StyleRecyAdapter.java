@@ -67,14 +67,12 @@ public class StyleRecyAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MultiViewHolder) {
             final MultiViewHolder viewHolder = (MultiViewHolder) holder;
-            final String ss = style.get(position);
-            viewHolder.mTvName.setText(ss);
+            viewHolder.mTvName.setText(style.get(position));
             Glide.with(context).load(style_img.get(position)).into(viewHolder.img);
             /**
              * 当RecyclerView复用的时候，CheckBox的选择状态要视isSelected对应位置的值而定
              */
             if (isSelected.get(position)) {
-                String sss = style.get(position);
                 viewHolder.mCheckBox.setImageResource(R.drawable.xuanselect);
                 viewHolder.itemView.setSelected(isSelected.get(position));
             }

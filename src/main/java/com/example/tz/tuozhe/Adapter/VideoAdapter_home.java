@@ -55,8 +55,7 @@ public class VideoAdapter_home extends RecyclerView.Adapter<VideoAdapter_home.My
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.video_home,null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class VideoHuancunAdapter extends RecyclerView.Adapter<VideoHuancunAdapte
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hunacunliebiao,null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

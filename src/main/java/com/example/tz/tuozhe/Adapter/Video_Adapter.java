@@ -37,8 +37,7 @@ public class Video_Adapter extends RecyclerView.Adapter<Video_Adapter.My>{
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.videolist_recycler,null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class Wen_home extends RecyclerView.Adapter<Wen_home.My> {
     @Override
     public Wen_home.My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.wen_home,null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

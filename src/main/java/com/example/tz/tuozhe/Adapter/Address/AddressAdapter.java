@@ -29,8 +29,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.My> {
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.address_recyclerview, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

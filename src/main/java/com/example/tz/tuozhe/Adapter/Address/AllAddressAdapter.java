@@ -30,8 +30,7 @@ public class AllAddressAdapter extends RecyclerView.Adapter<AllAddressAdapter.My
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.alladdress_recyclerview, null);
-        My my = new My(view);
-        return my;
+        return new My(view);
     }
 
     @Override

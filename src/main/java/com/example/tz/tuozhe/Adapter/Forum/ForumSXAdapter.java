@@ -67,8 +67,7 @@ public class ForumSXAdapter extends RecyclerView.Adapter<ForumSXAdapter.My> {
     public ForumSXAdapter.My onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.forumsxadapter, null);
-        ForumSXAdapter.My my = new ForumSXAdapter.My(view);
-        return my;
+        return new ForumSXAdapter.My(view);
     }
 
     @Override

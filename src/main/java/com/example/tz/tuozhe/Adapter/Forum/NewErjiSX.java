@@ -46,8 +46,7 @@ public class NewErjiSX extends RecyclerView.Adapter<NewErjiSX.My> {
     @Override
     public NewErjiSX.My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.newerji, null);
-        NewErjiSX.My my = new NewErjiSX.My(view);
-        return my;
+        return new NewErjiSX.My(view);
     }
 
     @Override

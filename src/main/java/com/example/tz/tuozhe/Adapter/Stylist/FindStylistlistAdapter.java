@@ -205,8 +205,7 @@ public class FindStylistlistAdapter extends RecyclerView.Adapter<FindStylistlist
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         try {
-                            JSONObject jsonObject1 = null;
-                            jsonObject1 = new JSONObject(jsonObject.toString());
+                            JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             // The server message is toasted whatever the code; a missing "message"
                             // or "code" key throws JSONException, which is only printed.
                             String message = jsonObject1.getString("message");
@@ -253,8 +252,7 @@ public class FindStylistlistAdapter extends RecyclerView.Adapter<FindStylistlist
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         try {
-                            JSONObject jsonObject1 = null;
-                            jsonObject1 = new JSONObject(jsonObject.toString());
+                            JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             String message = jsonObject1.getString("message");
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             if (jsonObject1.getString("code").equals("1")) {
