@@ -182,7 +182,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final SheJiShi holder1 = (SheJiShi) holder;
             // Preferences are read again inside the click so that a token saved after binding, for
             // example after logging in, is seen.
-            final SharedPreferences data = context.getSharedPreferences("DATA", 0);
+            final SharedPreferences data = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
             GlideUtil.displayRoundImage_head(context, head_image, holder1.head_image, 50);
             holder1.name.setText(name);
             holder1.address.setText(address);
@@ -390,7 +390,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * is_guan change only when code is "1". Network errors are ignored without any feedback.
      */
     private void Attention(final SheJiShi holder1) {
-        SharedPreferences data = context.getSharedPreferences("DATA", 0);
+        SharedPreferences data = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(context));
@@ -433,7 +433,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * is_guan to "0".
      */
     private void Cancel(final SheJiShi holder1) {
-        SharedPreferences data = context.getSharedPreferences("DATA", 0);
+        SharedPreferences data = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(context));

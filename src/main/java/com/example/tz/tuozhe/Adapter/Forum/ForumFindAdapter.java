@@ -88,9 +88,9 @@ public class ForumFindAdapter extends RecyclerView.Adapter<ForumFindAdapter.My> 
     @Override
     public My onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
-        View vIew =LayoutInflater.from(context).inflate(R.layout.forumcollectadapter,null);
+        View view =LayoutInflater.from(context).inflate(R.layout.forumcollectadapter,null);
 
-        return new My(vIew);
+        return new My(view);
     }
 
     @Override

@@ -87,9 +87,9 @@ public class ForumHotAdapter extends RecyclerView.Adapter<ForumHotAdapter.My> {
     @NonNull
     @Override
     public My onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View vIew =LayoutInflater.from(context).inflate(R.layout.forumhotadapter,null);
+        View view =LayoutInflater.from(context).inflate(R.layout.forumhotadapter,null);
 
-        return new My(vIew);
+        return new My(view);
     }
 
     @Override

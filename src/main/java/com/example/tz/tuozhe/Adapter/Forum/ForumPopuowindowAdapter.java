@@ -26,8 +26,8 @@ public class ForumPopuowindowAdapter extends RecyclerView.Adapter<ForumPopuowind
     private List<ImageView> imageViews=new ArrayList<>();
     private PushPopupwindow pushPopupwindow;
     /**
-     * Id of the chosen category (preselected, then the tapped one); compared with id.get(i) to show
-     * the check mark, and an empty value disables preselection.
+     * Id of the chosen category (preselected, then the tapped one); compared with id.get(position)
+     * to show the check mark, and an empty value disables preselection.
      */
     private String catidify;
 
@@ -50,19 +50,18 @@ public class ForumPopuowindowAdapter extends RecyclerView.Adapter<ForumPopuowind
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final My my, final int i) {
+    public void onBindViewHolder(@NonNull final My my, final int position) {
         // The icon is hidden unless this item is the chosen one.
         my.item_image.setVisibility(View.GONE);
         if(!imageViews.contains(my.item_image)) {
             imageViews.add(my.item_image);
         }
-        my.item_text.setText(name.get(i));
+        my.item_text.setText(name.get(position));
         // catidify must not be null, or equals throws here.
-        if(!catidify.equals("")&&catidify.equals(id.get(i))) {
+        if(!catidify.equals("")&&catidify.equals(id.get(position))) {
             my.item_image.setVisibility(View.VISIBLE);
             my.item_image.setImageResource(R.drawable.dui);
         }
-        final int position=i;
 
         my.item_text.setOnClickListener(new View.OnClickListener() {
             @Override

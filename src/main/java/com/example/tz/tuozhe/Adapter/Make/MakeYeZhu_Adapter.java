@@ -77,8 +77,7 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout params from the item layout are not
         // applied.
-        My my = new My(LayoutInflater.from(context).inflate(R.layout.makeyezhu_adapter, null));
-        return my;
+        return new My(LayoutInflater.from(context).inflate(R.layout.makeyezhu_adapter, null));
     }
 
     @Override
@@ -170,7 +169,7 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
     private void is_jieshou(final int position, final String type, final My holder) {
         // "DATA" must match the preferences file where the login token was saved. A missing token
         // is sent as an empty string.
-        data=context.getSharedPreferences("DATA",0);
+        data=context.getSharedPreferences("DATA",Context.MODE_PRIVATE);
         ApiRet appService = RetrofitUtils.getIntance().getAppService();
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(context));

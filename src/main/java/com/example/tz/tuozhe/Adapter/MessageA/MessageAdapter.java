@@ -126,21 +126,21 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Header rows use one layout. Position 0 shows the notification entry and position 1 shows
         // the list label. A recycled header holder keeps whichever section it made visible last.
         if (holder instanceof My) {
-            My My = (My) holder;
+            My header = (My) holder;
             switch (position) {
                 case 0:
-                    ((My) holder).tong_rlbox.setVisibility(View.VISIBLE);
-                    My.tong_rlbox.setOnClickListener(new View.OnClickListener() {
+                    header.tong_rlbox.setVisibility(View.VISIBLE);
+                    header.tong_rlbox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, TongZhiActivity.class);
                             context.startActivity(intent);
                         }
                     });
-                    My.message_tong.setText(tong_title);
+                    header.message_tong.setText(tong_title);
                     break;
                 case 1:
-                    My.xiaoxi_list.setVisibility(View.VISIBLE);
+                    header.xiaoxi_list.setVisibility(View.VISIBLE);
                     break;
             }
         } else if (holder instanceof My2) {

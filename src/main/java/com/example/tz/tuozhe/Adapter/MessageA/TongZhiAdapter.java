@@ -84,14 +84,14 @@ public class TongZhiAdapter extends RecyclerView.Adapter<TongZhiAdapter.My> {
                         context.startActivity(plan);
                         break;
                     case "2": // 跳转话题详情
-                        Intent designer_live = new Intent(context, TopicDetailActivity.class);
-                        designer_live.putExtra("id", url.get(position));
-                        context.startActivity(designer_live);
+                        Intent topic = new Intent(context, TopicDetailActivity.class);
+                        topic.putExtra("id", url.get(position));
+                        context.startActivity(topic);
                         break;
                     case "3": // 视频详情
-                        Intent designer_plan = new Intent(context, TaoVideoActivity.class);
-                        designer_plan.putExtra("id", url.get(position));
-                        context.startActivity(designer_plan);
+                        Intent video = new Intent(context, TaoVideoActivity.class);
+                        video.putExtra("id", url.get(position));
+                        context.startActivity(video);
                         break;
                     case "4":
                         Intent case_xiangqingye = new Intent(context, Case_ParticularsOwner.class);

@@ -111,7 +111,7 @@ public class StylistlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The preferences are loaded here because the click handlers and the follow requests read
         // the login token from this field.
-        data = context.getSharedPreferences("DATA", 0);
+        data = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
         View view = null;
         if (viewType == SHEJISHI) {
             view = View.inflate(context, R.layout.jinrishejishi, null);
@@ -145,7 +145,7 @@ public class StylistlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SheJiShi) {  //金日设计师
             final SheJiShi shejishiViewHolder = (SheJiShi) holder;
-            final SharedPreferences data = context.getSharedPreferences("DATA", 0);
+            final SharedPreferences data = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
             GlideUtil.displayRoundImage_head(context,she_head,shejishiViewHolder.head_image,50);
             shejishiViewHolder.name.setText(she_name);
             shejishiViewHolder.address.setText(she_address);  //热度
@@ -209,22 +209,22 @@ public class StylistlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sheJiShiXuan.begoodat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // setOnClickListener is the SheJIshi_yemian callback given by setSheXuanIten.
+                    // sheXuanItem is the SheJIshi_yemian callback given by setSheXuanIten.
                     // It must be set before any filter row is tapped, or the tap throws a null
                     // pointer exception.
-                    setOnClickListener.AddressItem(sheJiShiXuan.begoodat);
+                    sheXuanItem.AddressItem(sheJiShiXuan.begoodat);
                 }
             });
             sheJiShiXuan.begoodat2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setOnClickListener.MoneyItem(sheJiShiXuan.begoodat2);
+                    sheXuanItem.MoneyItem(sheJiShiXuan.begoodat2);
                 }
             });
             sheJiShiXuan.location.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setOnClickListener.SpaceItem(sheJiShiXuan.location);
+                    sheXuanItem.SpaceItem(sheJiShiXuan.location);
                 }
             });
         } else if (holder instanceof My) {  //设计师Item类
@@ -615,10 +615,10 @@ public class StylistlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * This listener receives taps on the three filter buttons. It stays null until setSheXuanIten
      * is called.
      */
-    private SheJIshi_yemian setOnClickListener;
+    private SheJIshi_yemian sheXuanItem;
 
-    public void setSheXuanIten(SheJIshi_yemian setOnClickListener){
-        this.setOnClickListener=setOnClickListener;
+    public void setSheXuanIten(SheJIshi_yemian sheXuanItem){
+        this.sheXuanItem=sheXuanItem;
 
     }
 }
