@@ -56,12 +56,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initview() {
-        mobile_number = (EditText) findViewById(R.id.mobile_number);
-        password = (EditText) findViewById(R.id.password);
-        code_number = (EditText) findViewById(R.id.code_number);
+        mobile_number = findViewById(R.id.mobile_number);
+        password = findViewById(R.id.password);
+        code_number = findViewById(R.id.code_number);
         code_box = findViewById(R.id.code_box);
-        get_code = (TextView) findViewById(R.id.get_code);
-        switch_login = (TextView) findViewById(R.id.switch_login);
+        get_code = findViewById(R.id.get_code);
+        switch_login = findViewById(R.id.switch_login);
         int[] ids = {R.id.act_close, R.id.get_code, R.id.sure, R.id.switch_login, R.id.register, R.id.forget, R.id.weixin_login};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("version", Version.PackageName(getApplicationContext()));
         map.put("mobile", mobile);
         map.put(codeLogin ? "code" : "password", secret);
-        request(codeLogin ? appService.getdata(map) : appService.getMobileLogin(map), new Done() {
+        request(codeLogin ? appService.getCodeLogin(map) : appService.getMobileLogin(map), new Done() {
             @Override
             public void done(JSONObject json) throws JSONException {
                 saveUser(getApplicationContext(), json.getJSONObject("data"));

@@ -1,5 +1,6 @@
 package com.example.tz.tuozhe.PushForum;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +32,6 @@ import com.example.tz.tuozhe.Activity.Forum.PushPopupwindow;
 import com.example.tz.tuozhe.Adapter.Forum.ForumPopuowindowAdapter;
 import com.example.tz.tuozhe.BaseActivity;
 import com.example.tz.tuozhe.R;
-import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
@@ -149,14 +149,14 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
         // Handles only the picker request with RESULT_OK. If the picker is cancelled, data is null
         // and nothing happens.
         if (data != null && requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            insertImagesSync(data);
+            insertImagesAsync(data);
         }
     }
 
     /**
      * 异步方式插入图片
      */
-    private void insertImagesSync(final Intent data) {
+    private void insertImagesAsync(final Intent data) {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -231,7 +231,7 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.select_image://选择图片
-                int checkSelfPermission = ContextCompat.checkSelfPermission(PushForumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                int checkSelfPermission = ContextCompat.checkSelfPermission(PushForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Any value other than granted or denied requests the permission and also opens
                 // the gallery straight away.
                 if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {//PERMISSION_GRANTED=0表示有这个权限；PERMISSION_DENIED=-1表示没有这个权限
@@ -406,9 +406,8 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
 
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(PushForumActivity.this.getApplicationContext()));
-        Observable<JsonObject> intance = ((ApiRet) RetrofitUtils.getIntance().getAppService()).getSaiXuan(map);
-        Observable<JsonObject> tab2Observable = intance.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
-        tab2Observable.subscribe(new Observer<JsonObject>() {
+        RetrofitUtils.getIntance().getAppService().getSaiXuan(map)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -453,7 +452,7 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //需要申请的权限
             String[] PERMISSIONS_STORAGE = {
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             //检查写的权限
             for (String str : PERMISSIONS_STORAGE) {

@@ -38,11 +38,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_form);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        mobile_number = (EditText) findViewById(R.id.mobile_number);
-        code_number = (EditText) findViewById(R.id.code_number);
-        password = (EditText) findViewById(R.id.password);
-        get_code = (TextView) findViewById(R.id.get_code);
-        TextView act_title = (TextView) findViewById(R.id.act_title);
+        mobile_number = findViewById(R.id.mobile_number);
+        code_number = findViewById(R.id.code_number);
+        password = findViewById(R.id.password);
+        get_code = findViewById(R.id.get_code);
+        TextView act_title = findViewById(R.id.act_title);
         act_title.setText("2".equals(getIntent().getStringExtra("owner_stylist")) ? "设计师注册" : "业主注册");
         get_code.setOnClickListener(this);
         findViewById(R.id.sure).setOnClickListener(this);
