@@ -100,13 +100,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 break;
             case "3":
                 // An empty token means not logged in; the login screen is shown instead.
-                String user_type1 = data.getString("token","");
-                if (user_type1.isEmpty()){
+                String token = data.getString("token","");
+                if (token.isEmpty()){
                     mainIntent = new Intent(context, LoginActivity.class);
                 }else {
                     // User type "2" opens the designer page; any other type goes to login.
-                    String token = data.getString("user_type", "");
-                    if (token.equals("2")) {
+                    String user_type = data.getString("user_type", "");
+                    if (user_type.equals("2")) {
                         mainIntent = new Intent(context, DesignerInActivity.class);
                     } else {
                         mainIntent = new Intent(context, LoginActivity.class);
@@ -118,13 +118,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 break;
             case "4":
                 // Type 4 routes by user type: "1" and "2" get their own pages, others nothing.
-                String user_type2 = data.getString("token","");
-                if (!user_type2.isEmpty()) {
-                    String token2 = data.getString("user_type","");
+                String token2 = data.getString("token","");
+                if (!token2.isEmpty()) {
+                    String user_type2 = data.getString("user_type","");
                     mainIntent = null;
-                    if (token2.equals("1")) {
+                    if (user_type2.equals("1")) {
                         mainIntent = new Intent(context, MakeYeZhuActivity.class);
-                    } else if (token2.equals("2")) {
+                    } else if (user_type2.equals("2")) {
                         mainIntent = new Intent(context, MakeSheJiShiActivity.class);
                     }
                 } else {
@@ -139,13 +139,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 context.startActivity(mainIntent);
                 break;
             case "9":
-                String user_type3 = data.getString("token","");
-                if (user_type3.isEmpty()) {
+                String token3 = data.getString("token","");
+                if (token3.isEmpty()) {
                     mainIntent = new Intent(context, LoginActivity.class);
                 }else{
                     // Only user type "2" may open the order page; others go to login.
-                    String token3 = data.getString("user_type", "");
-                    if (token3.equals("2")) {
+                    String user_type3 = data.getString("user_type", "");
+                    if (user_type3.equals("2")) {
                         mainIntent = new Intent(context, SendOrdersActivity.class);
                     } else {
                         mainIntent = new Intent(context, LoginActivity.class);

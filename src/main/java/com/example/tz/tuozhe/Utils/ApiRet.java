@@ -196,7 +196,7 @@ public interface ApiRet {
     Observable<JsonObject> getBinDing(@QueryMap Map<String, String> params);
 
     @POST("Login/code_login")
-    Observable<JsonObject> getdata(@QueryMap Map<String, String> params);
+    Observable<JsonObject> getCodeLogin(@QueryMap Map<String, String> params);
 
     @POST("Login/index")
     Observable<JsonObject> getMobileLogin(@QueryMap Map<String, String> params);

@@ -45,9 +45,9 @@ public class FabuDialog extends Dialog {
         super(context, R.style.share_dialog);
         this.context = context;
         setContentView(R.layout.fabu_dialog);
-        // Mode 0 is MODE_PRIVATE. ButterKnife.bind must run after setContentView, or the bound
+        // ButterKnife.bind must run after setContentView, or the bound
         // views are not found.
-        data = context.getSharedPreferences("DATA", 0);
+        data = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
         ButterKnife.bind(this);
         // Users with no stored "vip" value never see the 灵感库 entry.
         if (data.getString("vip", "").isEmpty()) {

@@ -16,10 +16,10 @@ public class TimeUtils {
         long nd = 1000 * 24 * 60 * 60;//一天的毫秒数
         long nh = 1000 * 60 * 60;//一小时的毫秒数
         long nm = 1000 * 60;//一分钟的毫秒数
-        SimpleDateFormat bar = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获得两个时间的毫秒时间差异
-        Date date = bar.parse(endTime);
-        Date date1 = bar.parse(startTime);
+        Date date = sdf.parse(endTime);
+        Date date1 = sdf.parse(startTime);
         long diff = date.getTime() - date1.getTime();
         // Whole days come first, and hours and minutes are taken from what is left. For example,
         // 26h30m gives day=1, so the day branch returns "1天前".
@@ -53,10 +53,10 @@ public class TimeUtils {
         long nd = 1000 * 24 * 60 * 60;//一天的毫秒数
         long nh = 1000 * 60 * 60;//一小时的毫秒数
         long nm = 1000 * 60;//一分钟的毫秒数
-        SimpleDateFormat bar = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获得两个时间的毫秒时间差异
-        Date date = bar.parse(endTime);
-        Date date1 = bar.parse(startTime);
+        Date date = sdf.parse(endTime);
+        Date date1 = sdf.parse(startTime);
         long diff = date.getTime() - date1.getTime();
         long day = diff / nd;//计算差多少天
         long hour = diff % nd / nh;//计算差多少小时
@@ -91,9 +91,8 @@ public class TimeUtils {
     public static String timet(String timestamp) {
         //timestamp为时间戳数字
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd"); //这个是你要转成后的时间的格式
-        long lcc = Long.valueOf(timestamp);
         // Integer.parseInt throws NumberFormatException on values outside the int range, and on
-        // non-digits. The Long.valueOf result above is not used.
+        // non-digits.
         int i = Integer.parseInt(timestamp);
         // The value is multiplied by 1000L in long to get milliseconds. For example, 1000000000
         // becomes 1000000000000 ms.
@@ -103,7 +102,6 @@ public class TimeUtils {
     public static String timeg(String timestamp) {
         //timestamp为时间戳数字
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); //这个是你要转成后的时间的格式
-        long lcc = Long.valueOf(timestamp);
         int i = Integer.parseInt(timestamp);
         String times = sdf.format(new Date(i * 1000L));   //单位秒
         return times;
@@ -111,7 +109,6 @@ public class TimeUtils {
     public static String timet_hm(String timestamp) {
         //timestamp为时间戳数字
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm"); //这个是你要转成后的时间的格式
-        long lcc = Long.valueOf(timestamp);
         int i = Integer.parseInt(timestamp);
         String times = sdf.format(new Date(i * 1000L));   //单位秒
         return times;
@@ -119,7 +116,6 @@ public class TimeUtils {
     public static String timet_hm2(String timestamp) {
         //timestamp为时间戳数字
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm"); //这个是你要转成后的时间的格式
-        long lcc = Long.valueOf(timestamp);
         int i = Integer.parseInt(timestamp);
         String times = sdf.format(new Date(i * 1000L));   //单位秒
         return times;

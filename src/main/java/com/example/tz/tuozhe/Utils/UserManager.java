@@ -69,22 +69,22 @@ public class UserManager {
    return null;
     }
 //历史发现的搜索关键字
-    public void setLishiFind(List<String> lishi_black){
+    public void setLishiFind(List<String> lishi){
 
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences("LISHI", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // An empty list stores "" instead of leaving the old value, which clears the saved
         // history.
-        if(lishi_black.size()<=0){
+        if(lishi.size()<=0){
             editor.putString("lishi", "");
             editor.commit();
         }else{
             // Each item is followed by a comma, so ["a","b"] is stored as "a,b,". An item that
             // itself contains a comma cannot be told apart when split.
             StringBuffer strb = new StringBuffer();
-            for (int i = 0; i < lishi_black.size(); i++) {
-                strb.append(lishi_black.get(i) + ",");
+            for (int i = 0; i < lishi.size(); i++) {
+                strb.append(lishi.get(i) + ",");
             }
             editor.putString("lishi", strb.toString());
             editor.commit();

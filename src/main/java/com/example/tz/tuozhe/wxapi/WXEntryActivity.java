@@ -14,6 +14,7 @@ import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
+import com.example.tz.tuozhe.Utils.share.ShareWeiXinManager;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -46,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handle(Intent intent) {
-        if (!WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true).handleIntent(intent, this)) {
+        if (!WXAPIFactory.createWXAPI(this, ShareWeiXinManager.APP_ID, true).handleIntent(intent, this)) {
             finish();
         }
     }
