@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public class PushForumActivityTest {
         EditText text = (EditText) ((ViewGroup) ((ViewGroup) push.findViewById(R.id.et_new_content)).getChildAt(0)).getChildAt(0);
         text.setText("客厅换了沙发");
         text.setSelection(text.length());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Api.tap(push, R.id.select_image);
         File picture = Api.picture(File.createTempFile("sofa", ".png"), 0xC62828);
         ArrayList<Uri> picked = new ArrayList<>();

@@ -53,8 +53,8 @@ public class ShareDialogTest {
         }
         SendMessageToWX.Req chat = (SendMessageToWX.Req) WXAPIFactory.last.sent.get(0);
         SendMessageToWX.Req moments = (SendMessageToWX.Req) WXAPIFactory.last.sent.get(1);
-        assertEquals(0, chat.scene);
-        assertEquals(1, moments.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
         assertEquals("你家装修选了什么风格？", chat.message.title);
         assertEquals(link, ((WXWebpageObject) moments.message.mediaObject).webpageUrl);
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: the SDK's cloud search client against the cloud search server stand-in. */
+/** The SDK's cloud search client against the cloud search server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSearchTest {
     private final List<BaseSearchResult> got = new ArrayList<>();

@@ -44,7 +44,7 @@ public class GoldActivityTest {
         Api.idle();
     }
 
-    /** Job 59: Mine → 我的金币, pick 108, pay: an unpaid order is made and the balance stays. */
+    /** Mine → 我的金币, pick 108, pay: an unpaid order is made and the balance stays. */
     @Test
     public void aTopUpMakesAnUnpaidOrderAndLeavesTheBalance() throws Exception {
         Api.login(RuntimeEnvironment.getApplication(), "13800000001");
@@ -73,7 +73,7 @@ public class GoldActivityTest {
         assertTrue(Api.shows(screen, "20.00"));
     }
 
-    /** Job 60: 我的金币 → 明细 lists my gold records newest first; a drag up loads the next page. */
+    /** 我的金币 → 明细 lists my gold records newest first; a drag up loads the next page. */
     @Test
     public void theHistoryListsMyGoldRecordsPageByPage() {
         Api.login(RuntimeEnvironment.getApplication(), "13800000002");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.example.tz.tuozhe.Api;
 import com.example.tz.tuozhe.R;
@@ -55,7 +54,7 @@ public class MakeParticularsActivityTest {
 
         Activity owner = open("13800000010", "1002");
         Api.tap(owner, R.id.yes);
-        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.sure)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         Intent dial = shadowOf(owner).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());

@@ -63,9 +63,9 @@ public class MakeSheJiShiActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000010", dial.getDataString());
 
-        View owner = MakeYeZhuActivityTest.open("13800000010").findViewById(R.id.dynamic_recycler);
-        assertTrue(Api.shows(((ViewGroup) owner).getChildAt(0), "预约成功"));
-        assertTrue(Api.shows(((ViewGroup) owner).getChildAt(1), "预约失败"));
+        ViewGroup owner = MakeYeZhuActivityTest.open("13800000010").findViewById(R.id.dynamic_recycler);
+        assertTrue(Api.shows(owner.getChildAt(0), "预约成功"));
+        assertTrue(Api.shows(owner.getChildAt(1), "预约失败"));
     }
 
     @Test

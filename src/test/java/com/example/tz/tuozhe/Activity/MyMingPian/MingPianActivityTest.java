@@ -55,6 +55,6 @@ public class MingPianActivityTest {
 
         Api.tap(card, R.id.pyq_image);
         SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.last.sent.get(0);
-        assertEquals(1, sent.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
     }
 }

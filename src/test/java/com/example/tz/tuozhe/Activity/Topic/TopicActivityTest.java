@@ -35,6 +35,6 @@ public class TopicActivityTest {
         Api.tap(topic, R.id.share_image);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
         Api.until(() -> !WXAPIFactory.last.sent.isEmpty());
-        assertEquals(0, ((SendMessageToWX.Req) WXAPIFactory.last.sent.get(0)).scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.last.sent.get(0)).scene);
     }
 }

@@ -115,9 +115,9 @@ public class TaoVideoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity orders = Api.open(OrderFormActivity.class);
         Api.click(orders.getWindow().getDecorView(), "视频缓存");
-        View cache = orders.findViewById(R.id.video_recyclerview);
+        RecyclerView cache = orders.findViewById(R.id.video_recyclerview);
         assertTrue(Api.shows(cache, "空间尺度"));
-        ((RecyclerView) cache).getChildAt(0).findViewById(R.id.video_box).performClick();
+        cache.getChildAt(0).findViewById(R.id.video_box).performClick();
         Activity player = Api.next(orders, BenDiVideoActivity.class);
         assertEquals(file.getAbsolutePath(), ((JCVideoPlayer) player.findViewById(R.id.jc_video)).url);
     }

@@ -53,7 +53,7 @@ public class ForumFragmentTest {
         // 分类, all categories: 9 posts, 6 a page; after loading more, 热门 starts again at page 1.
         Api.find(screen, "分类").performClick();
         Api.idle();
-        ViewGroup posts = (ViewGroup) Api.shown(screen, R.id.recycler_three);
+        ViewGroup posts = Api.shown(screen, R.id.recycler_three);
         Api.drag(Api.shown(screen, R.id.smartrefreshlayput), true);
         assertEquals(10, posts.getChildCount());
         posts.getChildAt(0).findViewById(R.id.paixu).performClick();
